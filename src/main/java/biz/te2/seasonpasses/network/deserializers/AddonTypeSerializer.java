@@ -1,0 +1,31 @@
+package biz.te2.seasonpasses.network.deserializers;
+
+import biz.te2.seasonpasses.model.enums.AddOnType;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Converts AddOnType to and from its JSON form, reading a plain string key on input.
+ */
+public class AddonTypeSerializer implements JsonSerializer<AddOnType>, JsonDeserializer<AddOnType> {
+    @Override
+    public AddOnType deserialize(JsonElement json, Type typeOfT,
+                                 JsonDeserializationContext context) {
+        // The element must hold one primitive value; fromKey decides what an unrecognised key
+        // becomes.
+        return AddOnType.fromKey(json.getAsString());
+    }
+
+    @Override
+    public JsonElement serialize(AddOnType src, Type typeOfSrc,
+                                 JsonSerializationContext context) {
+
+        return context.serialize(src, AddOnType.class);
+    }
+}

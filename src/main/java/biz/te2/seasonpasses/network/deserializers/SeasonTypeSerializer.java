@@ -1,0 +1,33 @@
+package biz.te2.seasonpasses.network.deserializers;
+
+import biz.te2.seasonpasses.model.enums.SeasonType;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Converts SeasonType to and from its JSON form, reading a plain string key on input.
+ */
+public class SeasonTypeSerializer implements JsonSerializer<SeasonType>, JsonDeserializer<SeasonType> {
+
+
+    @Override
+    public SeasonType deserialize(JsonElement json, Type typeOfT,
+                                  JsonDeserializationContext context) {
+        // The element must hold one primitive value; fromKey decides what an unrecognised key
+        // becomes.
+        return SeasonType.fromKey(json.getAsString());
+    }
+
+    @Override
+    public JsonElement serialize(SeasonType src, Type typeOfSrc,
+                                 JsonSerializationContext context) {
+
+        return context.serialize(src, SeasonType.class);
+    }
+}

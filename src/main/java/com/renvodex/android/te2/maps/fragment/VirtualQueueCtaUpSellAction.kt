@@ -1,0 +1,17 @@
+package com.renvodex.android.te2.maps.fragment
+
+import com.renvodex.android.te2.maps.VirtualQueueCTA
+import com.renvodex.te2.core.model.UpSellConfig
+
+/**
+ * Starts an up-sell reservation for the fragment's POI. virtualQueueCTA must be an
+ * ActiveReservation.
+ */
+class VirtualQueueCtaUpSellAction(private val observer: VirtualQueueCtaObserver,
+                                  private val virtualQueueCTA: VirtualQueueCTA): () -> Unit {
+    override fun invoke() {
+        observer.poiDetailFragment?.mMapsModuleViewModel?.onReserveVirtualQueueSelected(
+                UpSellConfig(observer.poiDetailFragment?.mPoi,
+                        (virtualQueueCTA as VirtualQueueCTA.ActiveReservation).queueingPoiId))
+    }
+}

@@ -1,0 +1,91 @@
+package com.solleto.queueing
+
+import java.util.LinkedHashMap
+import kotlinx.serialization.Serializable
+
+/**
+ * Holds the serializable response types; the class has no members of its own. With
+ * kotlinx.serialization, a field missing from the input takes its constructor default, so a
+ * reservation never carries nulls. Not every default is empty or false: primary, cancelable,
+ * swappable and includeTax default to true, and modifier to 1.0, so an omitted flag reads as
+ * allowed and an omitted modifier leaves values unscaled. rideReservations nests the same type, so
+ * each child decodes with these same defaults. The LinkedHashMap fields keep their keys in decoded
+ * order.
+ */
+class QueueingParserHelper {
+
+    // MARK: - Responses
+    // One guest's queueing reservation data, with defaults for absent fields.
+    @Serializable
+    data class PrivateQueueingGuestData(
+        val id: String = "",
+        val dayId: String = "",
+        val type: String = "",
+        val state: String = "",
+        val deleted: Boolean = false,
+        val expiresAt: String = "",
+        val group: Int = 0,
+        val config: PrivateQueueingGuestDataConfig = PrivateQueueingGuestDataConfig(),
+        val isPrimary: Boolean = false,
+        val rideId: String = "",
+        val addonId: String = "",
+        val minWait: Double = 0.0,
+        val disabled: Boolean = false,
+        val price: Double = 0.0,
+        val totalPrice: Double = 0.0,
+        val isCanceled: Boolean = false,
+        val isDisabled: Boolean = false,
+        val rideReservations: List<PrivateQueueingGuestData> = emptyList(),
+        val serviceLevelId: String = "",
+        val queueAllowances: LinkedHashMap<String, LinkedHashMap<String, String>> = linkedMapOf(),
+        val confirmationCode: String = "",
+        val sessionId: String = "",
+        val attractionId: String = "",
+        val reservationIndex: String = "",
+        val basketId: String = "",
+        val category: String = "",
+        val guestCount: Int = 0,
+        val maxGuestCount: Int = 0,
+        val guestCountModifiable: Boolean = false,
+        val requestTime: String = "",
+        val preferredTime: String = "",
+        val offeredSlotTime: String = "",
+        val estimatedReadyTime: String = "",
+        val ignoreUseByTime: Boolean = false,
+        val pendingUseByTime: Boolean = false,
+        val useByTime: String = "",
+        val waitTime: String = "",
+        val reserveTime: String = "",
+        val enterTime: String = "",
+        val canceledTime: String = "",
+        val cancelReason: String = "",
+        val primary: Boolean = true,
+        val prescheduled: Boolean = false,
+        val deferrable: Boolean = false,
+        val cancelable: Boolean = true,
+        val anyTime: Boolean = false,
+        val canBeMadeInstant: Boolean = false,
+        val softExpiry: Boolean = false,
+        val offerExpires: String = "",
+        val reschedules: List<PrivateQueueingReschedule> = emptyList(),
+        val modifier: Double = 1.0,
+        val lastModifiedAt: String = "",
+        val confirmedAt: String = "",
+        val completedAt: String = "",
+        val lastViewedAt: String = "",
+        val swappable: Boolean = true,
+        val swappedAt: String = "",
+        val pendingSwap: Boolean = false,
+        val coreAddons: LinkedHashMap<String, Int> = linkedMapOf(),
+        val addons: LinkedHashMap<String, Int> = linkedMapOf(),
+        val currencySymbol: String = "",
+        val currency: String = "",
+        val includeTax: Boolean = true,
+        val taxRate: Double = 0.0,
+        val openTime: String = "",
+        val closeTime: String = "",
+        val timeZoneOffset: Long = 0,
+        val authCode: String = "",
+        val info: PrivateQueueingReservationInfo = PrivateQueueingReservationInfo()
+    )
+}

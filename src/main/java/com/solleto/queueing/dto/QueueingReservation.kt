@@ -1,0 +1,52 @@
+package com.solleto.queueing.dto
+
+/**
+ * Every property has a default, so an instance can be built with no arguments. Times are plain
+ * strings and default to empty rather than null. Note the defaults that are not false or empty:
+ * primary, cancelable and swappable are true, modifier is 1.0, and state is UNKNOWN.
+ */
+data class QueueingReservation(
+    val time: String = "",
+    val id: String = "",
+    val state: QueueingReservationState = QueueingReservationState.UNKNOWN,
+    val sessionId: String = "",
+    val poiId: String = "",
+    val reservationIndex: String = "",
+    val basketId: String = "",
+    val addonId: String = "",
+    val category: String = "",
+    val guestCount: Int = 0,
+    val guestNames: String = "",
+    val maxGuestCount: Int = 0,
+    val guestCountModifiable: Boolean = false,
+    val requestTime: String = "",
+    val preferredTime: String = "",
+    val offeredSlotTime: String = "",
+    val estimatedReadyTime: String = "",
+    val ignoreUseByTime: Boolean = false,
+    val pendingUseByTime: Boolean = false,
+    val useByTime: String = "",
+    val waitTime: String = "",
+    val reserveTime: String = "",
+    val enterTime: String = "",
+    val canceledTime: String = "",
+    val cancelReason: String = "",
+    val primary: Boolean = true,
+    val prescheduled: Boolean = false,
+    val deferrable: Boolean = false,
+    val cancelable: Boolean = true,
+    val anyTime: Boolean = false,
+    val canBeMadeInstant: Boolean = false,
+    val softExpiry: Boolean = false,
+    val offerExpires: String = "",
+    val reschedules: List<QueueingReschedule> = listOf(),
+    val modifier: Double = 1.0,
+    val lastModifiedAt: String = "",
+    val confirmedAt: String = "",
+    val completedAt: String = "",
+    val lastViewedAt: String = "",
+    val swappable: Boolean = true,
+    val swappedAt: String = "",
+    val pendingSwap: Boolean = false,
+    val authCode: String = "",
+)

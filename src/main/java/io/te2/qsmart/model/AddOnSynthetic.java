@@ -1,0 +1,7 @@
+package io.te2.qsmart.model;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class AddOnSynthetic {
+}

@@ -1,0 +1,12 @@
+package io.te2.refapp
+
+import android.content.DialogInterface
+
+private class VirtualQueueActivationListenerB(private val activity: NavigationActivity) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Resets the link-pressed flag before closing the dialog.
+        activity.messagesViewModel.setLinkPressed(false)
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package io.te2.tickets.ticketDetails
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Supplies the ViewModelStore of the fragment's hosting activity.
+ */
+class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore{
+    /**
+     * Throws IllegalStateException when the fragment is not attached to an activity.
+     */
+    override fun invoke(): ViewModelStore {
+        return fragment.requireActivity().viewModelStore
+    }
+}
