@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * One image of a point of interest. height, width, resolution and src come from JSON. id and poiId
  * are set through setters.
  */
-public class PoiImage extends BaseModel {
+public class PoiImage extends BaseModel implements Parcelable {
     public static final Parcelable.Creator<PoiImage> CREATOR = new Parcelable.Creator<PoiImage>() {
         @Override
         public PoiImage createFromParcel(Parcel source) {
@@ -83,5 +83,20 @@ public class PoiImage extends BaseModel {
         width = in.readInt();
         resolution = in.readString();
         src = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(poiId);
+        dest.writeInt(height);
+        dest.writeInt(width);
+        dest.writeString(resolution);
+        dest.writeString(src);
     }
 }
