@@ -397,7 +397,7 @@ class QueueingERService(
             response.transaction.id,
             tax = response.transaction.tax,
             amount = response.transaction.amount,
-            netAmount = response.transaction.netAmount,
+            pretaxAmount = response.transaction.netAmount,
             items = transactionItems,
         )
 

@@ -158,12 +158,12 @@ class QueueingGuestEventInfoService(val config: QueueingConfig) {
      */
     internal fun parseGuestEventInfoResponse(jsonString: String, dataTypeFilter: HashSet<String>?): QueueingGuestEventInfo {
         var queueingSession: QueueingActiveSession? = null
-        val queues = mutableMapOf<String, QueueingPoiQueueInfo>()
-        val entitlementTypes = mutableMapOf<String, QueueingEntitlementType>()
-        val entitlements = mutableMapOf<String, QueueingEntitlement>()
+        val queues = linkedMapOf<String, QueueingPoiQueueInfo>()
+        val entitlementTypes = linkedMapOf<String, QueueingEntitlementType>()
+        val entitlements = linkedMapOf<String, QueueingEntitlement>()
         // Initialize addons cache - will be populated when addon events are processed
-        val addons = mutableMapOf<String, QueueingAddOn>()
-        val reservations = mutableMapOf<String, QueueingReservation>()
+        val addons = linkedMapOf<String, QueueingAddOn>()
+        val reservations = linkedMapOf<String, QueueingReservation>()
         var poiStateChangeEvents: MutableList<QueueingPoiStateChangeEvent> = mutableListOf()
         var lastEventTimestamp: Long = 0
         // Blank placeholders stay in the result when the response has no day event.
@@ -271,25 +271,28 @@ class QueueingGuestEventInfoService(val config: QueueingConfig) {
     }
 
     /**
-     * Only id, time and disabled come from this event. The other fields hold placeholders, with
-     * UNKNOWN type and captureDelayHours of -1.
+     * Only id, time (as lastChanged) and disabled come from this event. The other fields hold
+     * placeholders, with UNKNOWN type and a stock of -1.
      */
     private fun parseForAddon(dataEvent: PrivateQueueingGuestDataInfo) : QueueingAddOn {
         return QueueingAddOn(
             id = dataEvent.data.id,
             name = "",
-            popup = "",
-            type = QueueingAddonType.UNKNOWN,
-            parentOnly = false,
-            isOptional = false,
-            actions = emptyList(),
+            addonDescripion = "",
+            addonType = QueueingAddonType.UNKNOWN,
+            isCoreAddon = false,
+            isAutoReserve = false,
             // Fields not provided in this lightweight API object - use defaults
-            additionalPois = emptyList(),
-            perPersonPriceMap = emptyMap(),
+            dependencies = emptyList(),
+            exclusionDependencies = emptyList(),
+            priceMap = emptyMap(),
             poiMap = mutableMapOf(),
-            captureDelayHours = -1,
-            eventTime = dataEvent.time,
-            disabled = dataEvent.data.disabled
+            stock = -1,
+            lastChanged = dataEvent.time,
+            isDisabled = dataEvent.data.disabled,
+            isBundle = false,
+            requiredDevices = 0,
+            waitTimeModifierPercentage = null
         )
     }
 

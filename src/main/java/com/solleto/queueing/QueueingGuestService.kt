@@ -14,6 +14,7 @@ import io.ktor.client.HttpClient
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import java.util.Collections
 
 /**
  * An interface to communicate with the Queueing Guest web api calls to receive information about
@@ -133,14 +134,14 @@ class QueueingGuestService(val config: QueueingConfig) {
         val rawData = jsonParser.decodeFromString<QueueingParserHelper.PrivateQueueingGuestData>(jsonString)
         val dayInfo = QueueingDayInfo(
             id = rawData.id,
-            openTime = rawData.openTime,
-            closeTime = rawData.closeTime,
-            timeZoneOffset = rawData.timeZoneOffset
+            openTimeISO8601 = rawData.openTime,
+            closingTimeISO8601 = rawData.closeTime,
+            timezoneOffset = rawData.timeZoneOffset
         )
         val locale = QueueingLocale(
-            locale = rawData.currency,
-            currencyCode = rawData.currencySymbol,
-            taxIncludedInPrice = rawData.includeTax,
+            currency = rawData.currency,
+            currencySymbol = rawData.currencySymbol,
+            includeTax = rawData.includeTax,
             taxRate = rawData.taxRate
         )
         return QueueingSiteInfo(dayInfo, locale)
@@ -154,6 +155,17 @@ class QueueingGuestService(val config: QueueingConfig) {
     suspend fun getAllPois(): QueueingPoiInfo {
         val fullUrl = config.queueingBaseUrl + RIDES_URL_PATH
         return freezeIt(callPoiApi(fullUrl))
+    }
+
+    /**
+     * Read-only views of the parsed collections, so that no caller can change the shared result.
+     */
+    private fun freezeIt(poiInfo: QueueingPoiInfo): QueueingPoiInfo {
+        return QueueingPoiInfo(
+            Collections.unmodifiableList(poiInfo.poiList),
+            Collections.unmodifiableMap(poiInfo.poiIdMap),
+            Collections.unmodifiableMap(poiInfo.te2PoiIdMap)
+        )
     }
 
     /**
@@ -232,10 +244,10 @@ class QueueingGuestService(val config: QueueingConfig) {
                     name = safeRide.name,
                     description = safeRide.description,
                     poiType = QueueingParserHelper.parsePoiType(safeRide.poiType),
-                    useVirtualQueue = safeRide.useVirtualQueue,
+                    hasVirtualQueue = safeRide.useVirtualQueue,
                     state = QueueingParserHelper.parsePoiState(safeRide.state),
-                    waitTime = safeRide.waitTimeMins,
-                    images = parseForPoiImagePaths(safeRide),
+                    waitTimeMinutes = safeRide.waitTimeMins,
+                    imagePaths = parseForPoiImagePaths(safeRide),
                     addons = listOf<QueueingAddOn>()
                 )
             )
@@ -357,20 +369,20 @@ class QueueingGuestService(val config: QueueingConfig) {
             val newAddon = QueueingAddOn(
                 id = safeAddon.id,
                 name = safeAddon.name,
-                description = safeAddon.description,
+                addonDescripion = safeAddon.description,
                 addonType = QueueingParserHelper.parseAddonType(safeAddon.name),
-                core = safeAddon.core,
-                autoReserve = safeAddon.autoReserve,
-                prerequisites = safeAddon.allPrequisites,
-                dependencies = dependencies,
-                prices = safeAddon.prices,
+                isCoreAddon = safeAddon.core,
+                isAutoReserve = safeAddon.autoReserve,
+                dependencies = safeAddon.allPrequisites,
+                exclusionDependencies = dependencies,
+                priceMap = safeAddon.prices,
                 poiMap = poiMap,
                 stock = safeAddon.stock ?: -1,
                 lastChanged = safeAddon.lastChanged,
-                disabled = safeAddon.disabled,
-                isClientBundle = safeAddon.bundle,
+                isDisabled = safeAddon.disabled,
+                isBundle = safeAddon.bundle,
                 requiredDevices = safeAddon.requiredDevices,
-                waitTimeModifier = safeAddon.waitTimeModifierPercentage
+                waitTimeModifierPercentage = safeAddon.waitTimeModifierPercentage
             )
             addonList.add(newAddon)
             // A duplicate addon id keeps both in addonList, but addonMap holds the later one.
@@ -411,7 +423,7 @@ class QueueingGuestService(val config: QueueingConfig) {
                 poiId = it.id,
                 queueId = it.queueId,
                 quantity = it.quantity,
-                autoReserve = it.autoReserve
+                isAutoReserve = it.autoReserve
             )
             // A repeated poi id replaces the earlier entry but keeps its original position. The
             // attraction's waitTimeModifierPercentage is not carried over.

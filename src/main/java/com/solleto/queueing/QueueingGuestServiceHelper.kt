@@ -58,7 +58,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
         allAddonsMap: Map<String, QueueingAddOn>,
         allPoiMap: Map<String, QueueingPoi>
     ): List<QueueingAddOn> {
-        if (activeSession == null || !activeSession.isActive) {
+        if (activeSession == null || !activeSession.isActive()) {
             return allAddonsMap.values.toList()
                 .filter { !it.isDisabled && !it.isFree && it.requiredDevices == 0 && !it.allPoisUnavailable(allPoiMap) }
                 .sortedBy {
@@ -78,7 +78,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
         allAddonsMap: Map<String, QueueingAddOn>,
         poi: QueueingPoi
     ): List<QueueingAddOn> {
-        if (activeSession == null || !activeSession.isActive) {
+        if (activeSession == null || !activeSession.isActive()) {
             return allAddonsMap.values.toList()
                 .filter { !it.isDisabled && !it.isFree && it.requiredDevices == 0 }
                 .sortedBy {
@@ -114,7 +114,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
         }
 
         val sessionCoreAddons = mutableListOf<QueueingAddOn>()
-        activeSession.coreAddons.forEach { sessionCoreAddon ->
+        activeSession.getCoreAddons().forEach { sessionCoreAddon ->
             val addon = allAddonsMap[sessionCoreAddon]
             addon?.let {
                 sessionCoreAddons.add(it)
@@ -122,7 +122,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
         }
 
         val sessionNonCoreAddons = mutableListOf<QueueingAddOn>()
-        activeSession.nonCoreAddons.forEach { sessionNonCoreAddon ->
+        activeSession.getNonCoreAddons().forEach { sessionNonCoreAddon ->
             val addon = allAddonsMap[sessionNonCoreAddon]
             addon?.let {
                 sessionNonCoreAddons.add(it)
@@ -144,7 +144,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
         allAddonsMap: Map<String, QueueingAddOn>
     ): List<QueueingAddOn> {
         val sessionCoreAddons = mutableListOf<QueueingAddOn>()
-        activeSession.coreAddons.forEach { sessionCoreAddon ->
+        activeSession.getCoreAddons().forEach { sessionCoreAddon ->
             val addon = allAddonsMap[sessionCoreAddon]
             addon?.let {
                 sessionCoreAddons.add(it)
@@ -152,7 +152,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
         }
 
         val sessionNonCoreAddons = mutableListOf<QueueingAddOn>()
-        activeSession.nonCoreAddons.forEach { sessionNonCoreAddon ->
+        activeSession.getNonCoreAddons().forEach { sessionNonCoreAddon ->
             val addon = allAddonsMap[sessionNonCoreAddon]
             addon?.let {
                 sessionNonCoreAddons.add(it)
@@ -321,7 +321,7 @@ class QueueingGuestServiceHelper(private val config: QueueingConfig) {
             Log.v(TAG, "hasPoiAddon: WARNING: no addons set for POI ${poi}.id")
             return false
         }
-        return hasPoiAddon(activeSession.availableAddons, poiAddons)
+        return hasPoiAddon(activeSession.getAvailableAddons(), poiAddons)
     }
 
     /**

@@ -33,7 +33,7 @@ class QueueingLogonService (val config: QueueingConfig) {
         val jsonRequest = createLogonRequest(config.locale, jwtToken)
         // This call is outside the try, so network failures reach the caller unwrapped rather than
         // as QueueingException -700.
-        val response = HttpUtils.postJsonRequest(client, urlString = urlString, jsonRequest = jsonRequest)
+        val response = HttpUtils.postJsonRequest(client, url = urlString, requestData = jsonRequest)
 
         try {
             // Parse errors and errors from the manager notification are all rethrown as -700 with
@@ -60,7 +60,7 @@ class QueueingLogonService (val config: QueueingConfig) {
      */
     internal fun createLogonRequest(locale: String, jwtToken: String): String {
         // Values are written as escaped JSON string literals
-        val json = "{ \"culture\": ${JsonPrimitive(locale)} , Jwt: ${JsonPrimitive(jwtToken)} }"
+        val json = "{ \"culture\": ${JsonPrimitive(locale)} , \"Jwt\": ${JsonPrimitive(jwtToken)} }"
         // JsonPrimitive renders each value as a quoted, escaped literal, e.g. en-US becomes
         // "en-US".
         return json

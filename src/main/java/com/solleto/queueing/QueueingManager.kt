@@ -48,6 +48,7 @@ class QueueingManager {
             eventObservers.clear()
             addonMaps.clear()
             guestServiceMaps.clear()
+            activeSessionMap.clear()
         }
 
 

@@ -48,11 +48,11 @@ class QueueingReservationService(val config: QueueingConfig) {
         val url = "${config.queueingBaseUrl}$BEGIN_RESERVATION_PATH"
 
         val response = HttpUtils.postJsonRequest(
-            client = client,
-            userAuthToken = userAuthToken,
+            httpClient = client,
+            authToken = userAuthToken,
             url = url,
-            jsonBody = requestBody,
-            debug = true
+            requestData = requestBody,
+            returnErrorBody = true
         )
         // Begin returns a JSON array of responses, while end and modify return a single object.
         return parseBeginReservationResponse(response)
@@ -73,11 +73,11 @@ class QueueingReservationService(val config: QueueingConfig) {
             val url = "${config.queueingBaseUrl}$END_RESERVATION_PATH"
 
             val response = HttpUtils.postJsonRequest(
-                client = client,
-                userAuthToken = userAuthToken,
+                httpClient = client,
+                authToken = userAuthToken,
                 url = url,
-                jsonBody = requestBody,
-                debug = true
+                requestData = requestBody,
+                returnErrorBody = true
             )
             return parseEndReservationResponse(response)
         } catch (e: QueueingException) {
@@ -117,10 +117,10 @@ class QueueingReservationService(val config: QueueingConfig) {
         val url = "${config.queueingBaseUrl}$MODIFY_RESERVATION_PATH"
 
         val response = HttpUtils.postJsonRequest(
-            client = client,
-            userAuthToken = userAuthToken,
+            httpClient = client,
+            authToken = userAuthToken,
             url = url,
-            jsonBody = requestBody
+            requestData = requestBody
         )
         val reservationResult = jsonParser.decodeFromString<PrivateQueuingReservationResponse>(response)
 

@@ -9,7 +9,7 @@ class JwtManager(val jwtConfig: JwtConfig) {
     private val service = JwtService(jwtConfig)
 
     suspend fun fetchJwtToken(user: String?, pass: String?, dontSaveToken: Boolean): IdentityJwtToken {
-        val retrieveToken = service.getJwtToken(user, pass)
+        val retrieveToken = service.getJwtToken(user.orEmpty(), pass.orEmpty())
 
         // When dontSaveToken is true, any previously cached jwtToken stays unchanged, but the
         // fetched token is still returned.

@@ -61,11 +61,11 @@ class JwtService(val config: JwtConfig) {
         // token.
         val token = jsonParser.decodeFromString<PrivateIdentityJwtToken>(eventString)
         return IdentityJwtToken(
-                account_id = token.account_id,
-                token_type = token.token_type,
-                access_token = token.access_token,
-                refresh_token = token.refresh_token,
-                expires_in = token.expires_in,
+                accountId = token.account_id,
+                tokenType = token.token_type,
+                accessToken = token.access_token,
+                refreshToken = token.refresh_token,
+                expiresIn = token.expires_in,
                 iat = token.iat,
                 jti = token.jti,
                 uuid = token.uuid

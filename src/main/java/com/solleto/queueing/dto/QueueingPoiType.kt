@@ -1,0 +1,5 @@
+package com.solleto.queueing.dto
+
+enum class QueueingPoiType {
+    RIDE, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.solleto.queueing.dto
+
+enum class QueueingReservationState {
+    WAITING, CANCELED, READY, USED, COMPLETED, MISSED, UNKNOWN
+}
