@@ -45,7 +45,7 @@ class PoiModuleViewModel(
         get() = Dispatchers.Main + job
 
     private val poiModuleRepository = PoiModuleRepository
-    private val poiModule = PoiModule.getInstance()
+    private val poiModule = PoiModule.instance
     val diningPoiListLiveData: LiveData<List<Poi>> = MutableLiveData<List<Poi>>()
 
     fun setDiningPoiList(poiList: List<Poi>?) {
@@ -293,7 +293,7 @@ class PoiModuleViewModel(
     fun getPoiMenu(poiId: String, isComingFromPoiDetailFragment: Boolean = false) {
         if (CoreModule.isFoodAndBeverageEnabled()) {
             PoiMenuRepository.getPoiMenus(
-                PoiModule.getInstance().poiDataProvider.currentVenueId, true
+                PoiModule.instance.poiDataProvider.currentVenueId!!, true
             )
                 .addOnSuccessListener { apiPoiMenus ->
                     val menu = PoiMenuRepository.doesPoiContainMenu(poiId, apiPoiMenus)

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.renvodex.te2.core.model.Tag;
 
 import io.te2.poi.R;
+import io.te2.poi.view.CustomTagView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,6 +60,21 @@ public class TagUtil {
         Collections.sort(outputTags, new CustomTagComparator());
 
         return outputTags;
+    }
+
+    /**
+     * One tag view per tag, in the given order; each view's tag (View.getTag) is the tag's label.
+     * With the park system closed, virtual-queue tags show their closed state.
+     */
+    public static List<CustomTagView> buildTagViews(Context context, List<Tag> tags, boolean parkSystemOpen) {
+        List<CustomTagView> tagViews = new ArrayList<>();
+        for (Tag tag : tags) {
+            CustomTagView tagView = new CustomTagView(context);
+            tagView.setTagContent(tag, false, !parkSystemOpen);
+            tagView.setTag(tag.getLabel());
+            tagViews.add(tagView);
+        }
+        return tagViews;
     }
 
     public static class CustomTagComparator implements Comparator<Tag> {

@@ -26,7 +26,6 @@ import com.renvodex.android.te2.maps.poi.MapPoiWrapper
 import com.renvodex.android.te2.maps.poi.PoiEvent
 import com.renvodex.android.te2.maps.poi.PoiStatusLiveData
 import com.renvodex.android.te2.maps.poi.PoiVirtualQueueStatusLiveData
-import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import com.renvodex.android.te2.maps.view.MapLoadingState
 import com.renvodex.android.te2.maps.view.MapUrls
 import com.renvodex.te2.core.ActivateVirtualQueue
@@ -45,6 +44,7 @@ import com.renvodex.te2.core.model.VQManagementDialogConfig
 import com.renvodex.te2.core.model.Venue
 import com.renvodex.te2.core.permissions.PermissionsRepository
 import io.te2.poi.PoiModuleRepository
+import io.te2.poi.util.WaitTimeUtils
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.CancellationException
@@ -263,7 +263,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     private fun getPoiStatusLiveData(refreshDelay: Int): PoiStatusLiveData {
         var liveData = poiStatusLiveData
         if (liveData != null) {
-            liveData.refreshDelay = refreshDelay
+            liveData.setRefreshDelay(refreshDelay)
             liveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled())
             return liveData
         }
@@ -272,13 +272,14 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             refreshDelay,
             MapsModule.getInstance().isWaitTimesEnabled()
         )
+        poiStatusLiveData = liveData
         return liveData
     }
 
     private fun getPoiVirtualQueueStatusLiveData(refreshDelay: Int): PoiVirtualQueueStatusLiveData {
         var liveData = poiVirtualQueueStatusLiveData
         if (liveData != null) {
-            liveData.refreshDelay = refreshDelay
+            liveData.setRefreshDelay(refreshDelay)
             liveData.setIsWaitTimesEnabled(MapsModule.getInstance().isWaitTimesEnabled())
             return liveData
         }
@@ -287,6 +288,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             refreshDelay,
             MapsModule.getInstance().isWaitTimesEnabled()
         )
+        poiVirtualQueueStatusLiveData = liveData
         return liveData
     }
 
@@ -352,16 +354,11 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     /**
-     * The repository returns seconds, and integer division truncates, e.g. 150 s gives 2 minutes.
-     * Any failure gives null.
+     * The repository returns minutes. Any failure gives null.
      */
     suspend fun getWalkingTimeMinutes(poiPosition: Position): Long? {
         return try {
-            val walkingTimeSeconds =
-                mapsModuleRepository.getWalkingTimeTask(poiPosition) as Long?
-            walkingTimeSeconds?.let {
-                it / 60
-            }
+            mapsModuleRepository.getWalkingTimeTask(poiPosition) as Long?
         } catch (e: Exception) {
             null
         }
@@ -677,11 +674,11 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         mapsModuleNavigationEventMutableLiveData.value =
             MapsModuleNavigationEvent.OnVirtualQueueCancelToolTipClicked(
                 BasicModalDTO(
-                    icon = null,
-                    header = null,
-                    body = null,
-                    primaryCtaText = null,
-                    onPrimaryCtaClicked = action
+                    title = null,
+                    text = null,
+                    confirmationButtonText = null,
+                    dismissButtonText = null,
+                    confirmationAction = action
                 )
             )
     }
@@ -812,7 +809,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
                         payloadValue
                     )
                 )
-                if (hasActiveReservation(payloadValue)) {
+                if (payloadValue.hasActiveReservation()) {
                     showVirtualQueueBadgeMutableLiveData.postValue(Event(true))
                 } else {
                     showVirtualQueueBadgeMutableLiveData.postValue(Event(false))
@@ -1006,11 +1003,11 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
                 virtualQueueCTAMutableLiveData.postValue(
                     Event(
                         VirtualQueueCTA.ActiveReservation(
-                            id = poi.id,
+                            queueingPoiId = poi.id,
                             enterTime = hasReservationOnThisPoi.second.enterTime,
                             useByTime = hasReservationOnThisPoi.second.useByTime,
-                            hasActiveSession = poi.state == QueueingPoiState.CLOSED || poi.state == QueueingPoiState.FULL_AND_CLOSED,
-                            showUpSell = shouldShowUpSellCTA(poi)
+                            isOnHOld = poi.state == QueueingPoiState.CLOSED || poi.state == QueueingPoiState.FULL_AND_CLOSED,
+                            isUpSellCTAVisible = shouldShowUpSellCTA(poi)
                         )
                     )
                 )
@@ -1026,9 +1023,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             val session = mapsDataProvider.getActiveSession()
             // An active, usable session offers a plain reservation. If active primary reservations
             // exist, it offers to replace them instead.
-            if (session?.isActiveAndUsable() == true && hasActiveAndPrimaryReservations(
-                    eventInfo!!
-                ).not()
+            if (session?.isActiveAndUsable() == true && eventInfo!!.hasActiveAndPrimaryReservations().not()
             ) {
                 virtualQueueCTAMutableLiveData.postValue(
                     Event(
@@ -1038,9 +1033,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
                     )
                 )
                 return@launch
-            } else if (session?.isActiveAndUsable() == true && hasActiveAndPrimaryReservations(
-                    eventInfo!!
-                )
+            } else if (session?.isActiveAndUsable() == true && eventInfo!!.hasActiveAndPrimaryReservations()
             ) {
                 virtualQueueCTAMutableLiveData.postValue(
                     Event(
@@ -1055,15 +1048,15 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
             // An active usable session has returned above. Here the outcome turns on whether any
             // valid entitlement applies to this POI, and none gives BuyNow.
             if (session?.isActiveAndUsable() == true || getPoiEntitlements(
-                    userValidEntitlements(eventInfo),
+                    eventInfo!!.userValidEntitlements(),
                     poi
                 ).isEmpty()
             ) {
-                if (getPoiEntitlements(userValidEntitlements(eventInfo), poi).isEmpty()) {
+                if (getPoiEntitlements(eventInfo!!.userValidEntitlements(), poi).isEmpty()) {
                     virtualQueueCTAMutableLiveData.postValue(Event(VirtualQueueCTA.BuyNow))
                     return@launch
                 } else {
-                    if (eventInfo?.let { isBuyNow(it) } == true) {
+                    if (eventInfo?.let { it.isBuyNow() } == true) {
                         virtualQueueCTAMutableLiveData.postValue(Event(VirtualQueueCTA.BuyNow))
                         return@launch
                     }
@@ -1117,7 +1110,7 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
         val activeSession = mapsDataProvider.getActiveSession() ?: return false
         val upsells = poi?.run { mapsDataProvider.getUpsellAddons(activeSession, poi) }
         // Show the up-sell only when at least one add-on is enabled
-        return (upsells?.run { all { it.isDisabled() } } ?: true).not()
+        return (upsells?.run { all { it.isDisabled } } ?: true).not()
     }
 
     companion object {

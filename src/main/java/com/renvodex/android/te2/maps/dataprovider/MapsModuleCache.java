@@ -494,7 +494,7 @@ public class MapsModuleCache {
                                         final String venueId, final T toStore, final String managerStorageKey,
                                         final long defaultTtl, final long suggestedTtl){
         final Map<String,Long> ttlMap = getTTLMap(venueId, managerStorageKey, defaultTtl);
-        Task<Map<String,T>> retrieve = retrieveOrEmptyMapTask(cacheManager, cacheManagerKey,
+        Task<Map<String,T>> retrieve = retrieveOrEmptyMapTask(cacheManager, managerStorageKey,
                 ttlMap.get(managerStorageKey));
         return retrieve.continueWith(
                 AsyncTask.THREAD_POOL_EXECUTOR,

@@ -11,7 +11,7 @@ import com.renvodex.te2.core.model.UpSellConfig
 class ActiveReservationCtaHandler(private val poiDetailFragment: PoiDetailFragment) : (ActiveReservationCTAPoi) -> (Unit) {
     override fun invoke(activeReservationCTA: ActiveReservationCTAPoi) {
         poiDetailFragment.showVirtualQueueCTAReservationActive(activeReservationCTA.enterTime,
-                activeReservationCTA.useByTime,
+                activeReservationCTA.useByTime ?: "",
                 activeReservationCTA.queueingStateOnHold,
                 activeReservationCTA.isUpSellCTAVisible,
                 action = {poiDetailFragment.mPoi?.run {

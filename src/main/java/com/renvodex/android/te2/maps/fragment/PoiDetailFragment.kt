@@ -47,9 +47,7 @@ import com.renvodex.android.te2.maps.activity.WalkingDirectionsActivity
 import com.renvodex.android.te2.maps.adapter.PoiAssociatedEventsAdapter
 import com.renvodex.android.te2.maps.analytics.MapsAnalytics
 import com.renvodex.android.te2.maps.poi.PoiStatusLiveData
-import com.renvodex.android.te2.maps.util.TagUtil
 import com.renvodex.android.te2.maps.util.TimeFormatUtils
-import com.renvodex.android.te2.maps.util.WaitTimeUtils
 import com.renvodex.android.te2.maps.view.UnwalkableDestinationSnackbar
 import com.renvodex.te2.core.deeplinking.DeepLinkFactory
 import com.renvodex.te2.core.livedata.EventObserver
@@ -64,6 +62,8 @@ import com.renvodex.te2.core.util.FontUtils
 import io.te2.poi.LocationUpdateListener
 import io.te2.poi.MapsModuleListener
 import io.te2.poi.PoiModuleViewModel
+import io.te2.poi.util.TagUtil
+import io.te2.poi.util.WaitTimeUtils
 import io.te2.poi.view.CustomTagView
 
 import java.text.SimpleDateFormat
@@ -127,7 +127,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
      * Whether a CTA is currently shown in the CTA layout
      */
     private var hasAction: Boolean = false
-    private lateinit var poiCTALinearLayout: LinearLayout
+    internal lateinit var poiCTALinearLayout: LinearLayout
     private var menuIsAdded: Boolean = false
 
     private var mEventList: List<Event>? = null
@@ -146,7 +146,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
     private lateinit var nestedScrollView: NestedScrollView
     private lateinit var upNavImageView: ImageView
 
-    private var containerViewId: Int? = null
+    internal var containerViewId: Int? = null
     private var requireShuttle = false
     private lateinit var showTimesHiddenLayout: LinearLayout
     private lateinit var walkTimeTextViewDefaultTypeface: Typeface
@@ -196,7 +196,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         mMapsModuleViewModel.startVqCTAinPoiDetailFragment(mPoi)
     }
 
-    private val virtualQueueCTAObserver = EventObserver(VirtualQueueCTAHandler(this))
+    private val virtualQueueCTAObserver = EventObserver(VirtualQueueCtaObserver(this))
 
     private val fetchWalkingTimeLiveDataObserver: Observer<Long> = Observer {
         context?.let { ctx ->
@@ -438,7 +438,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                 // The menu is fetched only on the path where the full POI was passed in.
                 if (it.id.isNotEmpty()) {
                     mMapsModuleViewModel.getAssociatedEventsForPoi(it.id)
-                    poiModuleViewModel.getPoiMenuLiveData().observe(viewLifecycleOwner, PoiMenuLiveDataObserver(this))
+                    poiModuleViewModel.poiMenuLiveData.observe(viewLifecycleOwner, PoiMenuLiveDataObserver(this))
                     poiModuleViewModel.getPoiMenu(it.id, true)
                 }
             }
@@ -447,18 +447,18 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         isAssociatedEventsAvailable = false
 
         // to display wait time message banner
-        poiModuleViewModel.getWaitTimeBannerMessageLiveData().observe(viewLifecycleOwner, waitTimeBannerMessageObserver)
+        poiModuleViewModel.waitTimeBannerMessageLiveData.observe(viewLifecycleOwner, waitTimeBannerMessageObserver)
 
-        mMapsModuleViewModel.getCheckIsInVenue().observe(viewLifecycleOwner, checkIsInVenueObserver)
+        mMapsModuleViewModel.checkIsInVenue.observe(viewLifecycleOwner, checkIsInVenueObserver)
 
         // VQ CTA
-        mMapsModuleViewModel.getVirtualQueueCTALiveData().observe(viewLifecycleOwner, virtualQueueCTAObserver)
-        mMapsModuleViewModel.getRefreshVirtualQueueCTALiveData().observe(viewLifecycleOwner, refreshVirtualQueueCTAObserver)
-        mMapsModuleViewModel.getActiveReservationCTAPoiLiveData().observe(viewLifecycleOwner, EventObserver(ActiveReservationCTAHandler(this)))
+        mMapsModuleViewModel.virtualQueueCTALiveData.observe(viewLifecycleOwner, virtualQueueCTAObserver)
+        mMapsModuleViewModel.refreshVirtualQueueCTALiveData.observe(viewLifecycleOwner, refreshVirtualQueueCTAObserver)
+        mMapsModuleViewModel.activeReservationCTAPoiLiveData.observe(viewLifecycleOwner, EventObserver(ActiveReservationCtaHandler(this)))
 
         // The event wrapper hands its content out only once. A repeated delivery yields null and
         // hides the list.
-        mMapsModuleViewModel.getAssociatedEventsForPoiLiveData().observe(viewLifecycleOwner, Observer { event ->
+        mMapsModuleViewModel.associatedEventsForPoiLiveData.observe(viewLifecycleOwner, Observer { event ->
             val events = event?.getContentIfNotHandled()
             // Falls back to the LiveData's current value when the time zone observer has not fired
             // yet. Without a zone the list stays hidden.
@@ -488,7 +488,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         val virtualCTA = inflater.inflate(R.layout.poi_cta_button, poiCTALinearLayout, false) as Button
         poiCTALinearLayout.addView(virtualCTA)
         virtualCTA.text = buttonText
-        virtualCTA.setOnClickListener(VirtualQueueCtaClickListener(action))
+        virtualCTA.setOnClickListener(ShowVirtualQueueCtaClickListener(action))
     }
 
     internal fun showVirtualQueueCTAReservationActive(
@@ -518,14 +518,14 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
         // The virtual queue tag is found by its view tag, which must equal the virtual queue wait
         // time label string. If no tag matches, nothing is relabeled.
         val tagView = tagContainerLayout.findViewWithTag<CustomTagView>(getString(R.string.virtual_queue_wait_time_label))
-        tagView?.getTagValueTextView()?.text = getString(R.string.virtual_queue_active_reservation_tag_value_label)
+        tagView?.tagValueTextView?.text = getString(R.string.virtual_queue_active_reservation_tag_value_label)
 
         poiCTALinearLayout.addView(activeReservationBanner)
-        activeReservationBanner.setOnClickListener(ReservationActiveClickListener(action))
+        activeReservationBanner.setOnClickListener(ReservationActionClickListener(action))
 
         if (isUpSellCTAVisible) {
             poiCTALinearLayout.addView(upSellBanner)
-            upSellBanner.setOnClickListener(UpSellClickListener(upSellAction))
+            upSellBanner.setOnClickListener(ReservationUpSellClickListener(upSellAction))
         }
 
         // On hold, no countdown is started. The up-sell banner is removed again even if it was
@@ -564,7 +564,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
             // as it starts.
             val millisToEnterTime = millisUntilEnter - diffInMillis
             val interval: Long = 1000
-            timer = ReservationCountDownTimer(this, initialTime, upSellBanner, useByTime, activeReservationBanner,
+            timer = ReservationActiveCountDownTimer(this, initialTime, upSellBanner, useByTime, activeReservationBanner,
                     millisToEnterTime, millisToEnterTime, interval)
             timer?.start()
         }
@@ -598,7 +598,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                     millisToUseByTime = millisUntilFinished - diffInMillis
                 }
                 val interval: Long = 1000
-                timer = UseByCountDownTimer(this, initialTime, upSellBanner, millisToUseByTime,
+                timer = UseByTimeCountDownTimer(this, initialTime, upSellBanner, millisToUseByTime,
                         millisToUseByTime, interval)
                 timer?.start()
             }
@@ -784,7 +784,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                         val button = inflater.inflate(R.layout.poi_cta_button, poiCTALinearLayout, false) as Button
                         poiCTALinearLayout.addView(button)
                         button.text = it.action?.options?.get(Option.TITLE.value)
-                        button.setOnClickListener(PoiTagClickListener(deepLink, url, it, this, inflater, poi))
+                        button.setOnClickListener(PopulateUiClickListener(deepLink, url ?: "", it, this, inflater, poi))
                     }
                 }
             }
@@ -876,7 +876,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
 
             val tags = mPoi?.tags ?: emptyList()
 
-            val preferredTags = TagUtil.buildPreferredTags(tags, tagContainerLayout.context, isParkSystemOpen)
+            val preferredTags = TagUtil.buildPreferredTags(tags, isParkSystemOpen, tagContainerLayout.context)
 
             if (poiModuleViewModel.shouldShowRideStatus() && preferredTags.isNotEmpty()) {
                 // While ride status is shown, pill tags that carry a value label are dropped, and
@@ -922,11 +922,11 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                     customTagView.layoutParams = vqTagLayoutParams
                     // The listener receives the layout state as values captured at this point, not
                     // live references to the variables.
-                    customTagView.setOnClickListener(TagClickListener1(this, tagRowLayout,
+                    customTagView.setOnClickListener(WaitTimeToolTipClickListener1(this, tagRowLayout,
                             rowLayoutParams, rightMargin, tagContext, tagContainerLayout,
                             runningWidth, leftMargin, hasPillTagPrinted, containerWidth, maxMeasuredWidth))
                     if (hasActiveReservation) {
-                        customTagView.getTagValueTextView().text = getString(R.string.virtual_queue_active_reservation_tag_value_label)
+                        customTagView.tagValueTextView.text = getString(R.string.virtual_queue_active_reservation_tag_value_label)
                     }
                     // Set up new row for wt tag
                     tagRowLayout = LinearLayout(tagContext)
@@ -946,7 +946,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
                         tagRowLayout.orientation = LinearLayout.HORIZONTAL
                         tagContainerLayout.addView(tagRowLayout)
                     } else {
-                        customTagView.setOnClickListener(TagClickListener2(this, tagRowLayout,
+                        customTagView.setOnClickListener(WaitTimeToolTipClickListener2(this, tagRowLayout,
                                 rowLayoutParams, rightMargin, tagContext, tagContainerLayout,
                                 runningWidth, leftMargin, hasPillTagPrinted, containerWidth, maxMeasuredWidth))
                     }

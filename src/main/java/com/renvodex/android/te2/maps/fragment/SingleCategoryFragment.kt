@@ -71,7 +71,7 @@ open class SingleCategoryFragment : Fragment() {
 
         // Null emissions are ignored. Wait times are pushed into the list only when a non-null
         // list arrives.
-        mMapsModuleViewModel!!.poiStatusLiveData.run {
+        mMapsModuleViewModel!!.getPoiStatusLiveData().run {
             observe(this@SingleCategoryFragment, Observer { pois->
                 if (pois!= null) {
                     poiListFragment?.updateWaitTimes(pois)
@@ -146,7 +146,7 @@ open class SingleCategoryFragment : Fragment() {
         }
 
         poiListFragment?.setCategory(category)
-        subCategoryTabLayout.setTitles(subCategories)
+        subCategoryTabLayout.titles = subCategories
         subCategoryTabLayout.setSimpleTabSelectedListener(object : SubCategoryTabLayout.SimpleTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 // While cameFromDetails is true, selections change neither lastSelectedFilter nor
@@ -198,6 +198,16 @@ open class SingleCategoryFragment : Fragment() {
 
     class CategoriesObserver(private val fragment: SingleCategoryFragment): Observer<List<Category?>?> {
         override fun onChanged(it: List<Category?>?) {
+            // The list appears once this screen's category is among the categories; without it, or
+            // without categories, the error shows.
+            val category = it?.firstOrNull { category -> category?.id == fragment.singleCategory }
+            if (category == null) {
+                fragment.setError()
+                return
+            }
+            fragment.loadingContainer?.visibility = View.GONE
+            fragment.listContainer?.visibility = View.VISIBLE
+            fragment.setupTabLayout(category)
         }
 
     }

@@ -10,6 +10,8 @@ import com.renvodex.te2.core.model.StandardConfig
  * branch still clears hasActiveReservation but shows no button.
  */
 class VirtualQueueCtaObserver(private val fragment: PoiDetailFragment) : Function1<VirtualQueueCTA, Unit> {
+    val poiDetailFragment: PoiDetailFragment get() = fragment
+
     override fun invoke(virtualQueueCTA: VirtualQueueCTA) {
         // This is reset on every emission so a value left over from an earlier state never carries
         // into the new one.
@@ -18,15 +20,15 @@ class VirtualQueueCtaObserver(private val fragment: PoiDetailFragment) : Functio
         // queueingPoiId) are matched by type with is.
         if (virtualQueueCTA == VirtualQueueCTA.SignIn) {
             val cta = fragment.getString(R.string.virtual_queue_signIn_label_cta)
-            fragment.showVirtualQueueCTA(cta, VirtualQueueSignInAction(this))
+            fragment.showVirtualQueueCTA(cta, VirtualQueueCtaSignInAction(this))
         } else if (virtualQueueCTA == VirtualQueueCTA.BuyNow) {
             val cta = fragment.getString(R.string.virtual_queue_buy_label_cta)
-            fragment.showVirtualQueueCTA(cta, VirtualQueueBuyNowAction(this))
+            fragment.showVirtualQueueCTA(cta, VirtualQueueCtaBuyAction(this))
         } else if (virtualQueueCTA is VirtualQueueCTA.ActiveReservation) {
             fragment.showVirtualQueueCTAReservationActive(virtualQueueCTA.enterTime,
                 virtualQueueCTA.useByTime, virtualQueueCTA.isOnHOld, virtualQueueCTA.isUpSellCTAVisible,
-                ActiveReservationPrimaryAction(this, virtualQueueCTA),
-                ActiveReservationSecondaryAction(this, virtualQueueCTA))
+                VirtualQueueCtaStandardAction(this, virtualQueueCTA),
+                VirtualQueueCtaUpSellAction(this, virtualQueueCTA))
         } else if (virtualQueueCTA is VirtualQueueCTA.ReserveNowStandard) {
             val cta = fragment.getString(R.string.virtual_queue_reserve_label_cta)
             // All three Reserve branches share one label. Standard and Replace differ only in the

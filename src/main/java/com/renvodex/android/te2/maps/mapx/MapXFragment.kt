@@ -263,9 +263,9 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
         }
     }
 
-    val adapter: PoiListAdapter by lazy { PoiListAdapter() }
+    val adapter: PoiListAdapter by lazy { MapXFragmentAdapterFactory(this).invoke() }
 
-    private var mapXBottomSheetDelegate: MapXBottomSheetDelegate? = null
+    internal var mapXBottomSheetDelegate: MapXBottomSheetDelegate? = null
 
     private var locationTurnedOn: Boolean? = null
 
@@ -589,7 +589,7 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
     /**
      * With animate = false, the peek is hidden without collapsing the sheet to selector height.
      */
-    private fun hidePoiPeek(animate: Boolean = true) {
+    internal fun hidePoiPeek(animate: Boolean = true) {
         stopPoiPeekTimer()
         hidePoiPeekAnimation()
         if (animate) {
@@ -684,13 +684,12 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
             poiPeekViewHolder = PoiListAdapter.PoiViewHolder(requireView().findViewById(R.id.poiPeek))
                 .apply {
                     applyPoiToPeek(
-                        fragment = this@MapXFragment,
-                        poiViewHolder = this,
+                        holder = this,
                         mapPoi = mapPoi,
                         isSecondTagVisible = isSecondTagVisible,
-                        isClosed = isClosed,
+                        isQueueingStateOnHold = isClosed,
                         isParkSystemOpen = mapsModuleViewModel.isParkSystemOpen,
-                        callback = poiPeekCallback(
+                        poiSelectedListener = poiPeekCallback(
                             poiViewHolder = this,
                             fragment = this@MapXFragment,
                             mapPoi = mapPoi,
@@ -1195,35 +1194,30 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
 
     @Suppress("UNUSED_PARAMETER")
     private fun categoriesObserver(viewModel: MapsModuleViewModel, fragment: MapXFragment) =
-        Observer<Any?> {
-        }
+        MapXFragmentBottomSheetObserver(viewModel, fragment)
 
     @Suppress("UNUSED_PARAMETER")
     private fun mapPoiSelectedListener(mapView: MapView, fragment: MapXFragment) =
-        mapView.onPoiSelectedListener
+        MapXFragmentPoiSelectedListener(mapView, fragment)
 
     @Suppress("UNUSED_PARAMETER")
     private fun virtualQueueWaitTimesObserver(viewModel: MapsModuleViewModel, fragment: MapXFragment) =
-        Observer<QueueingPoiInfo> { queueingPois ->
-        }
+        MapXFragmentVirtualQueueObserver(viewModel, fragment)
 
     @Suppress("UNUSED_PARAMETER")
     private fun virtualQueueReservationObserver(
         viewModel: MapsModuleViewModel,
         fragment: MapXFragment
     ) =
-        Observer<MutableList<Pair<String, QueueingReservation>>> { reservations ->
-        }
+        MapXFragmentReservationsObserver(viewModel, fragment)
 
     @Suppress("UNUSED_PARAMETER")
     private fun fetchMapImageObserver(owner: LifecycleOwner, fragment: MapXFragment) =
-        Observer<String?> { mapImagePreviewUri ->
-        }
+        MapXFragmentMapUrlsObserver(owner, fragment)
 
     @Suppress("UNUSED_PARAMETER")
     private fun hideReOpenPoiPeekObserver(viewModel: MapsModuleViewModel, fragment: MapXFragment) =
-        Observer<Boolean?> {
-        }
+        MapXFragmentSelectedPoiObserver(viewModel, fragment)
 
     @Suppress("UNUSED_PARAMETER")
     private fun poiPeekCallback(
@@ -1231,5 +1225,5 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
         fragment: MapXFragment,
         mapPoi: MapPoiWrapper,
         isClosed: Boolean
-    ): (Any?) -> Unit = {}
+    ) = PoiPeekDetailsCallback(poiViewHolder, fragment, mapPoi, isClosed)
 }

@@ -19,9 +19,8 @@ class MapXFragmentAdapterFactory(
                 GlideApp.with(fragment.requireActivity()),
                 fragment.poiModuleViewModel.shouldShowRideStatus(),
                 fragment.context).apply {
-            setDistanceProvider(
+            distanceProvider =
                     DistanceProviderLambda(null, fragment)
-            )
         }
     }
 }

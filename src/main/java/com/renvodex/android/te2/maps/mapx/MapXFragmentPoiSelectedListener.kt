@@ -15,7 +15,7 @@ class MapXFragmentPoiSelectedListener(
     override fun onPoiSelected(selectedPoi: MapPoiWrapper?) {
         // The selection is stored even when null, so a deselection is recorded before the peek and
         // banner react.
-        fragment.mapsModuleViewModel.selectedPoi = selectedPoi
+        fragment.mapsModuleViewModel.setSelectedPoi(selectedPoi)
         fragment.hideRecenterFAB()
         if (selectedPoi != null) {
             fragment.showPoiPeek(selectedPoi)

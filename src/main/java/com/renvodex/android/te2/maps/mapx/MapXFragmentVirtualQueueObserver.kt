@@ -13,7 +13,7 @@ class MapXFragmentVirtualQueueObserver(
         // The wait time is passed on even when null, together with the park-open flag.
         fragment.adapter.setVirtualQueueWaitTime(waitRideInfo, model.isParkSystemOpen)
         if (model.isParkSystemOpen) {
-            model.virtualQueueState
+            model.getVirtualQueueState()
         }
     }
 }

@@ -16,6 +16,6 @@ class PoiPeekDetailsCallback(
      * title views.
      */
     override fun invoke(it: Poi) {
-        fragment.goToPoiDetails(it, viewHolder.getPoiIconImageView(), viewHolder.getPoiTitleTextView())
+        fragment.goToPoiDetails(it, viewHolder.poiIconImageView, viewHolder.poiTitleTextView)
     }
 }

@@ -1,0 +1,69 @@
+package com.renvodex.android.te2.maps.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.renvodex.android.te2.maps.MapsModuleViewModel
+import com.renvodex.android.te2.maps.R
+import com.renvodex.android.te2.maps.util.TimeFormatUtils
+import com.renvodex.android.te2.maps.view.MapView
+import com.renvodex.te2.core.livedata.EventObserver
+import com.renvodex.te2.core.model.Poi
+import kotlinx.coroutines.launch
+
+/**
+ * The venue map with the walking path from the user's position to one POI, and the walking time.
+ */
+class WalkingDirectionsActivity : AppCompatActivity() {
+
+    private val mapsModuleViewModel: MapsModuleViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_walking_directions)
+        val mapView = findViewById<MapView>(R.id.walking_map_view)
+        val poiId = intent.getStringExtra(EXTRA_POI_ID) ?: return finish()
+        findViewById<View>(R.id.walking_directions_close).setOnClickListener { finish() }
+
+        mapsModuleViewModel.fetchMapImageLiveData().observe(this) { urls ->
+            mapView.setImage(urls.mapImageUrl, urls.mapImagePreviewUrl)
+        }
+        mapsModuleViewModel.currentLocationLiveData.observe(this) { mapView.setCurrentPosition(it) }
+        mapsModuleViewModel.poiWalkingPathLiveData.observe(this, EventObserver { mapView.showWalkingPath(it) })
+        mapsModuleViewModel.getPoiLiveData(poiId).observe(this) { poi ->
+            poi?.let { showDirections(mapView, it) }
+        }
+    }
+
+    private fun showDirections(mapView: MapView, poi: Poi) {
+        findViewById<TextView>(R.id.walking_directions_poi_name).text = poi.name
+        val timeTextView = findViewById<TextView>(R.id.walking_directions_time)
+        val position = poi.position ?: return
+        lifecycleScope.launch {
+            val minutes = mapsModuleViewModel.getWalkingTimeMinutes(position)
+            timeTextView.text = if (minutes != null) {
+                TimeFormatUtils.getTimeFormatted(this@WalkingDirectionsActivity, minutes)
+            } else {
+                getString(R.string.walk_time_requires_shuttle)
+            }
+        }
+        // The path is drawn once the map image is in, so that it can be fitted to the view.
+        mapView.mapReadyLiveData.observe(this) {
+            mapsModuleViewModel.showWalkingPath(poi)
+            mapsModuleViewModel.onPoiWalkingPath(poi)
+        }
+    }
+
+    companion object {
+        private const val EXTRA_POI_ID = "extra-poi-id"
+
+        @JvmStatic
+        fun createIntent(context: Context, poiId: String): Intent =
+            Intent(context, WalkingDirectionsActivity::class.java).putExtra(EXTRA_POI_ID, poiId)
+    }
+}

@@ -1,0 +1,3 @@
+package com.renvodex.android.te2.maps.view
+
+data class MapLoadingState(val isMapReady: Boolean, val arePoisReady: Boolean)
