@@ -77,7 +77,25 @@ public class AarPrep {
       List<String> cmd = new ArrayList<>(List.of(opt("aapt", "aapt"), "package", "-f", "-m", "--auto-add-overlay",
           "-M", manifest.toString(), "-I", framework.toString(), "-F", apk.toString(),
           "-J", rOut.toAbsolutePath().toString(), "--output-text-symbols", work.toAbsolutePath().toString()));
-      for (Path r : appRes) { cmd.add("-S"); cmd.add(r.toAbsolutePath().toString()); }
+      // aapt 1 has no res/navigation: navigation graphs go in as xml resources (staged copy of the
+      // res dir) and get their "navigation" ids below
+      List<String> navGraphs = new ArrayList<>();
+      for (int i = 0; i < appRes.size(); i++) {
+        Path r = appRes.get(i), use = r;
+        if (Files.isDirectory(r.resolve("navigation"))) {
+          use = work.resolve("app-res-" + i);
+          deleteTree(use);
+          for (Path f : listFiles(r)) {
+            Path rel = r.relativize(f);
+            boolean nav = rel.getName(0).toString().equals("navigation");
+            if (nav) navGraphs.add(f.getFileName().toString().replaceAll("\\.xml$", ""));
+            Path to = use.resolve(nav ? Paths.get("xml").resolve(rel.getFileName()) : rel);
+            Files.createDirectories(to.getParent());
+            Files.copy(f, to);
+          }
+        }
+        cmd.add("-S"); cmd.add(use.toAbsolutePath().toString());
+      }
       for (Path a : assets) { cmd.add("-A"); cmd.add(a.toAbsolutePath().toString()); }
       LinkedHashSet<String> pkgs = new LinkedHashSet<>();
       String appPkg = manifestPackage(manifest);
@@ -133,6 +151,7 @@ public class AarPrep {
         System.err.println(out.length() > 20000 ? out.substring(0, 20000) : out);
         throw new RuntimeException("aapt failed (rc=" + rc + "), see " + work.resolve("aapt.log") + " and aapt-command.txt");
       }
+      if (!navGraphs.isEmpty()) addNavigationIds(navGraphs, work.resolve("R.txt"), rOut.resolve(appPkg.replace('.', '/')).resolve("R.java"));
       if (!fullR) {
         // Like AGP: each library's R holds only the symbols of its own R.txt, with the app's final ids.
         Map<String, String> app = readSymbols(work.resolve("R.txt"));
@@ -242,6 +261,21 @@ public class AarPrep {
 
   // ---------------------------------------------------------------- R classes
   static final Pattern SYM = Pattern.compile("^(int(?:\\[\\])?)\\s+(\\w+)\\s+(\\w+)\\s*(.*)$");
+
+  /** The navigation graphs' ids (those of their xml resources) under "navigation", in R.txt and the app's R. */
+  static void addNavigationIds(List<String> graphs, Path rtxt, Path appR) throws IOException {
+    Map<String, String> symbols = readSymbols(rtxt);
+    StringBuilder lines = new StringBuilder(), cls = new StringBuilder("  public static final class navigation {\n");
+    for (String g : graphs) {
+      String id = symbols.get("int xml " + g);
+      lines.append("int navigation ").append(g).append(' ').append(id).append('\n');
+      cls.append("    public static final int ").append(g).append(" = ").append(id).append(";\n");
+    }
+    Files.writeString(rtxt, lines.toString(), StandardOpenOption.APPEND);
+    String r = Files.readString(appR);
+    int end = r.lastIndexOf('}');
+    Files.writeString(appR, r.substring(0, end) + cls + "  }\n" + r.substring(end));
+  }
 
   static Map<String, String> readSymbols(Path rtxt) throws IOException {
     Map<String, String> m = new LinkedHashMap<>();
