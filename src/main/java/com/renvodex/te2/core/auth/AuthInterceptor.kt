@@ -25,7 +25,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
         val mainRequest = chain.request()
         val oldAccessToken = mainRequest.header("X-token")
         // Fetch a new token when the header is absent or empty, or the manager reports expiry.
-        val request = if (oldAccessToken.isNullOrEmpty() || authManager.isTokenExpiered() ) {
+        val request = if (oldAccessToken.isNullOrEmpty() || authManager.isTokenExpiered) {
             // intercept is synchronous, so the suspending fetch blocks this network thread.
             runBlocking {
                 try {
@@ -52,7 +52,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
         val response = chain.proceed(request)
         if (response.code() == 401) {
             // Flag expiry on 401; the response is still returned unchanged.
-            authManager.setTokenExpiered(true)
+            authManager.isTokenExpiered = true
         }
 
         // A null from proceed becomes a synthetic 401 with an empty body.
@@ -65,7 +65,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
                 .build()
     }
 
-    private fun addTokenToRequest(chain: Interceptor.Chain, accessToken: String): Request {
+    private fun addTokenToRequest(chain: Interceptor.Chain, accessToken: String?): Request {
         return chain
                 .request()
                 .newBuilder()

@@ -23,7 +23,7 @@ class PoiMenuCache(context: Context) {
 
 	@Synchronized fun getDataTask(): Task<List<ApiPoiMenu>> = poiMenuCacheManager.retrieveAsyncTask(POI_MENU_DATA, SEVEN_DAYS)
 
-	@Synchronized suspend fun getData(): List<ApiPoiMenu>? = poiMenuCacheManager.retrieve(POI_MENU_DATA, SEVEN_DAYS)
+	suspend fun getData(): List<ApiPoiMenu>? = poiMenuCacheManager.retrieve(POI_MENU_DATA, SEVEN_DAYS)
 
 	fun storeData(data: List<ApiPoiMenu>) = poiMenuCacheManager.store(POI_MENU_DATA, data)
 

@@ -89,7 +89,7 @@ object PoiMenuRepository {
 
     suspend fun readPoiMenuCacheAsync(): List<ApiPoiMenu>? = poiMenuCache.getData()
 
-    fun storePoiMenuCache(data: List<ApiPoiMenu>?) = executeInBackgroundThread(Runnable { poiMenuCache.storeData(data) })
+    fun storePoiMenuCache(data: List<ApiPoiMenu>?) = executeInBackgroundThread(Runnable { data?.let { poiMenuCache.storeData(it) } })
 
     private fun executeInBackgroundThread(r: Runnable) = AsyncTask.THREAD_POOL_EXECUTOR.execute(r)
 
