@@ -9,7 +9,19 @@ import com.solleto.accessopay.dto.CheckboxStyles
 import com.solleto.accessopay.dto.DefaultInputStylesColors
 import com.solleto.accessopay.dto.InputStyles
 import com.solleto.accessopay.dto.RadioStyles
-import okhttp3.internal.toHexString
+
+/**
+ * The hosted payment page's styles as the app builds them from its theme: colour ints, null where
+ * the page keeps its own.
+ */
+data class APWebStyles(
+    val buttons: APButtonsStyle?,
+    val checkbox: APCheckboxStyles?,
+    val input: APInputStyles?,
+    val layout: APLayout?,
+    val modalBackgroundColor: Int?,
+    val radio: APRadioStyles?
+)
 
 /**
  * Converts [APWebStyles] POJO to [AccessoPayWebStyles] data model
@@ -35,7 +47,7 @@ fun APButtonsStyle.toButtonsStyle() = ButtonsStyle(
 
 fun APButtonColorStyles.toButtonColorStyles() = ButtonColorStyles(
     backgroundColor = backgroundColor?.toHexColorString(),
-    textColor = textColor?.toHexColorString(),
+    color = textColor?.toHexColorString(),
     borderColor = borderColor?.toHexColorString()
 )
 
@@ -86,7 +98,7 @@ fun Int.toHexColorString(): String {
     if (this == 0) return "#000000"
     // Gives unsigned hex without leading zeros, so opaque colors have eight digits and small
     // values fewer than six.
-    var colorString = this.toHexString()
+    var colorString = Integer.toHexString(this)
     // Left-pads short strings to six digits: "ff" gets four zeros and becomes "0000ff". Strings of
     // six or more digits are left unchanged here.
     for (i in (colorString.length..6)) {

@@ -40,13 +40,13 @@ class BrainTreeViewModel(app: Application) : AndroidViewModel(app), CoroutineSco
     // exposes card selected in given drop wallet ui as a string
     val cardStringLiveData: LiveData<String?> by lazy {
         MediatorLiveData<String?>().apply {
-            // A card selection becomes "**** " followed by lastTwoDigits. A null selection, from
+            // A card selection becomes "**** " followed by lastFour. A null selection, from
             // cancel or clear, gives null.
             val observer = Observer<CardPaymentInfo?> { cardInfo ->
                 this.apply {
                     value = when (cardInfo) {
                         is CardPaymentInfo -> {
-                            "**** ${cardInfo.lastTwoDigits}"
+                            "**** ${cardInfo.lastFour}"
                         }
                         else -> {
                             null

@@ -463,6 +463,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                         val copyCustomizedSection = modifiedCustomItemsInOrder[listIndex].copy(items = this, isComplete = maxSelected)
                         modifiedCustomItemsInOrder.removeAt(listIndex)
                         modifiedCustomItemsInOrder.add(listIndex, copyCustomizedSection)
+                        modifiedCustomItemsInOrderMutableLiveData.value = Event(modifiedCustomItemsInOrder)
                         return
                     }
                 }
@@ -685,7 +686,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                     try {
                         // The nonce is read from the LiveData's current value, not awaited, so it
                         // must already be set when this runs; null reports a generic failure.
-                        val nonce = BrainTreeRepository.getNonceTokenLiveData().value
+                        val nonce = BrainTreeRepository.nonceTokenLiveData.value
                         if (nonce == null) {
                             submitOrderFailureMutableLiveData.value = Event(Unit)
                             return@launch
@@ -906,7 +907,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                 var ephemeralKey: ApiPublishableKey? = null
                 // A null key LiveData, or one with no value yet, counts as a missing key.
                 if (isStripeEnabled) ephemeralKey = StripeCustomerSession.getApiPublishableKeyLiveData()?.value
-                else if (isBrainTreeEnabled) ephemeralKey =  BrainTreeRepository.getApiPublishableKey()
+                else if (isBrainTreeEnabled) ephemeralKey =  BrainTreeRepository.apiPublishableKey
 
                 if(!CommerceModule.isAccessoPayEnabled()
                     && ((isStripeEnabled && ephemeralKey == null)

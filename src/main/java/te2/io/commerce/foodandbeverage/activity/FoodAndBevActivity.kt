@@ -133,7 +133,7 @@ class FoodAndBevActivity : AppCompatActivity() {
      * title is shown whether or not the event was already handled, including on redelivery to a
      * new observer.
      */
-    private val menuClosedObserver = Observer<Event<Pair<String, CreateOrderProductData?>>> {
+    private val menuClosedObserver = Observer<Event<Pair<String?, CreateOrderProductData?>>> {
         val title = it.peekContent().first
 
         if (!title.isNullOrEmpty()) {
@@ -206,7 +206,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         if (it) {
             errorDialog = AlertDialog.Builder(this)
                 .setMessage(
-                    if (foodAndBevViewModel.isThemePark()) R.string.message_problem_loading_menu_parks else R.string.message_problem_loading_menu
+                    if (foodAndBevViewModel.isThemePark) R.string.message_problem_loading_menu_parks else R.string.message_problem_loading_menu
                 )
                 .setPositiveButton(R.string.dismiss) { dialog, _ -> dialog.dismiss() }
                 .setOnDismissListener { finish() }
@@ -225,7 +225,7 @@ class FoodAndBevActivity : AppCompatActivity() {
      * useAuthIdToSubmitOrder and submitOrderObserver.
      */
     private val foodAndBerOrderIdReadyForPickUpObserver =
-        Observer<Pair<String?, Boolean>> { result ->
+        Observer<Pair<String?, Boolean?>> { result ->
             if (!isComingFromOrderHistory) {
                 if (authId.isEmpty()) {
                     val orderId = result.first ?: ""
@@ -349,10 +349,10 @@ class FoodAndBevActivity : AppCompatActivity() {
 
         foodAndBevViewModel = ViewModelProviders.of(this).get(FoodAndBeverageViewModel::class.java)
             .apply {
-                setShowingOrderPending(isOrderPending)
+                isShowingOrderPending = isOrderPending
                 // The order complete state holds for a banner launch even when no order id was
                 // passed.
-                setShowingOrderComplete(isComingFromHomeBannerClicked || orderId.isNotEmpty())
+                isShowingOrderComplete = isComingFromHomeBannerClicked || orderId.isNotEmpty()
                 billingSubmitOrderSuccessLiveData.observe(this@FoodAndBevActivity, submitOrderObserver)
                 continueToBillingTapped.observe(
                     this@FoodAndBevActivity,
@@ -505,7 +505,7 @@ class FoodAndBevActivity : AppCompatActivity() {
     private fun showOrderCompleteFragment(orderId: String) {
         // Non theme park orders that are not pending and ready-for-pickup orders get the complete
         // title. Everything else gets the pending title.
-        if (!foodAndBevViewModel.isThemePark() && !isOrderPending) {
+        if (!foodAndBevViewModel.isThemePark && !isOrderPending) {
             food_bev_toolbar.setTitle(R.string.food_and_bev_order_complete_title)
             if (isFoodAndBevComingFromOrderHistory) {
                 CommerceAnalytics.reportOrderHistoryOrderCheckedinViewed()
@@ -534,7 +534,7 @@ class FoodAndBevActivity : AppCompatActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Theme parks always get the check-in fragment and report FBOrderPending, whatever
         // isOrderReadyForPickUp holds.
-        if (foodAndBevViewModel.isThemePark()) {
+        if (foodAndBevViewModel.isThemePark) {
             foodAndBevCheckinOrderCompleteFragment =
                 FoodAndBevCheckinOrderCompleteFragment.newInstance(
                     orderId, isOrderReadyForPickUp, isFoodAndBevComingFromOrderHistory

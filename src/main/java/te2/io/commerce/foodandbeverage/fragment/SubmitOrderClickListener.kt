@@ -89,69 +89,69 @@ internal class SubmitOrderClickListener(
                             // Required fields take the error color as their label and border,
                             // while optional fields take the highlight color as their border.
                             val inputStyles = APInputStyles(
-                                labelTextColor = errorColorText,
-                                fieldBorder = APBackgroundBorderPair(
-                                    background = checkboxesBackgroundColor,
-                                    border = errorColorText,
+                                errorTextColor = errorColorText,
+                                error = APBackgroundBorderPair(
+                                    backgroundColor = checkboxesBackgroundColor,
+                                    borderColor = errorColorText,
                                 ),
-                                optionalFieldBorder = APBackgroundBorderPair(
-                                    background = checkboxesBackgroundColor,
-                                    border = labelCheckboxesColor,
+                                focused = APBackgroundBorderPair(
+                                    backgroundColor = checkboxesBackgroundColor,
+                                    borderColor = labelCheckboxesColor,
                                 ),
-                                defaultStylesColors = APDefaultInputStylesColors(
-                                    background = checkboxesBackgroundColor,
-                                    border = labelCheckboxesColor,
-                                    labelColor = fontColorOfDisabledState,
-                                    labelForm = checkboxesBackgroundColor,
+                                default = APDefaultInputStylesColors(
+                                    backgroundColor = checkboxesBackgroundColor,
+                                    borderColor = labelCheckboxesColor,
+                                    placeholderColor = fontColorOfDisabledState,
+                                    hoverColor = checkboxesBackgroundColor,
                                 ),
                             )
                             val primaryButtonStyle = APButtonColorStyles(
-                                fontColor = linksAndHighlightColor,
-                                ongoingActionBackground = fontColorForButton,
-                                background = linksAndHighlightColor
+                                textColor = linksAndHighlightColor,
+                                borderColor = fontColorForButton,
+                                backgroundColor = linksAndHighlightColor
                             )
                             val secondaryButtonStyle = APButtonColorStyles(
-                                fontColor = linksAndHighlightColor,
-                                ongoingActionBackground = linksAndHighlightColor,
-                                background = fontColorForButton
+                                textColor = linksAndHighlightColor,
+                                borderColor = linksAndHighlightColor,
+                                backgroundColor = fontColorForButton
                             )
                             APButtonColorStyles(
-                                fontColor = errorColorText,
-                                ongoingActionBackground = fontColorForButton,
-                                background = errorColorText
+                                textColor = errorColorText,
+                                borderColor = fontColorForButton,
+                                backgroundColor = errorColorText
                             )
                             APButtonColorStyles(
-                                fontColor = errorColorText,
-                                ongoingActionBackground = fontColorForButton,
-                                background = errorColorText
+                                textColor = errorColorText,
+                                borderColor = fontColorForButton,
+                                backgroundColor = errorColorText
                             )
                             val apButtonsStyle = APButtonsStyle(
                                 primary = primaryButtonStyle,
-                                secondary = secondaryButtonStyle,
-                                errorPrimary = primaryButtonStyle,
-                                errorSecondary = primaryButtonStyle
+                                default = secondaryButtonStyle,
+                                primaryHover = primaryButtonStyle,
+                                defaultHover = primaryButtonStyle
                             )
                             // The whole style set is built on every tap and handed to the view
                             // model together with the customer details.
                             val apWebStyles = APWebStyles(
                                 buttons = apButtonsStyle,
                                 checkbox = APCheckboxStyles(
-                                    checked = linksAndHighlightColor,
-                                    unchecked = fontColorForButton,
-                                    uncheckedBorder = labelCheckboxesColor
+                                    backgroundColor = linksAndHighlightColor,
+                                    defaultUncheckedColor = fontColorForButton,
+                                    textColor = labelCheckboxesColor
                                 ),
-                                inputs = inputStyles,
+                                input = inputStyles,
                                 layout = APLayout(
-                                    background = layoutPageBackgroundColor,
-                                    headerColor = labelCheckboxesColor,
-                                    text = fontColor,
-                                    threeDSModalBackground = fontColor
+                                    backgroundColor = layoutPageBackgroundColor,
+                                    labelColor = labelCheckboxesColor,
+                                    textColor = fontColor,
+                                    borderColor = fontColor
                                 ),
-                                card = pageBackgroundColor,
+                                modalBackgroundColor = pageBackgroundColor,
                                 radio = APRadioStyles(
-                                    checked = linksAndHighlightColor,
-                                    unchecked = labelCheckboxesColor,
-                                    uncheckedBorder = linksAndHighlightColor
+                                    backgroundColor = linksAndHighlightColor,
+                                    defaultColor = labelCheckboxesColor,
+                                    borderColor = linksAndHighlightColor
                                 )
                             )
                             // Any exception thrown while building styles or opening the tab is
@@ -161,7 +161,7 @@ internal class SubmitOrderClickListener(
                                 context = fragment.requireActivity(),
                                 lastName = fullName,
                                 email = email,
-                                customStyles = apWebStyles
+                                style = apWebStyles
                             )
                         } catch (e: Exception) {
                             Log.e("FoodAndBevBillingInfoFr", "onViewCreated", e)
@@ -201,8 +201,8 @@ internal class SubmitOrderClickListener(
                 // The Stripe or Braintree path receives only email and name. Room and tower are
                 // not passed from here.
                 fragment.foodAndBevViewModel.billingSubmitOrderPaymentProcessor(
-                    email = email,
-                    lastName = fullName
+                    customerEmail = email,
+                    customerName = fullName
                 )
             }
         }

@@ -17,4 +17,14 @@ data class ApiSubmitAndCheckin(
     @Json(name = "customerSpecificOrderDetails") val customerSpecificOrderDetails: ApiCustomerSpecificOrderDetails?,
     @Json(name = "zone") val zone: String? = "INSIDE_TAKE_OUT",
     @Json(name = "paymentScheme") val paymentScheme: String? = "PASSPORT",
-)
+) {
+    /** The form the view model builds an order with: the payment token, zone and scheme under their checkout names. */
+    constructor(
+        customerEmail: String?,
+        customerName: String?,
+        apiCustomerSpecificOrderDetails: ApiCustomerSpecificOrderDetails? = null,
+        nonceToken: String? = null,
+        fulfillmentType: String? = "INSIDE_TAKE_OUT",
+        brandId: String? = "PASSPORT",
+    ) : this(null, null, customerEmail, nonceToken, customerName, apiCustomerSpecificOrderDetails, fulfillmentType, brandId)
+}
