@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class SharedPreferencesCoroutine(context: Context, name: String) {
     private val preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    suspend fun getString(key: String, defaultValue: String?): String? = withContext(Dispatchers.IO) {
+    suspend fun getString(key: String, defaultValue: String? = null): String? = withContext(Dispatchers.IO) {
         preferences.getString(key, defaultValue)
     }
 

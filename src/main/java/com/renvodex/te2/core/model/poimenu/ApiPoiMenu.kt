@@ -8,5 +8,9 @@ import com.renvodex.te2.core.model.Tag
 data class ApiPoiMenu(
         val id: String,
         val name: String? = null,
-        val tags: List<Tag>? = null
+        val tags: List<Tag>? = null,
+        val menus: List<ApiMenu>? = null
 )
+
+/** One of a POI's menus (breakfast, all day ...). */
+data class ApiMenu(val id: String? = null, val displayName: String? = null)
