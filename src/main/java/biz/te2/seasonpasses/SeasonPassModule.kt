@@ -93,10 +93,10 @@ class SeasonPassModule private constructor(
     val isUserInVenue: Boolean
         get() = isInVenue(venueId)
 
-    fun getSeasonPasses(): Task<List<SeasonPassBridge>> = SeasonPassDAO.all
+    fun getSeasonPasses(): Task<List<SeasonPassBridge>> = SeasonPassDAO.getAll()
 
     fun retrieveVenueData() {
-        interactor.venueInfo
+        interactor.getVenueInfo()
     }
 
     /**

@@ -72,7 +72,7 @@ object SeasonPassDAO {
     /**
      * Saves a SEASON PASS
      */
-    fun save(saveSeasonPassListener: GenericListener<Void?>?, seasonPass: SeasonPass?) {
+    fun save(saveSeasonPassListener: GenericListener<Void>?, seasonPass: SeasonPass?) {
         try {
             val pml = ProcessModelTransaction.Builder<SeasonPass>({ model, wrapper -> model.save() })
                     .addAll(seasonPass).build()
