@@ -84,9 +84,14 @@ public class InfoHiddenFragment extends Fragment implements HiddenListAdapter.Hi
         Info loggerHiddenLink = new Info();
         loggerHiddenLink.setTitle(getString(R.string.logger_title));
         loggerHiddenLink.setBody("Click me to access the logger.");
-        // The entry is added to infoLink's own list, so each call adds one more logger entry to
-        // that same list.
-        infoLink.getInfos().add(loggerHiddenLink);
+        // The entry goes into infoLink's own list, which outlives this view; it is added once.
+        boolean hasLogger = false;
+        for (Info info : infoLink.getInfos()) {
+            hasLogger |= loggerHiddenLink.getTitle().equals(info.getTitle());
+        }
+        if (!hasLogger) {
+            infoLink.getInfos().add(loggerHiddenLink);
+        }
 
         listAdapter = new HiddenListAdapter(infoLink.getInfos(), this);
         mRecyclerView.setAdapter(listAdapter);
