@@ -138,8 +138,9 @@ class EventsModuleFragment : Fragment() {
             }
         }
         bar.eventSearchEditText.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) viewModel.onSearchSubmitted()
-            actionId == EditorInfo.IME_ACTION_SEARCH
+            val search = actionId == EditorInfo.IME_ACTION_SEARCH
+            if (search) viewModel.onSearchSubmitted()
+            search
         }
         bar.eventSearchClear.setOnClickListener {
             bar.eventSearchEditText.setText("")
@@ -159,7 +160,7 @@ class EventsModuleFragment : Fragment() {
         val searching = page is EventsSearchFragment
         viewModel.isEventsSearchShown = searching
         bar.eventsAppBar.visibility = if (page is EventsDetailsFragment) View.GONE else View.VISIBLE
-        bar.eventsSearchToolbar.run {
+        with(bar.eventsSearchToolbar) {
             eventSearchBack.visibility = if (searching) View.VISIBLE else View.GONE
             eventVoiceSearch.visibility = if (searching && eventVoiceSearch.tag == true) View.VISIBLE else View.GONE
             eventSearchClear.visibility = if (searching && eventSearchEditText.length() > 0) View.VISIBLE else View.GONE
@@ -170,6 +171,7 @@ class EventsModuleFragment : Fragment() {
                 eventSearchEditText.clearFocus()
                 if (eventSearchEditText.length() > 0) eventSearchEditText.setText("")
             }
+            Unit
         }
     }
 

@@ -12,6 +12,7 @@ import com.renvodex.android.te2.events.R
 import com.renvodex.android.te2.events.databinding.FragmentSelectedEventBinding
 import com.renvodex.android.te2.events.databinding.SelectedEventListTabsBinding
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * The events of the day picked in the calendar, by time; the calendar button picks another day.
@@ -34,7 +35,7 @@ class SelectedDateEventsFragment : Fragment() {
             val date = event?.peekContent() ?: return@observe
             val pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "EEEEMMMMd")
             tabs.eventsTodayTrendingTabLayout.text = SimpleDateFormat(pattern, Locale.getDefault())
-                .apply { timeZone = viewModel.timeZone }.format(date)
+                .also { it.timeZone = viewModel.timeZone }.format(date)
         }
         viewModel.selectedDateEventsLiveData.observe(viewLifecycleOwner) { events ->
             val date = viewModel.selectedDate
