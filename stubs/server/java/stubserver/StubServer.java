@@ -41,7 +41,8 @@ public final class StubServer {
 
     /** One line per module. */
     private static final List<Endpoints> ENDPOINTS = List.of(
-            new CoreEndpoints()
+            new CoreEndpoints(),
+            new EventsInfoEndpoints()
     );
 
     public interface Endpoints {
