@@ -1,0 +1,9 @@
+package com.renvodex.te2.core.model
+
+/**
+ * Keys of an [Action]'s options.
+ */
+enum class Option(val value: String) {
+    TITLE("title"),
+    URL("url")
+}
