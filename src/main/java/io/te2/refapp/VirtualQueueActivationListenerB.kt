@@ -6,7 +6,7 @@ private class VirtualQueueActivationListenerB(private val activity: NavigationAc
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Resets the link-pressed flag before closing the dialog.
-        activity.messagesViewModel.setLinkPressed(false)
+        activity.messagesViewModel.linkPressed = false
         dialog.dismiss()
     }
 }

@@ -36,7 +36,7 @@ private class VirtualQueueCancelHandler(private val activity: NavigationActivity
                             .setPositiveButton(
                                 activity.getString(R.string.dismiss),
                                 DialogInterface.OnClickListener { dialog, which ->
-                                    activity.messagesViewModel.setLinkPressed(false)
+                                    activity.messagesViewModel.linkPressed = false
                                     dialog.dismiss()
                                 }).show()
                     }

@@ -189,7 +189,7 @@ object ModuleManager {
         // The application class must implement MessagesModuleDelegate or this cast throws.
         messagesModule.messagesModuleDelegate =
             BaseApplication.instance as MessagesModuleDelegate
-        messagesModule.messagesModuleTracker = MessagesModuleTracker(config)
+        messagesModule.setMessagesModuleTracker(MessagesModuleTracker(config))
         return messagesModule
     }
 

@@ -60,8 +60,8 @@ class MessagesDetailActivity : BaseMessagesModuleActivity(), OfferRedeemedDialog
 
         // On return to this screen during an offer redemption, a completed redemption shows the
         // confirmation dialog; otherwise the module is told it was cancelled.
-        if (messagesModule.isRedeemingOffer()) {
-            if (messagesModule.hasRedeemedOffer()) {
+        if (messagesModule.isRedeemingOffer) {
+            if (messagesModule.hasRedeemedOffer) {
                 launchOfferRedeemedDialog()
             } else {
                 messagesModule.offerRedemptionCancelled()
@@ -84,7 +84,7 @@ class MessagesDetailActivity : BaseMessagesModuleActivity(), OfferRedeemedDialog
         messagesModule.offerRedeemed()
         // The flag is cleared before showing the dialog so a later onResume does not show it
         // again.
-        messagesModule.setHasRedeemedOffer(false)
+        messagesModule.hasRedeemedOffer = false
         val existingFragment = supportFragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG)
         // A dialog already resumed under this tag is reused rather than stacked with a second one.
         if (existingFragment == null || !existingFragment.isResumed) {

@@ -112,36 +112,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerBrLookup {
     /**
-     * Capacity 25 matches the 25 entries, ids 0 to 24.
+     * Keys and names match the constants in BR, ids 0 to 30.
      */
-    static final SparseArray<String> sKeys = new SparseArray<String>(25);
+    static final SparseArray<String> sKeys = new SparseArray<String>(31);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "currentPasswordError");
-      sKeys.put(2, "currentPasswordFocusChangedListener");
-      sKeys.put(3, "currentPasswordLabel");
-      sKeys.put(4, "currentPasswordShowHideToggleEnabled");
-      sKeys.put(5, "currentPasswordText");
-      sKeys.put(6, "delegate");
-      sKeys.put(7, "message");
-      sKeys.put(8, "newPasswordError");
-      sKeys.put(9, "newPasswordFocusChangedListener");
-      sKeys.put(10, "newPasswordLabel");
-      sKeys.put(11, "newPasswordShowHideToggleEnabled");
-      sKeys.put(12, "newPasswordText");
-      sKeys.put(13, "notificationMessage");
-      sKeys.put(14, "notificationTitle");
-      sKeys.put(15, "notificationType");
-      sKeys.put(16, "resetButtonEnabled");
-      sKeys.put(17, "resetButtonText");
-      sKeys.put(18, "showNotification");
-      sKeys.put(19, "showNotificationDismiss");
-      sKeys.put(20, "showNotificationNo");
-      sKeys.put(21, "showNotificationYes");
-      sKeys.put(22, "tooltipDisplayed");
-      sKeys.put(23, "verification");
-      sKeys.put(24, "viewModel");
+      sKeys.put(1, "barcodeNumber");
+      sKeys.put(2, "currentPasswordError");
+      sKeys.put(3, "currentPasswordFocusChangedListener");
+      sKeys.put(4, "currentPasswordLabel");
+      sKeys.put(5, "currentPasswordShowHideToggleEnabled");
+      sKeys.put(6, "currentPasswordText");
+      sKeys.put(7, "delegate");
+      sKeys.put(8, "email");
+      sKeys.put(9, "emailError");
+      sKeys.put(10, "message");
+      sKeys.put(11, "newPasswordError");
+      sKeys.put(12, "newPasswordFocusChangedListener");
+      sKeys.put(13, "newPasswordLabel");
+      sKeys.put(14, "newPasswordShowHideToggleEnabled");
+      sKeys.put(15, "newPasswordText");
+      sKeys.put(16, "notificationMessage");
+      sKeys.put(17, "notificationTitle");
+      sKeys.put(18, "notificationType");
+      sKeys.put(19, "orderIDNumber");
+      sKeys.put(20, "orderIdNumberError");
+      sKeys.put(21, "resetButtonEnabled");
+      sKeys.put(22, "resetButtonText");
+      sKeys.put(23, "showNotification");
+      sKeys.put(24, "showNotificationDismiss");
+      sKeys.put(25, "showNotificationNo");
+      sKeys.put(26, "showNotificationYes");
+      sKeys.put(27, "tooltipDisplayed");
+      sKeys.put(28, "validateTicketViewModel");
+      sKeys.put(29, "verification");
+      sKeys.put(30, "viewModel");
     }
   }
 

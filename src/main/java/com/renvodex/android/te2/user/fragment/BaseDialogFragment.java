@@ -81,6 +81,10 @@ public abstract class BaseDialogFragment extends RxDialogFragment {
         userModuleController = controller;
     }
 
+    protected final UserModuleController getUserModuleController() {
+        return userModuleController;
+    }
+
     @Inject
     void setUserLayoutProvider(UserLayoutProvider provider) {
         userLayoutProvider = provider;

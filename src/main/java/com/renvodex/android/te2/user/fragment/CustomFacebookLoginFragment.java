@@ -46,7 +46,7 @@ public class CustomFacebookLoginFragment extends FacebookLoginFragment {
             getAnalyticsManager().registerClickEvent("facebookLogin");
             final List<String> permissions;
             if (requestEmail) {
-                permissions = Arrays.asList("email, public_profile");
+                permissions = Arrays.asList("email", "public_profile");
             } else {
                 permissions = Arrays.asList("public_profile");
             }

@@ -1,0 +1,20 @@
+package com.renvodex.android.te2.user.plugin
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The sections other modules add to the account screens (tickets, fast track, preferences, order
+ * history): each one a title and the action that opens it.
+ */
+class PluginProvider {
+
+    class Plugin(val title: String, val signedInOnly: Boolean = true, val onSelected: (Fragment) -> Unit)
+
+    private val plugins = mutableListOf<Plugin>()
+
+    fun addPlugin(plugin: Plugin) {
+        plugins.add(plugin)
+    }
+
+    fun getPlugins(signedIn: Boolean): List<Plugin> = plugins.filter { signedIn || !it.signedInOnly }
+}
