@@ -8,7 +8,8 @@ import java.util.UUID;
 /**
  * Stand-in backend, core's endpoints:
  * POST /auth/token (Basic credentials of client "token"): body {credentialType, credential};
- * ANONYMOUS issues tokens for a new uuid, REFRESH_TOKEN new tokens for the refresh token's uuid.
+ * ANONYMOUS issues tokens for a new uuid, REFRESH_TOKEN new tokens for the refresh token's uuid,
+ * and a grant a module added to server.grants (CREDENTIAL: UserEndpoints) tokens for the uuid it names.
  * GET /rest/venues/{venueId}/poi-menus?commerceEnabled= (Basic "app" and a live X-token): the
  * venue's POI menus from data/poi_menus.json; without commerce, the menus marked commerceOnly are left out.
  */
@@ -26,6 +27,12 @@ final class CoreEndpoints implements StubServer.Endpoints {
             if ("REFRESH_TOKEN".equals(grant)) {
                 String uuid = server.tokens.refresh((String) body.get("credential"));
                 if (uuid == null) return StubServer.Reply.status(401, "unknown refresh token");
+                return StubServer.Reply.json(server.tokens.issue(uuid));
+            }
+            java.util.function.Function<String, String> moduleGrant = server.grants.get(String.valueOf(grant));
+            if (moduleGrant != null) {
+                String uuid = moduleGrant.apply((String) body.get("credential"));
+                if (uuid == null) return StubServer.Reply.status(401, "invalid credential");
                 return StubServer.Reply.json(server.tokens.issue(uuid));
             }
             return StubServer.Reply.status(400, "unsupported grant " + grant);

@@ -42,7 +42,9 @@ public final class StubServer {
     /** One line per module. */
     private static final List<Endpoints> ENDPOINTS = List.of(
             new CoreEndpoints(),
-            new EventsInfoEndpoints()
+            new EventsInfoEndpoints(),
+            new UserEndpoints(),
+            new MessagesEndpoints()
     );
 
     public interface Endpoints {
@@ -59,6 +61,12 @@ public final class StubServer {
     private final Path dataDir;
     private final List<Route> routes = new ArrayList<>();
     public final Tokens tokens = new Tokens();
+    /**
+     * Further grants of the token service, by credentialType: each maps a credential to the uuid it
+     * signs in, or null when it is not valid (a module's endpoints add theirs).
+     */
+    public final Map<String, java.util.function.Function<String, String>> grants =
+            new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;

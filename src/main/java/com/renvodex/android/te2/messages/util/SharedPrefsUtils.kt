@@ -1,7 +1,11 @@
 package com.renvodex.android.te2.messages.util
 
 import android.content.Context
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializer
+import java.util.Date
 import com.renvodex.te2.core.model.Message
 
 /**
@@ -12,7 +16,11 @@ object SharedPrefsUtils {
     private const val FILE_NAME = "te2_messages"
     private const val KEY_FEATURED_MESSAGE = "featuredMessage"
     private const val KEY_EXPIRED_MESSAGES = "expiredMessages"
-    private val gson = Gson()
+    /** Dates as milliseconds, so that any date (the default message's is the largest) comes back the same. */
+    private val gson = GsonBuilder()
+            .registerTypeAdapter(Date::class.java, JsonSerializer<Date> { date, _, _ -> JsonPrimitive(date.time) })
+            .registerTypeAdapter(Date::class.java, JsonDeserializer { json, _, _ -> Date(json.asLong) })
+            .create()
 
     fun getCachedFeaturedMessage(context: Context): Message? =
             prefs(context).getString(KEY_FEATURED_MESSAGE, null)?.let {
