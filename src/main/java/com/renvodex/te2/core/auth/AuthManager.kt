@@ -84,6 +84,11 @@ class AuthManager(context: Context,
         return userAuthCache.fetchUserSignedIn()
     }
 
+    /** The same as [isUserSignedIn], for callers that read it as a property. */
+    @get:JvmName("isUserSignedInProperty")
+    val isUserSignedIn: Boolean
+        get() = isUserSignedIn()
+
     fun fetchCachedAccessToken(): String? = cache.fetchAccessToken()
 
     suspend fun fetchAccessToken(oldAccessToken: String?): String? {

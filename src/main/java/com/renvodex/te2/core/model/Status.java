@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class Status implements Parcelable {
     private String value;
     private String description;
-    private int waitTime;
+    private Integer waitTime;
 
     public Status() {
     }
@@ -17,7 +17,7 @@ public class Status implements Parcelable {
     protected Status(Parcel in) {
         value = in.readString();
         description = in.readString();
-        waitTime = in.readInt();
+        waitTime = in.readInt() != 0 ? in.readInt() : null;
     }
 
     public String getValue() {
@@ -36,11 +36,11 @@ public class Status implements Parcelable {
         this.description = description;
     }
 
-    public int getWaitTime() {
+    public Integer getWaitTime() {
         return waitTime;
     }
 
-    public void setWaitTime(int waitTime) {
+    public void setWaitTime(Integer waitTime) {
         this.waitTime = waitTime;
     }
 
@@ -48,7 +48,8 @@ public class Status implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(value);
         dest.writeString(description);
-        dest.writeInt(waitTime);
+        dest.writeInt(waitTime != null ? 1 : 0);
+        if (waitTime != null) dest.writeInt(waitTime);
     }
 
     @Override
