@@ -184,7 +184,7 @@ class EntitlementDetailAdapter(
                             optionalCta.setOnClickListener(SpamClickListener { deletePass(item) })
                         }
                         // These statuses keep the default colors and show no call to action.
-                        EntitlementType.INACTIVE, EntitlementType.UNKNOWN -> Unit
+                        EntitlementType.INACTIVE, EntitlementType.UNKNOWN, EntitlementType.DISMISSED, EntitlementType.HIDDEN -> Unit
                     }
                 }
                 FastTrackType.USER_TAG, FastTrackType.VIRTUAL_QUEUEING_SESSION -> {

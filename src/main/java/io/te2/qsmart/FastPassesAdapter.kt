@@ -158,7 +158,7 @@ class FastPassesAdapter(context: Context, private val onItemClicked: (fastPassVi
         private val textViewShortTitle: TextView = rootView.findViewById(R.id.textViewShortTitle)
 
         fun bind(item: FastTrackView) {
-            this.imageView.setImageResource(item.getDrawableIcon())
+            this.imageView.setImageResource(item.drawableIcon)
             this.textViewShortTitle.text = item.name
         }
     }
@@ -176,9 +176,9 @@ class FastPassesAdapter(context: Context, private val onItemClicked: (fastPassVi
             var name = entitlement.name
             val iconUrl = entitlement.icon
             if (iconUrl == null) {
-                iconImageView.setImageResource(entitlement.getDrawableIcon())
+                iconImageView.setImageResource(entitlement.drawableIcon)
             } else {
-                val placeholder = entitlement.getDrawableIcon()
+                val placeholder = entitlement.drawableIcon
                 // A null src becomes an empty string. The local drawable then shows if the load
                 // fails.
                 val glide = TE2ImageService.Image(iconUrl.src ?: "", iconUrl.width, iconUrl.height)

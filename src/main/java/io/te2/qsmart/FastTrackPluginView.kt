@@ -85,7 +85,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
             setViews()
             // Brand-level plugins only show the banner: no fetch runs and no refresh observer is
             // registered.
-            if (FastTrackRepository.isBrandLevelPlugin) {
+            if (FastTrackRepository.brandLevelPlugin) {
                 showBrandBanner()
             } else {
                 refreshPasses()
@@ -183,7 +183,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
         // Looked up from rootView rather than this view.
         var headerView = rootView.findViewById<View>(R.id.header_fast_track)
             .findViewById<ImageView>(R.id.textViewHeaderLink)
-        if (FastTrackRepository.isBrandLevelPlugin) {
+        if (FastTrackRepository.brandLevelPlugin) {
             headerView?.visibility = View.GONE
         } else {
             headerView?.visibility = View.VISIBLE
@@ -273,6 +273,9 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
     }
 
     internal fun showNetworkErrorInfo() {
+        // The error view sits inside the list view, which showLoading hid.
+        passesListView.visibility = View.VISIBLE
+        emptyStateView.visibility = View.GONE
         fastTrackRecyclerView.visibility = View.GONE
         brandBannerView.visibility = View.GONE
         networkErrorView.visibility = View.VISIBLE
@@ -297,7 +300,7 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
     internal fun showEmptyState() {
         // A null module config counts as false, which hides both the empty state and the divider.
         val emptyStateViewVisibility =
-            when (QSmartModule.getModuleConfig()?.isFastTrackTicketValidation) {
+            when (QSmartModule.moduleConfig?.isFastTrackTicketValidation) {
                 true -> View.VISIBLE
                 else -> View.GONE
             }

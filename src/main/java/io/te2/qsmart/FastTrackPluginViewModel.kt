@@ -147,7 +147,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
             mapToFastTrackPass(entList).map { obj ->
                 val entitlement = entitlementsMap[obj.entitlementId]
                 if (entitlement != null) {
-                    obj.copy(groupId = entitlement.groupId, entitlementType = entitlement.entitlementType)
+                    obj.copy(vqGroupId = entitlement.groupId, vqEntitlementType = entitlement.entitlementType)
                 } else {
                     obj
                 }
@@ -170,7 +170,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
         val session: QueueingActiveSession? = QSmartModule.getActiveSession()
         // A session produces a view only when it exists and isActiveAndUsable. Otherwise the
         // result is null.
-        return if (session != null && session.isActiveAndUsable) {
+        return if (session != null && session.isActiveAndUsable()) {
             // These defaults remain when the display type matches none of the branches below.
             var icon = R.drawable.ic_vq_logo_white
             var title = this.getApplication<Application>().getString(R.string.fast_track_label)
@@ -195,6 +195,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
                     icon = R.drawable.ic_queueing_24
                     title = this.getApplication<Application>().getString(R.string.fast_track_active_session_oneShot)
                 }
+                QueueingAddonType.UNKNOWN -> Unit
             }
 
             // A session view has an empty entitlementId and color, so the lookups in getPasses
@@ -203,19 +204,19 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
                 "",
                 title,
                 description = null,
-                icon = icon,
+                icon = null,
+                drawableIcon = icon,
                 color = "",
-                typeString = null,
                 type = FastTrackType.VIRTUAL_QUEUEING_SESSION,
                 guestCount = session.guestCount,
-                isOpen =  QSmartModule.isSiteOpen())
+                isVQSystemOpen =  QSmartModule.isSiteOpen())
         }else{
             null
         }
     }
 
     suspend  fun getQsmartSessionFromUserTag() :  FastTrackView?{
-        val authManager = QSmartModule.getModuleConfig()?.authManager
+        val authManager = QSmartModule.moduleConfig?.authManager
         val userUuid = authManager?.retrieveUserUUId()
         val userTagsResponse: UserTagsResponse? = FastTrackRepository.getUserTags(userUuid)
         // Tags are keyed by "<venueId>_QsmartSession", and only the first tag under that key is
@@ -263,7 +264,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
                             }
                         }
                         // The tag value serves as both the id and the entitlementId of the view.
-                        return FastTrackView(tag.value, tag.value, title, null, icon, "", null, type = FastTrackType.USER_TAG, isOpen = QSmartModule.isSiteOpen(),)
+                        return FastTrackView(tag.value, tag.value, title, null, icon, "", null, type = FastTrackType.USER_TAG, isVQSystemOpen = QSmartModule.isSiteOpen(),)
                     }
                     else { return null }
                 }
@@ -287,7 +288,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
             var daysRemaining: Int = -1
             var isPassExpired = false
 
-            val tz = QSmartModule.currentVenueTimeZone
+            val tz = QSmartModule.getCurrentVenueTimeZone()
 
             if (entitlement.endDateTime != null && entitlement.startDateTime != null) {
                 val endDate = entitlement.endDateTime.toTimeZonedGregorianCalendar(tz)
@@ -394,9 +395,9 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
             if (addEntitlement) {
                 list.add(
                     FastTrackView(
-                        entitlement.id, entitlement.entitlementId, titleMain, null, icon, color = entitlement.typeInfo.color, type = FastTrackType.ENTITLEMENT, typeString = entitlement.typeInfo.description,
-                        status = getEntitlementStatus(entitlement.status), showExpiredButton = entitlementFtType, date = entitlement.startDateTime?.toTimeZonedGregorianCalendar(tz)?.time ?: Date().toTimeZonedGregorianCalendar(tz)?.time, endDate = entitlement.endDateTime?.toTimeZonedGregorianCalendar(tz)?.time,
-                        isOpen = runBlocking { QSmartModule.isSiteOpen() }, wasRedeemedToday = wasRedeemedToday(entitlement),
+                        entitlement.id, entitlement.entitlementId, titleMain, null, icon, color = entitlement.typeInfo.color, type = FastTrackType.ENTITLEMENT, description = entitlement.typeInfo.description,
+                        status = getEntitlementStatus(entitlement.status), orderPriority = entitlementFtType, startDate = entitlement.startDateTime?.toTimeZonedGregorianCalendar(tz)?.time ?: Date().toTimeZonedGregorianCalendar(tz)?.time, endDate = entitlement.endDateTime?.toTimeZonedGregorianCalendar(tz)?.time,
+                        isVQSystemOpen = runBlocking { QSmartModule.isSiteOpen() }, wasRedeemedToday = entitlement.wasRedeemedToday(),
                     )
                 )
             } else {
@@ -405,7 +406,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
         }
         // Newest start date comes first, and ties are ordered by ascending icon resource id.
         // Entries with no start date were given the current time, so they sort near the top.
-        return list.sortedWith(compareByDescending<FastTrackView>  { it.date }.thenBy { it.icon })
+        return list.sortedWith(compareByDescending<FastTrackView>  { it.startDate }.thenBy { it.drawableIcon })
 
 
     }
@@ -431,7 +432,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
     private fun isToday(date: Date?): Boolean {
         // A null date is never today.
         date?.let {
-            val timezone = QSmartModule.currentVenueTimeZone
+            val timezone = QSmartModule.getCurrentVenueTimeZone()
             val cal1: Calendar = Calendar.getInstance().apply {
                 time = it.toTimeZonedGregorianCalendar(timezone)?.time
             }

@@ -16,6 +16,7 @@ import com.solleto.queueing.QueueingERService
 import com.solleto.queueing.QueueingGuestEventInfoService
 import com.solleto.queueing.QueueingGuestService
 import com.solleto.queueing.QueueingGuestServiceHelper
+import com.solleto.queueing.QueueingLogonService
 import com.solleto.queueing.QueueingReservationHelper
 import com.solleto.queueing.QueueingReservationService
 import com.solleto.queueing.dto.QueueingActiveSession
@@ -45,6 +46,8 @@ import com.solleto.queueing.dto.QueueingTransferResult
 import com.example.qsmart.R
 import com.renvodex.te2.core.ActivateVirtualQueueStatus
 import com.renvodex.te2.core.FailedActivation
+import com.renvodex.te2.core.PartialActivation
+import com.renvodex.te2.core.SuccessfulActivation
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.livedata.Event
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
@@ -63,9 +66,12 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
@@ -229,9 +235,8 @@ object QSmartModule : CoroutineScope {
             virtualQueueSiteInfo[siteId]?.let {
                 isVirtualQueueSystemOpen(it.dayInfo)
             } ?: authManager.fetchCachedAccessToken()?.let {
-                // On a miss, the fetch and the cache entry both use venueId, not siteId.
-                val siteInfo = QueueingGuestService(getQueueingConfig(venueId)).getSiteInfo().also {
-                    virtualQueueSiteInfo[venueId] = it
+                val siteInfo = QueueingGuestService(getQueueingConfig(siteId)).getSiteInfo().also {
+                    virtualQueueSiteInfo[siteId] = it
                 }
                 isVirtualQueueSystemOpen(siteInfo.dayInfo)
             } ?: false
@@ -251,7 +256,7 @@ object QSmartModule : CoroutineScope {
     }
 
     internal fun getQueueingConfig(siteId: String?) = QueueingConfig(
-        baseUrl = getFastTrackUrl(siteId),
+        queueingBaseUrl = getFastTrackUrl(siteId),
         locale = getQueueingLocale()
     )
 
@@ -357,15 +362,15 @@ object QSmartModule : CoroutineScope {
             // cache is left alone.
             if (token.isEmpty()) {
                 return QueueingGuestEventInfo(
-                    lastUpdated = 0,
-                    poiQueueInfoMap = mutableMapOf<String, QueueingPoiQueueInfo>(),
-                    entitlementTypeMap = mutableMapOf<String, QueueingEntitlementType>(),
-                    entitlementMap = mutableMapOf<String, QueueingEntitlement>(),
-                    addOnMap = mutableMapOf<String, QueueingAddOn>(),
-                    deviceEventList = mutableListOf<QueueingPoiStateChangeEvent>(),
-                    reservationMap = mutableMapOf<String, QueueingReservation>(),
+                    lastUpdateTimestamp = 0,
+                    poiQueueInfoMap = linkedMapOf<String, QueueingPoiQueueInfo>(),
+                    entitlementTypeMap = linkedMapOf<String, QueueingEntitlementType>(),
+                    entitlementMap = linkedMapOf<String, QueueingEntitlement>(),
+                    addOnMap = linkedMapOf<String, QueueingAddOn>(),
+                    poiStateChangeEvents = mutableListOf<QueueingPoiStateChangeEvent>(),
+                    reservationMap = linkedMapOf<String, QueueingReservation>(),
                     dayInfo = QueueingDayInfo("", "", "", 0),
-                    locale = QueueingLocale("", "", false, 0.0)
+                    localeInfo = QueueingLocale("", "", false, 0.0)
                 )
             }
 
@@ -385,22 +390,22 @@ object QSmartModule : CoroutineScope {
         // Any failure returns the last successful result, which may be stale, or an empty
         // placeholder.
         return localQueueingGuestEventInfo ?: QueueingGuestEventInfo(
-            lastUpdated = 0,
-            poiQueueInfoMap = mutableMapOf<String, QueueingPoiQueueInfo>(),
-            entitlementTypeMap = mutableMapOf<String, QueueingEntitlementType>(),
-            entitlementMap = mutableMapOf<String, QueueingEntitlement>(),
-            addOnMap = mutableMapOf<String, QueueingAddOn>(),
-            deviceEventList = mutableListOf<QueueingPoiStateChangeEvent>(),
-            reservationMap = mutableMapOf<String, QueueingReservation>(),
+            lastUpdateTimestamp = 0,
+            poiQueueInfoMap = linkedMapOf<String, QueueingPoiQueueInfo>(),
+            entitlementTypeMap = linkedMapOf<String, QueueingEntitlementType>(),
+            entitlementMap = linkedMapOf<String, QueueingEntitlement>(),
+            addOnMap = linkedMapOf<String, QueueingAddOn>(),
+            poiStateChangeEvents = mutableListOf<QueueingPoiStateChangeEvent>(),
+            reservationMap = linkedMapOf<String, QueueingReservation>(),
             dayInfo = QueueingDayInfo("", "", "", 0),
-            locale = QueueingLocale("", "", false, 0.0)
+            localeInfo = QueueingLocale("", "", false, 0.0)
         )
     }
 
     suspend fun getBuyItemDependencies(
         siteId: String,
         buyItemList: List<QueueingBuyItem>,
-        activeSession: QueueingActiveSession
+        activeSession: QueueingActiveSession?
     ): List<QueueingBuyItem>? {
 
         // Returns null when add-on info can't be loaded.
@@ -552,11 +557,11 @@ object QSmartModule : CoroutineScope {
 
     suspend fun getAvailableRideAddOns(
         siteId: String,
-        poiId: String
+        poiId: String?
     ): Pair<QueueingPoiInfo, QueueingAddOnInfo>? {
         return try {
             val token = getQueueingSession(siteId).token
-            QueueingGuestServiceHelper(getQueueingConfig(siteId)).getPoiAndAddOnsWithId(poiId)
+            QueueingGuestServiceHelper(getQueueingConfig(siteId)).getPoiAndAddOnsWithId(poiId ?: return null)
         } catch (e: Exception) {
             null
         }
@@ -579,7 +584,7 @@ object QSmartModule : CoroutineScope {
     }
 
     suspend fun getAddonsForPurchase(
-        activeSession: QueueingActiveSession,
+        activeSession: QueueingActiveSession?,
         allAddonsMap: Map<String, QueueingAddOn>,
         allPoiMap: Map<String, QueueingPoi>
     ): List<QueueingAddOn>? {
@@ -680,9 +685,9 @@ object QSmartModule : CoroutineScope {
         reservationMap.forEach { reservationMapItem ->
             // Reservations whose POI queue is on hold are skipped
             if (localQueueingPoiInfo?.poiIdMap?.get(reservationMapItem.value.poiId)?.isQueueingStateOnHold() != true) {
-                // A notification is emitted only for READY reservations whose id already holds a
-                // true flag in "QSmartModulePreferences". The flag is then written back as true.
-                if (reservationMapItem.value.state == QueueingReservationState.READY && sharedPreferences.getBoolean(
+                // A notification is emitted once per READY reservation: the true flag in
+                // "QSmartModulePreferences" records that it was.
+                if (reservationMapItem.value.state == QueueingReservationState.READY && !sharedPreferences.getBoolean(
                         reservationMapItem.key,
                         false
                     )
@@ -716,26 +721,178 @@ object QSmartModule : CoroutineScope {
                     val diff = useByTimeTicks - now
 
                     val expirationAlarmTimeInMillis =
-                        if (diff <= FIFTEEN_MINUTES_IN_MILLIS) TimeUnit.SECONDS.toMillis(15) else useByTimeTicks - FIFTEEN_MINUTES_IN_MILLIS
+                        if (diff <= FIFTEEN_MINUTES_IN_MILLIS) TimeUnit.SECONDS.toMillis(15) else diff - FIFTEEN_MINUTES_IN_MILLIS
 
                     // LiveData.setValue must run on the main thread, so this method's callers must
                     // be on it.
                     validateUseByTimeReservationMutableLiveData.value =
                         Event(ExpirationNotification(
-                            id = reservationMapItem.key,
+                            reservationId = reservationMapItem.key,
                             venueId = venueId,
                             poiId = localQueueingPoiInfo?.poiIdMap?.get(reservationMapItem.value.poiId)?.te2PoiId
                                 ?: "",
                             poiName = localQueueingPoiInfo?.poiIdMap?.get(reservationMapItem.value.poiId)?.name
                                 ?: "",
                             guestCount = reservationMapItem.value.guestCount,
-                            expirationTime = getReservationExpirationTime(diff),
-                            expirationAlarmTimeInMillis = expirationAlarmTimeInMillis
+                            expirationTime = useByTimeTicks.getReservationExpirationTime(),
+                            notificationDelay = expirationAlarmTimeInMillis
                         ))
                 }
             }
         }
     }
+
+    //region -------------------- Requests behind the public functions ---------------------
+
+    /**
+     * No error handling here; any logon failure propagates to the caller.
+     */
+    private suspend fun fetchSessionForSite(jwtToken: String, venueId: String) = QueueingLogonService(
+        getQueueingConfig(venueId)
+    ).logOnWithJwtToken(jwtToken)
+
+    /**
+     * supervisorScope keeps one failed redemption from cancelling the others, and joinAll waits
+     * without rethrowing; an empty list yields SuccessfulActivation.
+     */
+    private suspend fun activateSessions(entitlementsList: List<ActivateSessionModalDTO>, venueId: String, userAuthToken: String): ActivateVirtualQueueStatus = supervisorScope {
+        val deferred = mutableListOf<Deferred<*>>()
+
+        entitlementsList.forEach {
+            deferred.add(async {
+                val service = QueueingERService(getQueueingConfig(venueId))
+                service.redeemEntitlement(userAuthToken, it.entitlementsIds)
+            })
+        }
+
+        deferred.joinAll()
+        // A failed redemption leaves its Deferred cancelled
+        val hadErrors = deferred.filter { it.isCancelled }
+
+        when {
+            hadErrors.isNotEmpty() && entitlementsList.size == 1 -> FailedActivation
+            // With two or more entitlements, any failure, even all of them, reports PartialActivation.
+            hadErrors.isNotEmpty() -> PartialActivation
+            else -> SuccessfulActivation
+        }
+    }
+
+    /**
+     * Starts a purchase under the venue's session token; errors reach the caller. Its result is what
+     * virtualQueueBuyDone takes.
+     */
+    private suspend fun virtualQueueBuyBeginRequest(siteId: String, buyItemList: List<QueueingBuyItem>, paymentType: QueueingPaymentType, total: Double): QueueingBuyBeginResult {
+        val session = QSmartModule.getQueueingSession(siteId)
+        val token = session.token
+        val service = QueueingERService(QSmartModule.getQueueingConfig(siteId))
+        return service.buyBegin(token, buyItemList, paymentType, total)
+    }
+
+    /**
+     * Use the venueId given to virtualQueueBuyBegin, as session and config are looked up again here.
+     */
+    private suspend fun virtualQueueBuyDoneRequest(siteId: String, buyBeginResult: QueueingBuyBeginResult, paymentToken: String, deviceData: String): QueueingBuyDoneResult {
+        val session = QSmartModule.getQueueingSession(siteId)
+        val token = session.token
+        val service = QueueingERService(QSmartModule.getQueueingConfig(siteId))
+        return service.buyDone(token, buyBeginResult, paymentToken, deviceData)
+    }
+
+    // Loads the site info for the current venue and caches it; failures are only logged.
+    private suspend fun refreshFastTrackUrls() {
+        try {
+            val session = QSmartModule.getQueueingSession(QSmartModule.venueId)
+            val queueingToken = session.token
+
+            val queueingService = QueueingGuestService(QSmartModule.getQueueingConfig(QSmartModule.venueId))
+            // A result of the wrong type throws here, so it is only logged.
+            val siteInfo = queueingService.getSiteInfo() as QueueingSiteInfo
+
+            // Reached only if both calls succeed; a failure leaves any earlier entry for this venue.
+            QSmartModule.virtualQueueSiteInfo[QSmartModule.venueId] = siteInfo
+
+        } catch (e: Exception) {
+            (Log.d("QSmartModule", e.toString()))
+        }
+    }
+
+    private suspend fun confirmReservationRequest(venueId: String,
+                                 confirmationCode: String,
+                                 guestCount: Int): QueueingReservationInfo? {
+        // Any exception, including a failed session fetch, becomes null, so null means the reservation
+        // was not confirmed.
+        return try {
+            val authToken = getQueueingSession(venueId).token
+            QueueingReservationService(getQueueingConfig(venueId)).confirmReservation(authToken, confirmationCode, guestCount)
+        } catch(ex: Exception) {
+            null
+        }
+    }
+
+    private suspend fun fetchAllAddons(venueId: String): QueueingAddOnInfo? {
+        try {
+            val token = getQueueingSession(venueId).token
+
+            val qses = QueueingGuestService(getQueueingConfig(venueId))
+
+            return qses.getAllAddons()
+
+        } catch(ex: Exception) {
+            // Failures are logged at debug level only and reach the caller as null.
+            Log.d("QSmartModule", "getAllAddons: error", ex)
+            return null
+        }
+    }
+
+    /**
+     * Any failure returns the cached POI info, so this is null until one fetch succeeds and possibly
+     * stale afterwards.
+     */
+    private suspend fun fetchAllPois(venueId: String): QueueingPoiInfo? {
+
+        try {
+            val token = getQueueingSession(venueId).token
+
+            val helper = QueueingGuestServiceHelper(getQueueingConfig(venueId))
+
+            //Check for new Poi Information
+            localQueueingPoiInfo = helper.getAllPoisWithAddOns().first
+
+            return localQueueingPoiInfo
+
+        } catch (ex: QueueingException) {
+            //Fall back to the last known Poi Information
+            return localQueueingPoiInfo
+        } catch (ex: Exception) {
+            //Fall back to the last known Poi Information
+            return localQueueingPoiInfo
+        }
+    }
+
+    private suspend fun fetchCurrencyCode(): String {
+        // Not wrapped in try; failures propagate. Uses the module's own venueId.
+        return QueueingGuestService(getQueueingConfig(venueId)).getSiteInfo().localeInfo.currency
+    }
+
+    /**
+     * A new bridge brings the app's current venue, which sets venue and venueId.
+     */
+    private suspend fun notifyDataRetrieverChanged(dataRetriever: QSmartModuleAppRepositoryBridge?) {
+        try {
+            dataRetriever?.let { venue = it.fetchVenue() }
+        } catch (e: Exception) {
+            Log.d(TAG, "notifyDataRetrieverChanged: $e")
+        }
+    }
+
+    /**
+     * Another venue: its site info (open hours, currency) is loaded once the module is initialised.
+     */
+    private suspend fun notifyVenueIdChanged(venueId: String) {
+        if (isInitialized) refreshFastTrackUrls()
+    }
+
+    //endregion
 
     internal fun getCurrentVenueTimeZone(): TimeZone {
         // A null venue or timezone uses "UTC". An unrecognised ID also yields GMT.

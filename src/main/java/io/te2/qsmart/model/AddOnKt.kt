@@ -13,6 +13,11 @@ fun AddOn.getSingleItemPriceWithCurrency(currencyCode: String): String = QSmartM
  */
 fun AddOn.getTotalPrice(): Double = this.price * currentCount
 
+// Same value as getTotalPrice(), for the callers that read it as a property
+@get:JvmName("totalPriceOf")
+val AddOn.totalPrice: Double
+    get() = getTotalPrice()
+
 fun AddOn.getTotalPriceWithCurrency(currencyCode: String): String = QSmartModule.getPriceWithCurrency(currencyCode, this.getTotalPrice())
 
 /**

@@ -85,7 +85,7 @@ class VqCheckoutFragment : Fragment() {
             binding.button2.isEnabled = it != null
 
             if (it != null) {
-                (binding.list.adapter as CheckoutAddOnsAdapter).setPaymentCardDisplayText(it)
+                (binding.list.adapter as CheckoutAddOnsAdapter).paymentCardDisplayText = it
             }
         }
 
@@ -135,9 +135,9 @@ class VqCheckoutFragment : Fragment() {
                     list.adapter = addOnCheckoutsAdapter
                     // Tax, subtotal and total all come from the buy-begin result, not from the
                     // add-on.
-                    addOnCheckoutsAdapter.setSalesTaxDouble(it.tax)
-                    addOnCheckoutsAdapter.setSubtotalDouble(it.pretaxAmount)
-                    addOnCheckoutsAdapter.setTotalDouble(it.amount)
+                    addOnCheckoutsAdapter.salesTaxDouble = it.tax
+                    addOnCheckoutsAdapter.subtotalDouble = it.pretaxAmount
+                    addOnCheckoutsAdapter.totalDouble = it.amount
                     binding.purchaseTotalTextView.text =
                         QSmartModule.getPriceWithCurrency(currencyCode, it.amount)
                 }

@@ -128,8 +128,8 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                                 enterTime = it.enterTime,
                                 guestCount = it.guestCount,
                                 useByTime = it.useByTime,
-                                cancelable = it.cancelable,
-                                isClosed = isClosed
+                                isCancelable = it.cancelable,
+                                isQueueingStateOnHold = isClosed
                             )
                         }
 
@@ -139,7 +139,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                                     ActiveReservationState(
                                         queueingPoi = queueingPoi,
                                         poi = te2poi,
-                                        activeReservationUIs = listOf(activeReservationUI)
+                                        activeReservations = listOf(activeReservationUI)
                                     )
                                 )
                             )
@@ -248,7 +248,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
 
                         // Only flags the error state; add-ons are still refreshed and loading
                         // still stopped.
-                        if (entitlementMap.isEmpty() && (queueingSession == null || !queueingSession.isActiveAndUsable)) {
+                        if (entitlementMap.isEmpty() && (queueingSession == null || !queueingSession.isActiveAndUsable())) {
                             vqManagementViewStateMutableLiveData.postValue(Event(NotificationNoAddedTicketsErrorState))
                         }
                         refreshAddonsList(upsellAddons, eventInfo)
@@ -301,13 +301,13 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
 
         // Without an active, usable session nothing else is checked, including reservations
         // already held for the POI.
-        if (queueingSession == null || !queueingSession.isActiveAndUsable) {
+        if (queueingSession == null || !queueingSession.isActiveAndUsable()) {
             vqManagementViewStateMutableLiveData.postValue(Event(NoAvailableEntitlementState))
             return
         }
 
-        val activeReservations = getActiveReservationsByPoi(guestEventInfo, queueingPoiId)
-        val hasExpiredReservation = getExpiredReservationByPoi(guestEventInfo, queueingPoiId)
+        val activeReservations = guestEventInfo.getActiveReservationsByPoi(queueingPoiId)
+        val hasExpiredReservation = guestEventInfo.getExpiredReservationByPoi(queueingPoiId)
 
         // A push notification for a POI with no active reservation shows an error rather than
         // starting a new reservation.
@@ -320,8 +320,8 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
             val activeReservationUIs = activeReservations.map { activeReservation ->
                 val isPriority = QSmartModule.isPremiumReservation(
                     reservation = activeReservation,
-                    queueingSession = queueingSession,
-                    addOnMap = queueingAddOnInfo?.addonIdMap
+                    session = queueingSession,
+                    addonMap = queueingAddOnInfo?.addonIdMap
                         ?: guestEventInfo.addOnMap
                 )
                 ActiveReservationUI(
@@ -330,9 +330,9 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                     enterTime = activeReservation.enterTime,
                     guestCount = activeReservation.guestCount,
                     useByTime = activeReservation.useByTime,
-                    cancelable = activeReservation.cancelable,
-                    isClosed = isClosed,
-                    isPremiumPriority = isPriority
+                    isCancelable = activeReservation.cancelable,
+                    isQueueingStateOnHold = isClosed,
+                    isPremium = isPriority
                 )
             }.sortedBy { it.enterTime }.toMutableList()
             // A matching reservationId narrows the list to that one entry. An id that matches
@@ -354,7 +354,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                     ActiveReservationState(
                         queueingPoi = queueingPoi,
                         poi = te2poi,
-                        activeReservationUIs = activeReservationUIs
+                        activeReservations = activeReservationUIs
                     )
                 )
             )
@@ -409,9 +409,9 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
         val pois = poiInfo?.poiIdMap ?: mapOf()
         val activeSession = QSmartModule.getActiveSession()
         return QSmartModule.getAddonsForPurchase(
-            queueingSession = activeSession,
-            addOns = queueingAddOns,
-            pois = pois
+            activeSession = activeSession,
+            allAddonsMap = queueingAddOns,
+            allPoiMap = pois
         )
     }
 
@@ -434,8 +434,8 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                     queueingPoi = queueingPoi,
                     poi = te2poi,
                     confirmationCode = it,
-                    guestCount = guestCount,
-                    reservableTime = reservationInfo.reservation.estimatedReadyTime
+                    maxCount = guestCount,
+                    estimatedReadyTime = reservationInfo.reservation.estimatedReadyTime
                 )
             } ?: BeginReservationErrorState()
         } catch (e: QueueingException) {
@@ -498,7 +498,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                 CancelEntitlementModal(
                     title = title,
                     error = error,
-                    entitlementIds = entitlementsIds
+                    entitlementsIds = entitlementsIds
                 )
             )
         )
@@ -511,9 +511,9 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
             // is kept when no label is found.
             activationModalDTO.forEach { dto ->
                 val poiDisplayName = QSmartModule.getEntitlementTypeDisplayLabel(
-                    provider = dto.entitlementName,
+                    entitlementType = dto.entitlementName,
                     locale = Locale.getDefault().language,
-                    venueId = QSmartModule.venueId
+                    siteId = QSmartModule.venueId
                 )
                 copyList.add(
                     dto.copy(

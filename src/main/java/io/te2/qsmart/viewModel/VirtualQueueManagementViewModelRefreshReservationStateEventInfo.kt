@@ -20,6 +20,6 @@ internal class VirtualQueueManagementViewModelRefreshReservationStateEventInfo(r
      * A value of any other type throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as VirtualQueueManagementViewModel).eventInfo = value as QueueingGuestEventInfo?
+        (receiver as VirtualQueueManagementViewModel).eventInfo = value as QueueingGuestEventInfo
     }
 }

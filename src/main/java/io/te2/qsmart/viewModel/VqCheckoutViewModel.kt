@@ -108,8 +108,8 @@ class VqCheckoutViewModel : ViewModel() {
         val reallyFinalList = queueingBuyItemLists ?: rawAddOnBuyList
 
         val buyBeginResult = QSmartModule.virtualQueueBuyBegin(
-            venueId = QSmartModule.venueId,
-            items = reallyFinalList,
+            siteId = QSmartModule.venueId,
+            buyItemList = reallyFinalList,
             paymentType = QueueingPaymentType.CARD,
             total = amount
         )
@@ -150,10 +150,10 @@ class VqCheckoutViewModel : ViewModel() {
             // If no nonce was set, the !! throws a NullPointerException, which the generic catch
             // below turns into UnknownErrorCode.
             QSmartModule.virtualQueueBuyDone(
-                venueId = QSmartModule.venueId,
+                siteId = QSmartModule.venueId,
                 buyBeginResult = virtualQueueBuyBegin,
-                cardNonce = paymentNonce!!,
-                deviceData
+                paymentToken = paymentNonce!!,
+                deviceData = deviceData.orEmpty()
             )
 
             // This nulls the nonce, the card text and the buyBegin result, so another purchase

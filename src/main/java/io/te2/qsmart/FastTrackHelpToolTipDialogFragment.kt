@@ -1,0 +1,25 @@
+package io.te2.qsmart
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.example.qsmart.databinding.FragmentFastTrackToolTipHelpBinding
+
+/**
+ * The plugin's help tooltip: its text, closed by its dismiss link.
+ */
+class FastTrackHelpToolTipDialogFragment : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentFastTrackToolTipHelpBinding.inflate(inflater, container, false)
+        binding.fastTrackTooltipDismiss.setOnClickListener { dismiss() }
+        return binding.root
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = FastTrackHelpToolTipDialogFragment()
+    }
+}
