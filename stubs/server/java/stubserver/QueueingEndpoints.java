@@ -157,6 +157,16 @@ public final class QueueingEndpoints implements StubServer.Endpoints {
     }
 
     private StubServer.Reply events(Guest guest, Map<String, Object> body) {
+        if (guest.session != null) {
+            // a waiting reservation is ready once its estimated ready time has come
+            for (Object reservation : list(guest.session.get("rideReservations"))) {
+                Map<String, Object> waiting = map(reservation);
+                if ("WAITING".equals(waiting.get("state"))
+                        && !OffsetDateTime.parse((String) waiting.get("estimatedReadyTime"), ISO).isAfter(OffsetDateTime.now(zone()))) {
+                    waiting.put("state", "READY");
+                }
+            }
+        }
         List<Object> events = new ArrayList<>();
         String time = Long.toString(System.currentTimeMillis());
         events.add(event("day", time, day()));

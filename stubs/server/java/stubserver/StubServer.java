@@ -44,7 +44,8 @@ public final class StubServer {
             new CoreEndpoints(),
             new EventsInfoEndpoints(),
             new UserEndpoints(),
-            new MessagesEndpoints()
+            new MessagesEndpoints(),
+            new QueueingEndpoints()
     );
 
     public interface Endpoints {

@@ -46,6 +46,12 @@ public final class Tokens {
         return access.uuid;
     }
 
+    /** The uuid of a live access token given as such (the queueing logOn's Jwt), or null. */
+    public String uuidOfAccessToken(String accessToken) {
+        Access access = accessToken == null ? null : accessTokens.get(accessToken);
+        return access == null || access.expiresAt < System.currentTimeMillis() ? null : access.uuid;
+    }
+
     /** Ends the access token now, as its lifetime would. */
     public void expire(String accessToken) {
         accessTokens.computeIfPresent(accessToken, (token, access) -> new Access(access.uuid, 0));

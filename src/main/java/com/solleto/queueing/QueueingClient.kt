@@ -33,10 +33,9 @@ class QueueingClient {
     /**
      * Retrieves a Map of ADDON IDs to Addons configured for a ticket definition.
      * @param queueingConfig QueueingConfig object: Queueing configuration information
-     * @return Map<String, QueueingAddon> | null
+     * @return Map<String, QueueingAddon>, empty when they can't be loaded
      */
-    public suspend fun getAllAddons(queueingConfig: QueueingConfig): Map<String, QueueingAddOn>? {
-        // May return null. The caller should treat null as "no data" rather than an empty map.
+    public suspend fun getAllAddons(queueingConfig: QueueingConfig): Map<String, QueueingAddOn> {
         return QueueingManager.getAllAddons(queueingConfig)
     }
 

@@ -396,7 +396,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
                 list.add(
                     FastTrackView(
                         entitlement.id, entitlement.entitlementId, titleMain, null, icon, color = entitlement.typeInfo.color, type = FastTrackType.ENTITLEMENT, description = entitlement.typeInfo.description,
-                        status = getEntitlementStatus(entitlement.status), orderPriority = entitlementFtType, startDate = entitlement.startDateTime?.toTimeZonedGregorianCalendar(tz)?.time ?: Date().toTimeZonedGregorianCalendar(tz)?.time, endDate = entitlement.endDateTime?.toTimeZonedGregorianCalendar(tz)?.time,
+                        status = getEntitlementStatus(entitlement.status), orderPriority = entitlementFtType, startDate = entitlement.startDateTime?.toTimeZonedGregorianCalendar(tz)?.time ?: Date().toTimeZonedGregorianCalendar(tz).time, endDate = entitlement.endDateTime?.toTimeZonedGregorianCalendar(tz)?.time,
                         isVQSystemOpen = runBlocking { QSmartModule.isSiteOpen() }, wasRedeemedToday = entitlement.wasRedeemedToday(),
                     )
                 )

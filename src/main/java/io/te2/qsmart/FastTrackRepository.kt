@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.renvodex.te2.core.livedata.Event
-import com.renvodex.te2.core.network.SharedOkHttpClient
+import com.renvodex.te2.core.network.RetrofitApiBuilder
 import io.te2.qsmart.model.EntitlementsResponse
 import io.te2.qsmart.model.UserTagsResponse
 import kotlinx.coroutines.Dispatchers
@@ -14,13 +14,13 @@ import okhttp3.Request
 import java.io.IOException
 
 /**
- * The signed-in account's fast-track passes and user tags, from the app's server (the base URL of
- * the module config that QSmartModule.init was given), sent with the account's access token.
+ * The signed-in account's fast-track passes and user tags, from the app's server (the base URL and
+ * credentials of the module config that QSmartModule.init was given), with the account's access token.
  * Nothing is kept between calls: the plugin loads them again on each refresh.
  */
 object FastTrackRepository {
-    private const val ENTITLEMENTS_PATH = "/v1/fasttrack/entitlements"
-    private const val USER_TAGS_PATH = "/v1/fasttrack/users/%s/tags"
+    private const val ENTITLEMENTS_PATH = "fasttrack/entitlements"
+    private const val USER_TAGS_PATH = "fasttrack/users/%s/tags"
 
     private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").create()
 
@@ -48,13 +48,15 @@ object FastTrackRepository {
         uuid?.let { get(USER_TAGS_PATH.format(it), UserTagsResponse::class.java) }
 
     private suspend fun <T> get(path: String, type: Class<T>): T? {
-        val baseUrl = QSmartModule.moduleConfig?.baseModuleConfig?.baseUrl ?: return null
+        val config = QSmartModule.moduleConfig?.baseModuleConfig ?: return null
         val token = QSmartModule.authManager.fetchCachedAccessToken() ?: return null
-        val request = Request.Builder().url(baseUrl.trimEnd('/') + path)
+        val request = Request.Builder().url(config.baseUrl + path)
             .header("X-token", "Bearer $token")
             .build()
+        val client = RetrofitApiBuilder.getInstance().addCredential(config.baseUrl, config.username, config.password)
+            .newClientBuilder().build()
         return withContext(Dispatchers.IO) {
-            SharedOkHttpClient.okHttpClient.newCall(request).execute().use { response ->
+            client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("$path: HTTP ${response.code()}")
                 gson.fromJson(response.body()?.string(), type)
             }

@@ -420,7 +420,7 @@ object QSmartModule : CoroutineScope {
         )
     }
 
-    suspend fun getAllPois(siteId: String): QueueingPoiInfo {
+    suspend fun getAllPois(siteId: String): QueueingPoiInfo? {
         return withContext(Dispatchers.IO) {
             fetchAllPois(siteId)
         }

@@ -401,7 +401,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
         return WrapperReservationPoiInfoAddons(eventInfo, addOnInfo?.first, addOnInfo?.second)
     }
 
-    private suspend fun getAllAddonsForPurchase(): List<QueueingAddOn> {
+    private suspend fun getAllAddonsForPurchase(): List<QueueingAddOn>? {
         val queueingAddOnInfo = QSmartModule.getAllAddons(QSmartModule.venueId)
         // Missing add-ons or POIs default to empty maps rather than aborting.
         val queueingAddOns = queueingAddOnInfo?.addonIdMap ?: mapOf()

@@ -4,11 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A remote image and its accessibility text.
+ * A remote image, its accessibility text and the size it is drawn at (0 when not given).
  */
 public class Image implements Parcelable {
     private String url;
     private String contentDescription;
+    private int width;
+    private int height;
 
     public Image() {
     }
@@ -16,6 +18,8 @@ public class Image implements Parcelable {
     protected Image(Parcel in) {
         url = in.readString();
         contentDescription = in.readString();
+        width = in.readInt();
+        height = in.readInt();
     }
 
     public String getUrl() {
@@ -34,10 +38,20 @@ public class Image implements Parcelable {
         this.contentDescription = contentDescription;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(contentDescription);
+        dest.writeInt(width);
+        dest.writeInt(height);
     }
 
     @Override
