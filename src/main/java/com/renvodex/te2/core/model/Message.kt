@@ -17,7 +17,8 @@ class Message(
         actions: List<MessageAction>? = null,
         val venueId: String? = null,
         val title: String? = null,
-        val description: String? = null
+        val description: String? = null,
+        val headerImageUrl: String? = null
 ) : Parcelable {
 
     @get:JvmName("getMessageTypeProperty")
@@ -42,6 +43,7 @@ class Message(
         dest.writeString(venueId)
         dest.writeString(title)
         dest.writeString(description)
+        dest.writeString(headerImageUrl)
     }
 
     override fun describeContents(): Int = 0
@@ -52,7 +54,7 @@ class Message(
             override fun createFromParcel(source: Parcel) = Message(
                     source.readString()!!, Date(source.readLong()), Date(source.readLong()), source.readString(),
                     source.readString()?.let { MessageType.valueOf(it) }, source.createTypedArrayList(MessageAction.CREATOR),
-                    source.readString(), source.readString(), source.readString())
+                    source.readString(), source.readString(), source.readString(), source.readString())
 
             override fun newArray(size: Int): Array<Message?> = arrayOfNulls(size)
         }

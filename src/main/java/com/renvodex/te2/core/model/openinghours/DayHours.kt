@@ -1,0 +1,6 @@
+package com.renvodex.te2.core.model.openinghours
+
+/**
+ * A venue's opening hours for one day.
+ */
+data class DayHours(val openingHours: OpeningHours?)
