@@ -23,7 +23,8 @@ import java.util.function.Predicate;
  * A guest is the app user of the access token given to logOn (as Jwt); logOn hands out a queueing
  * token, sent back as "Authorization: Basic <token>". Each guest has passes (entitlements, usable,
  * inactive or expired), at most one session (made by redeeming passes or by buying add-ons), ride
- * reservations that begin (an offer), confirm, change and cancel, and purchases (buy, then buyDone).
+ * reservations that begin (an offer), confirm (replacing the one held before), become ready when
+ * their wait is over, change and cancel, and purchases (buy, then buyDone).
  * The day is today, open all day. Business errors answer with result codes as the client reads them.
  * The card gateway can't be reached: every charge is declined (buyDone code 11) unless a test sets
  * {@link #cardPayments}.
@@ -183,11 +184,11 @@ public final class QueueingEndpoints implements StubServer.Endpoints {
 
     private StubServer.Reply beginReserveRide(Guest guest, Map<String, Object> body) {
         Map<String, Object> ride = ride((String) body.get("rideId"));
-        if (ride == null) return reservationResult(21, "no such ride", null);
-        if (!"OPEN".equals(ride.get("state"))) return reservationResult(11, "the line is closed", null);
-        if (guest.session == null) return reservationResult(20, "no session", null);
+        if (ride == null) return beginError(21, "no such ride");
+        if (!"OPEN".equals(ride.get("state"))) return beginError(11, "the line is closed");
+        if (guest.session == null) return beginError(20, "no session");
         String addonId = sessionAddonFor(guest.session, (String) ride.get("id"));
-        if (addonId == null) return reservationResult(22, "no add-on of the session is valid for this ride", null);
+        if (addonId == null) return beginError(22, "no add-on of the session is valid for this ride");
         Map<String, Object> offer = new LinkedHashMap<>();
         offer.put("confirmationCode", UUID.randomUUID().toString().substring(0, 6).toUpperCase());
         offer.put("attractionId", ride.get("id"));
@@ -216,6 +217,15 @@ public final class QueueingEndpoints implements StubServer.Endpoints {
         reservation.put("cancelable", true);
         reservation.put("authCode", "A" + reservation.get("confirmationCode"));
         reservation.put("info", Map.of("guestNames", ""));
+        // the session holds one reservation at a time (its allowance): a new one replaces the one before
+        for (Object other : list(guest.session.get("rideReservations"))) {
+            Map<String, Object> before = map(other);
+            if ("WAITING".equals(before.get("state")) || "READY".equals(before.get("state"))) {
+                before.put("state", "CANCELED");
+                before.put("canceledTime", now());
+                before.put("cancelReason", "replaced");
+            }
+        }
         list(guest.session.get("rideReservations")).add(reservation);
         return reservationResult(0, "", reservation);
     }
@@ -522,6 +532,11 @@ public final class QueueingEndpoints implements StubServer.Endpoints {
         reply.put("result", result(code, message));
         if (reservation != null) reply.put("reservation", reservation);
         return StubServer.Reply.json(reply);
+    }
+
+    /** beginReserveRide answers with an array, errors too. */
+    private static StubServer.Reply beginError(int code, String message) {
+        return StubServer.Reply.json(List.of(Map.of("result", result(code, message))));
     }
 
     private static Map<String, Object> errorReply(int code, Map<String, Object> session, List<Object> entitlements) {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -117,15 +118,18 @@ class FastTrackPluginView : ConstraintLayout, CoroutineScope {
                 // Entitlements are fetched first because getPasses needs them; the session fetch
                 // then runs concurrently with it.
                 val entitlements = fastTrackViewModel.getEntitlementFromSharedLib()
-                val fastTrackDeferred = async {
-                    fastTrackViewModel.getPasses(entitlements)
-                }
-                val activeFastTrackDeferred = async {
-                    fastTrackViewModel.getQsmartSessionFromSharedLib()
-                }
+                // In their own scope, so that a failed fetch reaches the catch below rather than
+                // cancelling this coroutine.
+                val (passes, activeFastTrack) = coroutineScope {
+                    val fastTrackDeferred = async {
+                        fastTrackViewModel.getPasses(entitlements)
+                    }
+                    val activeFastTrackDeferred = async {
+                        fastTrackViewModel.getQsmartSessionFromSharedLib()
+                    }
 
-                val passes = fastTrackDeferred.await()
-                val activeFastTrack = activeFastTrackDeferred.await()
+                    Pair(fastTrackDeferred.await(), activeFastTrackDeferred.await())
+                }
                 // The empty state is shown only when there are no passes and no active session.
                 if (passes.isNullOrEmpty() && activeFastTrack == null) {
                     Log.d(TAG, "showing empty state")
