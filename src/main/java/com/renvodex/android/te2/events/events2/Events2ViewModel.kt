@@ -94,7 +94,7 @@ class Events2ViewModel(application: Application) : AndroidViewModel(application)
         if (this.config === config) return
         this.config = config
         repository = EventsRepository(config)
-        filters = config.eventFilters.entries.sortedBy { it.key }.map { EventFilter(it.value, it.key) }
+        filters = config.eventFilters.entries.sortedBy { it.key }.map { EventFilter(it.key, it.value) }
         set(selectedFiltersLiveData, emptyList())
         loadEvents()
     }

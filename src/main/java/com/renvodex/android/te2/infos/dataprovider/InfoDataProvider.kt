@@ -23,7 +23,7 @@ class InfoDataProvider(val config: InfoModuleConfig) {
             @Query("moduleSetId") moduleSetId: String?
         ): List<InfoCategory>
 
-        @GET("venues/{venueId}")
+        @GET("venues/{venueId}/details")
         suspend fun getVenue(@Path("venueId") venueId: String): Venue
     }
 

@@ -33,6 +33,7 @@ class ParkHoursFragment : Fragment() {
 
     private var binding: ParkHoursFragmentBinding? = null
     private var hours: Map<String, List<InfoOpeningHoursItem>> = emptyMap()
+    private var hoursFailed = false
     private val selected: Calendar = Calendar.getInstance()
     private val dayKey = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -51,12 +52,14 @@ class ParkHoursFragment : Fragment() {
             val venue = try {
                 provider!!.getVenue()
             } catch (e: Exception) {
+                hoursFailed = true
+                show()
                 return@launch
             }
             val address = venue.details?.firstOrNull { it.id == KEY_ADDRESS }?.description
-            binding.addressDescription.text = address ?: venue.name
+            binding.addressDescription.text = address
             binding.getDirectionsLink.setOnClickListener {
-                val place = Uri.encode(address ?: venue.name ?: return@setOnClickListener)
+                val place = Uri.encode(address ?: return@setOnClickListener)
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=$place")))
                 } catch (e: ActivityNotFoundException) {
@@ -65,6 +68,9 @@ class ParkHoursFragment : Fragment() {
             }
             InfoModuleUtils.retrieveVenueOpeninghours(venue).addOnSuccessListener { items ->
                 hours = items.orEmpty().filter { it.date != null }.groupBy { it.date!! }
+                show()
+            }.addOnFailureListener {
+                hoursFailed = true
                 show()
             }
         }
@@ -94,7 +100,8 @@ class ParkHoursFragment : Fragment() {
         val pattern = DateFormat.getBestDateTimePattern(locale, "EEEEMMMMd")
         section.headlineSelectedDate.text = SimpleDateFormat(pattern, locale).format(selected.time)
         val today = hours[dayKey.format(selected.time)].orEmpty()
-        val lines = if (today.isEmpty() || today.all { it.open == null }) listOf(getString(R.string.info_closed))
+        val lines = if (hoursFailed) listOf(getString(R.string.info_hours_unavailable))
+        else if (today.isEmpty() || today.all { it.open == null }) listOf(getString(R.string.info_closed))
         else today.filter { it.open != null }.map { item ->
             val time = SimpleDateFormat("HH:mm", Locale.US)
             val shown = DateFormat.getTimeFormat(requireContext())

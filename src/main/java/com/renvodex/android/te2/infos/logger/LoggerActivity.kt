@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.Menu
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.renvodex.android.te2.infos.R
@@ -33,11 +34,11 @@ class LoggerActivity : AppCompatActivity() {
         }
         val loggerViewModel = ViewModelProvider(this).get(LoggerViewModel::class.java)
         loggerViewModel.setInteractor(interactor)
-        toolbar.menu.add(R.string.logger_export).setOnMenuItemClickListener {
+        toolbar.menu.add(Menu.NONE, R.id.logger_action_export, Menu.NONE, R.string.logger_export).setOnMenuItemClickListener {
             (supportFragmentManager.findFragmentById(R.id.container) as LoggerFragment).export()
             true
         }
-        toolbar.menu.add(R.string.logger_clear).setOnMenuItemClickListener {
+        toolbar.menu.add(Menu.NONE, R.id.logger_action_clear, Menu.NONE, R.string.logger_clear).setOnMenuItemClickListener {
             loggerViewModel.clearLogEvents()
             true
         }
