@@ -26,7 +26,7 @@ class InfoDetailActivity : AppCompatActivity(), InfoHiddenFragment.LoggerListene
         binding.infoDetailToolbar.setNavigationOnClickListener { finish() }
         @Suppress("DEPRECATION")
         val link = intent.getParcelableExtra<InfoLink>(EXTRA_INFO_LINK)!!
-        setHiddenTitle(link.title ?: "")
+        setHiddenTitle(link.label ?: "")
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.info_container, InfoHiddenFragment.newInstance(link))

@@ -3,12 +3,15 @@ package com.renvodex.te2.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * One titled text of an info page.
  */
 public class Info implements Parcelable {
     private String title;
     private String body;
+    private List<Info> items;
 
     public Info() {
     }
@@ -16,6 +19,7 @@ public class Info implements Parcelable {
     protected Info(Parcel in) {
         title = in.readString();
         body = in.readString();
+        items = in.createTypedArrayList(CREATOR);
     }
 
     public String getTitle() {
@@ -34,10 +38,16 @@ public class Info implements Parcelable {
         this.body = body;
     }
 
+    /** The sub-items shown under this one on an info page; null when it has none. */
+    public List<Info> getItems() {
+        return items;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(body);
+        dest.writeTypedList(items);
     }
 
     @Override

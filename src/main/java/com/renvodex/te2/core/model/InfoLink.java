@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class InfoLink extends Link {
     private String label;
+    private String description;
+    private String imageUrl;
     private List<Info> infos;
 
     public InfoLink() {
@@ -16,11 +18,27 @@ public class InfoLink extends Link {
 
     protected InfoLink(Parcel in) {
         label = in.readString();
+        description = in.readString();
+        imageUrl = in.readString();
         infos = in.createTypedArrayList(Info.CREATOR);
     }
 
     public String getLabel() {
         return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** The text under the page's title. */
+    public String getDescription() {
+        return description;
+    }
+
+    /** The page's header picture, or null. */
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public List<Info> getInfos() {
@@ -35,6 +53,8 @@ public class InfoLink extends Link {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(label);
+        dest.writeString(description);
+        dest.writeString(imageUrl);
         dest.writeTypedList(infos);
     }
 

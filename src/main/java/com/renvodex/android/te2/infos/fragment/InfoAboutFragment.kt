@@ -39,7 +39,7 @@ class InfoAboutFragment : Fragment() {
                 versionTaps = 0
                 host.getInfoModuleListener()?.hiddenSettingsPageViewed()
                 val settings = InfoLink().apply {
-                    title = getString(R.string.info_hidden_settings)
+                    label = getString(R.string.info_hidden_settings)
                     infos = mutableListOf(
                         info(getString(R.string.info_app_user_id), config.baseConfig.appUserId),
                         info(getString(R.string.info_server), config.baseConfig.baseUrl),

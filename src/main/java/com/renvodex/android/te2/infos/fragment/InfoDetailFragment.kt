@@ -26,14 +26,14 @@ class InfoDetailFragment : Fragment() {
 
         binding.infoDetailToolbar.setNavigationIcon(R.drawable.info_ic_back)
         binding.infoDetailToolbar.setNavigationOnClickListener { parentFragmentManager.popBackStack() }
-        binding.infoDetailCollapsingToolbar.title = link.title
+        binding.infoDetailCollapsingToolbar.title = link.label
         if (link.imageUrl == null) {
             binding.infoDetailHeaderImageView.setImageResource(R.drawable.info_image_placeholder)
         } else {
             Glide.with(this).load(link.imageUrl).placeholder(R.drawable.info_image_placeholder)
                 .error(R.drawable.info_image_placeholder).into(binding.infoDetailHeaderImageView)
         }
-        content.infoDetailTitleTextView.text = link.title
+        content.infoDetailTitleTextView.text = link.label
         content.infoDetailDescriptionTextView.text = link.description
         for (info in link.infos.orEmpty()) {
             val item = InfoItemLayoutBinding.inflate(inflater, content.infoDetailContentLinearLayout, true)
