@@ -3,6 +3,7 @@ package te2.io.braintree
 import com.renvodex.te2.core.api.commerce.ApiPublishableKey
 import com.renvodex.te2.core.auth.AuthInterceptor
 import com.renvodex.te2.core.network.SharedOkHttpClient
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.GET
@@ -21,7 +22,7 @@ class BrainTreeRetrofitClient(baseUrl: String, private val venueId: String, priv
 
     private val service: BrainTreeService = Retrofit.Builder()
         .baseUrl(baseUrl)
-        .addConverterFactory(MoshiConverterFactory.create(BrainTreeModule.moshi))
+        .addConverterFactory(MoshiConverterFactory.create(BrainTreeModule.moshi.newBuilder().add(KotlinJsonAdapterFactory()).build()))
         .client(SharedOkHttpClient.getNewOkHttpClientBuilder().addInterceptor(AuthInterceptor(BrainTreeModule.authManager)).build())
         .build()
         .create(BrainTreeService::class.java)

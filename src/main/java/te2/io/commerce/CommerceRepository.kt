@@ -97,14 +97,16 @@ object CommerceRepository {
         .add(KotlinJsonAdapterFactory())
         .build()
 
-    private val service: CommerceService by lazy {
+    private lateinit var service: CommerceService
+
+    private fun createService(): CommerceService {
         val config = CommerceModule.baseModuleConfig
         val client = SharedOkHttpClient.getNewOkHttpClientBuilder()
             .addInterceptor(BasicAuthenticationInterceptor(config.appUserId, config.username, config.password,
                 config.appId, config.contentVersion))
             .addInterceptor(AuthInterceptor(CommerceModule.getAuthManager()))
             .build()
-        Retrofit.Builder().baseUrl(config.baseUrl)
+        return Retrofit.Builder().baseUrl(config.baseUrl)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client).build().create(CommerceService::class.java)
     }
@@ -112,6 +114,7 @@ object CommerceRepository {
     fun init(application: Application) {
         this.application = application
         preferences = SharedPreferencesCoroutine(application, "CommerceRepository.prefs")
+        service = createService()
         hasInternetConnectionMutableLiveData.postValue(isNetworkAvailable())
         try {
             (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
