@@ -45,7 +45,8 @@ public final class StubServer {
             new EventsInfoEndpoints(),
             new UserEndpoints(),
             new MessagesEndpoints(),
-            new QueueingEndpoints()
+            new QueueingEndpoints(),
+            new CommerceEndpoints()
     );
 
     public interface Endpoints {
