@@ -46,7 +46,8 @@ public final class StubServer {
             new UserEndpoints(),
             new MessagesEndpoints(),
             new QueueingEndpoints(),
-            new CommerceEndpoints()
+            new CommerceEndpoints(),
+            new PassesTicketsEndpoints()
     );
 
     public interface Endpoints {

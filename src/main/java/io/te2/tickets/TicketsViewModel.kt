@@ -1,6 +1,7 @@
 package io.te2.tickets
 
 import android.app.Application
+import android.util.Base64
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,11 +12,9 @@ import com.renvodex.te2.core.tickets.entity.PhotoRef
 import com.renvodex.te2.core.tickets.entity.Te2Ticket
 import io.te2.tickets.remote.AddTicketRequest
 import io.te2.tickets.remote.AddTicketsByOrderRequest
+import io.te2.tickets.remote.UploadPhotoRequest
 import io.te2.tickets.remote.serverMessage
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
 
 /**
  * The app user's tickets, shared by the app's activity and the tickets screens: the list, adding, deleting,
@@ -203,8 +202,7 @@ class TicketsViewModel(application: Application) : AndroidViewModel(application)
         uploadPhotoLoading.value = true
         viewModelScope.launch {
             try {
-                val part = MultipartBody.Part.createFormData("photo", "photo.jpg", RequestBody.create(MediaType.get("image/jpeg"), jpeg))
-                service.uploadPhotoPass(appId, photoRef.id, part)
+                service.uploadPhotoPass(appId, photoRef.id, UploadPhotoRequest(Base64.encodeToString(jpeg, Base64.NO_WRAP)))
                 onPassPhotoEventOccurred(PassPhotoEvent.PassPhotoUploadAction.UploadSucceeded)
                 reloadPhoto.value = true
                 dismissTakePhotoFragment.value = Event(Unit)

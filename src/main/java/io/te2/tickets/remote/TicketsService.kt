@@ -1,14 +1,11 @@
 package io.te2.tickets.remote
 
 import com.renvodex.te2.core.tickets.entity.Te2Ticket
-import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Multipart
 import retrofit2.http.POST
-import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -33,9 +30,8 @@ interface TicketsService {
     @GET("tickets/v1/apps/{appId}/photos/{photoRef}")
     suspend fun getPhotoPass(@Path("appId") appId: String, @Path("photoRef") photoRef: String): PhotoPassResponse
 
-    @Multipart
     @POST("tickets/v1/apps/{appId}/photos/{photoRef}")
-    suspend fun uploadPhotoPass(@Path("appId") appId: String, @Path("photoRef") photoRef: String, @Part photo: MultipartBody.Part): PhotoPassResponse
+    suspend fun uploadPhotoPass(@Path("appId") appId: String, @Path("photoRef") photoRef: String, @Body request: UploadPhotoRequest): PhotoPassResponse
 }
 
 data class AddTicketRequest(val barcode: String)
@@ -47,6 +43,9 @@ data class ValidateTicketRequest(val barcode: String)
 data class ValidateTicketResponse(val valid: Boolean = false, val message: String? = null)
 
 data class PhotoPassResponse(val url: String? = null)
+
+/** A pass holder's photo: the JPEG in Base64. */
+data class UploadPhotoRequest(val photo: String)
 
 /** The server's own error text ("message" of the error body), when the call failed with one. */
 fun Throwable.serverMessage(): String? = (this as? retrofit2.HttpException)?.response()?.errorBody()?.string()?.let {
