@@ -34,7 +34,7 @@ object TicketsTestSetup {
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
             .create(TicketsService::class.java)
-        val appDatabase = object : AppDatabase() {}
+        val appDatabase = AppDatabase.create(CoreTestSetup.app)
         val serverConfig = TicketServerConfig.getInstance("app-user-" + UUID.randomUUID(), appDatabase, service, config.showExpiredTickets)
         return TicketsModule.initialize(config, serverConfig)
     }
