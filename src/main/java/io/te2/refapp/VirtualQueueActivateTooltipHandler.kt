@@ -4,7 +4,7 @@ import com.renvodex.android.te2.maps.fragment.VirtualQueueActivateTooltipFragmen
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import kotlinx.coroutines.launch
 
-private class VirtualQueueActivateTooltipHandler(private val activity: NavigationActivity) :
+internal class VirtualQueueActivateTooltipHandler(private val activity: NavigationActivity) :
     (List<ActivateSessionModalDTO>) -> Unit {
     override fun invoke(modalActivate: List<ActivateSessionModalDTO>) {
         // Each call replaces the stored fragment; its callback runs activation in the activity's

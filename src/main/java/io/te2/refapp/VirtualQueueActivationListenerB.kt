@@ -2,7 +2,7 @@ package io.te2.refapp
 
 import android.content.DialogInterface
 
-private class VirtualQueueActivationListenerB(private val activity: NavigationActivity) :
+internal class VirtualQueueActivationListenerB(private val activity: NavigationActivity) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Resets the link-pressed flag before closing the dialog.

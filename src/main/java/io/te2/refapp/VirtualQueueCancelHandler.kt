@@ -7,7 +7,7 @@ import com.renvodex.te2.core.model.BasicModalDTO
 import io.te2.qsmart.model.CancelEntitlementModal
 import kotlinx.coroutines.launch
 
-private class VirtualQueueCancelHandler(private val activity: NavigationActivity) :
+internal class VirtualQueueCancelHandler(private val activity: NavigationActivity) :
     (CancelEntitlementModal) -> Unit {
     override fun invoke(modalDelete: CancelEntitlementModal) {
         // Only the title and the confirm action are given; the three nulls leave those slots

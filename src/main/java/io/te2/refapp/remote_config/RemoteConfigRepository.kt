@@ -316,13 +316,13 @@ object RemoteConfigRepository {
         // init check.
         initFunctionCalled = true
 
-        venueId = defaultsModuleConfig.getSingleVenueId()
-        multiVenueVRTPParkPrefix = defaultsModuleConfig.getSingleVenueId()
-        foodAndBevStoreBaseURLDefaults = defaultsModuleConfig.getFoodAndBevStoreBaseURL()
-        diningReservationBaseURLDefaults = defaultsModuleConfig.getDiningReservationBaseURL()
-        accessoPayInitUrlDefault = defaultsModuleConfig.getAccessoPayInitUrl()
-        accessoPayMerchantIdDefault = defaultsModuleConfig.getAccessoPayMerchantId()
-        isMultiVenueApp = defaultsModuleConfig.isMultiVenue()
+        venueId = defaultsModuleConfig.singleVenueId
+        multiVenueVRTPParkPrefix = defaultsModuleConfig.singleVenueId
+        foodAndBevStoreBaseURLDefaults = defaultsModuleConfig.foodAndBevStoreBaseURL
+        diningReservationBaseURLDefaults = defaultsModuleConfig.diningReservationBaseURL
+        accessoPayInitUrlDefault = defaultsModuleConfig.accessoPayInitUrl
+        accessoPayMerchantIdDefault = defaultsModuleConfig.accessoPayMerchantId
+        isMultiVenueApp = defaultsModuleConfig.isMultiVenue
 
         // Case-sensitive prefix match. Any id starting with "GV" or "VRTP" collapses to that
         // prefix, and its defaults are stored under the prefix.
@@ -332,7 +332,7 @@ object RemoteConfigRepository {
         if (venueId.startsWith("VRTP",false)) {
             venueId = "VRTP"
         }
-        venueIdList = defaultsModuleConfig.getVenueIdList()
+        venueIdList = defaultsModuleConfig.venueIdList
         // The Job is returned so callers can wait for defaults. If anything in it throws, the
         // deferred is never completed.
         val remoteConfigJob =  GlobalScope.launch {
@@ -389,47 +389,47 @@ object RemoteConfigRepository {
         defaultsModuleConfig: DefaultsModuleConfig
     ): Pair<String, String> {
         val json = JSONObject()
-        json.put(KEY_SHOW_FAST_TRACK_TICKET_VALIDATION, defaultsModuleConfig.isFastTrackTicketValidation())
-        json.put(KEY_SHOW_FAST_TRACK_TICKET_BARCODE_SCANNER, defaultsModuleConfig.isFastTrackTicketBarcodeScanner())
-        json.put(KEY_SHOW_FOOD_AND_BEV, defaultsModuleConfig.isFoodAndBeverageEnabled())
-        json.put(KEY_SHOW_RESERVE_DINING, defaultsModuleConfig.isReserveDiningEnabled())
-        json.put(KEY_SHOW_FOOD_AND_BEV_DISCOUNTS, defaultsModuleConfig.isFoodAndBeverageDiscountsEnabled())
-        json.put(KEY_SHOW_FOOD_AND_BEV_DINING_PLANS, defaultsModuleConfig.isFoodAndBeverageDiningPlansEnabled())
-        json.put(KEY_SHOW_FOOD_AND_BEV_LOCATION_VERIFICATION, defaultsModuleConfig.isFoodAndBeverageLocationVerificationEnabled())
-        json.put(KEY_USER_PREFERENCES, defaultsModuleConfig.isUserPreferencesEnabled())
-        json.put(KEY_SHOW_TICKETS, defaultsModuleConfig.isTicketModuleEnabled())
-        json.put(KEY_ANONYMOUS_GATED_RIDE_WAIT_TIMES, defaultsModuleConfig.isAnonymousRWTGated())
-        json.put(KEY_LOCATION_GATED_RIDE_WAIT_TIMES, defaultsModuleConfig.isLocationRWTGated())
-        json.put(KEY_TAKEOVER, defaultsModuleConfig.isTakeoverEnabled())
-        json.put(KEY_STRIPE, defaultsModuleConfig.isStripeEnabled())
-        json.put(KEY_BRAINTREE, defaultsModuleConfig.isBrainTreeEnabled())
-        json.put(KEY_ACCESSOPAY, defaultsModuleConfig.isAccessoPayEnabled())
-        json.put(KEY_ACCESSOPAY_INIT_URL, defaultsModuleConfig.getAccessoPayInitUrl())
-        json.put(KEY_ACCESSOPAY_MERCHANT_ID, defaultsModuleConfig.getAccessoPayMerchantId())
-        json.put(KEY_ORDER_HISTORY, defaultsModuleConfig.isOrderHistoryEnabled())
-        json.put(KEY_GOOGLE_PAY_ENABLED, defaultsModuleConfig.isGooglePayEnabled())
-        json.put(KEY_SHOW_FOOD_AND_BEV_SALES_TAX, defaultsModuleConfig.isFoodAndBeverageShowSalesTax())
-        json.put(KEY_SHOW_FOOD_AND_BEV_SUBTOTAL, defaultsModuleConfig.isFoodAndBeverageShowSubtotal())
-        json.put(KEY_REQUIRE_PHONE_NUMBER_FOR_USER, defaultsModuleConfig.isPhoneNumberForUserRequired())
-        json.put(KEY_REQUIRE_DOB_FOR_USER, defaultsModuleConfig.isDOBRequired())
-        json.put(KEY_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown())
+        json.put(KEY_SHOW_FAST_TRACK_TICKET_VALIDATION, defaultsModuleConfig.isFastTrackTicketValidation)
+        json.put(KEY_SHOW_FAST_TRACK_TICKET_BARCODE_SCANNER, defaultsModuleConfig.isFastTrackTicketBarcodeScanner)
+        json.put(KEY_SHOW_FOOD_AND_BEV, defaultsModuleConfig.isFoodAndBeverageEnabled)
+        json.put(KEY_SHOW_RESERVE_DINING, defaultsModuleConfig.isReserveDiningEnabled)
+        json.put(KEY_SHOW_FOOD_AND_BEV_DISCOUNTS, defaultsModuleConfig.isFoodAndBeverageDiscountsEnabled)
+        json.put(KEY_SHOW_FOOD_AND_BEV_DINING_PLANS, defaultsModuleConfig.isFoodAndBeverageDiningPlansEnabled)
+        json.put(KEY_SHOW_FOOD_AND_BEV_LOCATION_VERIFICATION, defaultsModuleConfig.isFoodAndBeverageLocationVerificationEnabled)
+        json.put(KEY_USER_PREFERENCES, defaultsModuleConfig.isUserPreferencesEnabled)
+        json.put(KEY_SHOW_TICKETS, defaultsModuleConfig.isTicketModuleEnabled)
+        json.put(KEY_ANONYMOUS_GATED_RIDE_WAIT_TIMES, defaultsModuleConfig.isAnonymousRWTGated)
+        json.put(KEY_LOCATION_GATED_RIDE_WAIT_TIMES, defaultsModuleConfig.isLocationRWTGated)
+        json.put(KEY_TAKEOVER, defaultsModuleConfig.isTakeoverEnabled)
+        json.put(KEY_STRIPE, defaultsModuleConfig.isStripeEnabled)
+        json.put(KEY_BRAINTREE, defaultsModuleConfig.isBrainTreeEnabled)
+        json.put(KEY_ACCESSOPAY, defaultsModuleConfig.isAccessoPayEnabled)
+        json.put(KEY_ACCESSOPAY_INIT_URL, defaultsModuleConfig.accessoPayInitUrl)
+        json.put(KEY_ACCESSOPAY_MERCHANT_ID, defaultsModuleConfig.accessoPayMerchantId)
+        json.put(KEY_ORDER_HISTORY, defaultsModuleConfig.isOrderHistoryEnabled)
+        json.put(KEY_GOOGLE_PAY_ENABLED, defaultsModuleConfig.isGooglePayEnabled)
+        json.put(KEY_SHOW_FOOD_AND_BEV_SALES_TAX, defaultsModuleConfig.isFoodAndBeverageShowSalesTax)
+        json.put(KEY_SHOW_FOOD_AND_BEV_SUBTOTAL, defaultsModuleConfig.isFoodAndBeverageShowSubtotal)
+        json.put(KEY_REQUIRE_PHONE_NUMBER_FOR_USER, defaultsModuleConfig.isPhoneNumberForUserRequired)
+        json.put(KEY_REQUIRE_DOB_FOR_USER, defaultsModuleConfig.isDOBRequired)
+        json.put(KEY_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown)
 
         // With a venue list, fast track is on only for listed venues and the home message only for unlisted ones
-        if (defaultsModuleConfig.getSupportsFastTrackVenues().isEmpty()) {
-            json.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.isBrandFastTrackEnabled())
+        if (defaultsModuleConfig.supportsFastTrackVenues.isEmpty()) {
+            json.put(KEY_SUPPORTS_FAST_TRACK, defaultsModuleConfig.isBrandFastTrackEnabled)
         } else {
             json.put(
                 KEY_SUPPORTS_FAST_TRACK,
-                defaultsModuleConfig.getSupportsFastTrackVenues().contains(venueId)
+                defaultsModuleConfig.supportsFastTrackVenues.contains(venueId)
             )
         }
         // This put replaces the value written a few lines above for the same key.
-        if (defaultsModuleConfig.getShowHomeDefaultMessageVenues().isEmpty()) {
-            json.put(KEY_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown())
+        if (defaultsModuleConfig.showHomeDefaultMessageVenues.isEmpty()) {
+            json.put(KEY_SHOW_DEFAULT_HOME_MESSAGE, defaultsModuleConfig.isHomeDefaultMessageShown)
         } else {
             json.put(
                 KEY_SHOW_DEFAULT_HOME_MESSAGE,
-                !defaultsModuleConfig.getShowHomeDefaultMessageVenues().contains(venueId)
+                !defaultsModuleConfig.showHomeDefaultMessageVenues.contains(venueId)
             )
         }
 
