@@ -8,7 +8,7 @@ public class EventFilter {
     private int filterDrawable;
     private boolean selected;
 
-    public EventFilter(String filterDescription, int filterDrawable) {
+    public EventFilter(int filterDrawable, String filterDescription) {
         this.filterDescription = filterDescription;
         this.filterDrawable = filterDrawable;
     }

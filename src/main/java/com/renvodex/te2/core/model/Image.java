@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class Image implements Parcelable {
     private String url;
     private String contentDescription;
+    private String src;
     private int width;
     private int height;
 
@@ -18,6 +19,7 @@ public class Image implements Parcelable {
     protected Image(Parcel in) {
         url = in.readString();
         contentDescription = in.readString();
+        src = in.readString();
         width = in.readInt();
         height = in.readInt();
     }
@@ -28,6 +30,11 @@ public class Image implements Parcelable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The address of an icon image (tags send their icons under this name). */
+    public String getSrc() {
+        return src;
     }
 
     public String getContentDescription() {
@@ -50,6 +57,7 @@ public class Image implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(contentDescription);
+        dest.writeString(src);
         dest.writeInt(width);
         dest.writeInt(height);
     }
