@@ -8,7 +8,7 @@ public class EventFilter {
     private int filterDrawable;
     private boolean selected;
 
-    public EventFilter(int filterDrawable, String filterDescription) {
+    public EventFilter(String filterDescription, int filterDrawable) {
         this.filterDescription = filterDescription;
         this.filterDrawable = filterDrawable;
     }
