@@ -18,6 +18,11 @@ import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
 import com.renvodex.te2.core.network.BaseModuleConfig
+import com.renvodex.te2.core.network.CoreTestSetup
+import com.renvodex.te2.core.caching.PoiMenuCache
+import com.renvodex.te2.core.service.PoiMenuRepository
+import com.renvodex.te2.core.service.PoiMenuRetrofitClient
+import android.preference.PreferenceManager
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +46,12 @@ object CommerceTestSupport {
         val baseConfig = BaseModuleConfig(app, "$base/rest/", "venue-app", "app-secret", "venue-app", VENUE, themePark = themePark)
         CoreModule.application = app
         CoreModule.baseModuleConfig = baseConfig
+        // core's POI menus (store and dining lists), made anew for this application
+        CoreTestSetup.freshRetrofitApiBuilder(authManager)
+        PoiMenuRepository.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app)
+        PoiMenuRepository.client = PoiMenuRetrofitClient(baseConfig, "en")
+        PoiMenuRepository.poiMenuCache = PoiMenuCache(app)
+        PoiMenuRepository.clear()
         Cart.clear()
         CommerceModule.init(app, CommerceModuleConfig(baseConfig, authManager,
             isBrainTreeEnabled = isBrainTreeEnabled, isFoodAndBeverageEnabled = true,
@@ -77,13 +88,19 @@ object CommerceTestSupport {
         (views().first { it.id == R.id.food_and_bev_room_number_edit_text } as EditText).setText(roomNumber)
     }
 
-    /** Signs a user in as the identity service would: tokens for a new uuid. */
+    /** Signs a user in as the identity service would: tokens for a new uuid; gives the access token. */
     fun signIn(): String {
         val tokens = server.tokens.issue(java.util.UUID.randomUUID().toString())
         CommerceModule.getAuthManager().accountCreated(tokens["uuid"] as String, tokens["accessToken"] as String,
             tokens["refreshToken"] as String)
-        return tokens["uuid"] as String
+        return tokens["accessToken"] as String
     }
+
+    /** An activity of the app's theme showing the fragment, as the shell shows it. */
+    fun host(fragment: androidx.fragment.app.Fragment): AppCompatActivity =
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+            it.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
     fun idleUntil(what: String, timeoutMs: Long = 15000, detail: () -> Any? = { null }, condition: () -> Boolean) {

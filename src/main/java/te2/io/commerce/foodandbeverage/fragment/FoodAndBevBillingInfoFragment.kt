@@ -50,9 +50,12 @@ class FoodAndBevBillingInfoFragment : Fragment() {
         val email = view.findViewById<TextInputEditText>(R.id.food_and_bev_email_edit_text)
         val lastName = view.findViewById<TextInputEditText>(R.id.food_and_bev_last_name_edit_text)
         if (foodAndBevViewModel.isAccessoPayEnabled) {
+            // The buyer kept from the last hosted payment, where the form is still empty
             viewLifecycleOwner.lifecycleScope.launch {
-                email.setText(AccessoPaymentRepository.getSavedEmail(requireContext()))
-                lastName.setText(AccessoPaymentRepository.getSavedLastName(requireContext()))
+                val savedEmail = AccessoPaymentRepository.getSavedEmail(requireContext())
+                val savedLastName = AccessoPaymentRepository.getSavedLastName(requireContext())
+                if (email.text.isNullOrEmpty()) email.setText(savedEmail)
+                if (lastName.text.isNullOrEmpty()) lastName.setText(savedLastName)
             }
         }
         if (CommerceModule.getAuthManager().isUserSignedIn()) {

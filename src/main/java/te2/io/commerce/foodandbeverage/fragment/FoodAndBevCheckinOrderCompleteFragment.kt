@@ -28,22 +28,23 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
         val args = requireArguments()
         val orderId = args.getString(ARG_ORDER_ID, "")
         val fromHistory = args.getBoolean(ARG_FROM_HISTORY)
-        val status = view.findViewById<TextView>(R.id.order_complete_status)
-        val prepTime = view.findViewById<TextView>(R.id.order_complete_prep_time)
+        // The place goes in the status line (bindPickUp); the order's state and its time below it
+        val state = view.findViewById<TextView>(R.id.order_complete_prep_time)
+        var readyIn: String? = null
         val checkin = view.findViewById<View>(R.id.order_complete_checkin_button)
         view.findViewById<TextView>(R.id.order_complete_number).text = getString(R.string.food_and_bev_order_number, orderId)
         FoodAndBevOrderCompleteFragment.bindPickUp(this, view, foodAndBevViewModel)
 
         fun showReady() {
             checkin.visibility = View.GONE
-            status.setText(R.string.food_and_bev_order_ready)
+            state.text = listOfNotNull(getString(R.string.food_and_bev_order_ready), readyIn).joinToString(" ")
         }
         if (args.getBoolean(ARG_READY)) {
             showReady()
             foodAndBevViewModel.reportOrderCheckInScreenDisplayed()
         } else {
             checkin.visibility = View.VISIBLE
-            status.setText(R.string.food_and_bev_order_pending_description)
+            state.setText(R.string.food_and_bev_order_pending_description)
             foodAndBevViewModel.reportOrderPendingScreenDisplayed()
         }
         // The order's own id: from history it is the one given; otherwise the one just placed,
@@ -63,11 +64,12 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
             }
         }
         foodAndBevViewModel.checkinResponseEstimatedTimeInMinutesLiveData.observe(viewLifecycleOwner) { minutes ->
-            prepTime.text = getString(R.string.food_and_bev_ready_in, minutes)
+            readyIn = getString(R.string.food_and_bev_ready_in, minutes)
+            if (checkin.visibility != View.VISIBLE) showReady()
         }
         foodAndBevViewModel.foodAndBevErrorCode422.observe(viewLifecycleOwner, EventObserver {
             checkin.isEnabled = true
-            status.setText(R.string.food_and_bev_order_refused)
+            state.setText(R.string.food_and_bev_order_refused)
         })
     }
 
