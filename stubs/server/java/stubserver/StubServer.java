@@ -47,7 +47,8 @@ public final class StubServer {
             new MessagesEndpoints(),
             new QueueingEndpoints(),
             new CommerceEndpoints(),
-            new PassesTicketsEndpoints()
+            new PassesTicketsEndpoints(),
+            new MapsEndpoints()
     );
 
     public interface Endpoints {
@@ -153,8 +154,9 @@ public final class StubServer {
         } catch (Exception e) {
             reply = Reply.status(500, e.toString());
         }
-        byte[] body = reply.body == null ? new byte[0] : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.body instanceof byte[] ? (byte[]) reply.body
+                : reply.body == null ? new byte[0] : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -221,10 +223,21 @@ public final class StubServer {
     public static final class Reply {
         public final int code;
         public final Object body;
+        public final String contentType;
 
         private Reply(int code, Object body) {
+            this(code, body, "application/json; charset=utf-8");
+        }
+
+        private Reply(int code, Object body, String contentType) {
             this.code = code;
             this.body = body;
+            this.contentType = contentType;
+        }
+
+        /** A binary answer (e.g. an image). */
+        public static Reply bytes(String contentType, byte[] body) {
+            return new Reply(200, body, contentType);
         }
 
         public static Reply json(Object body) {

@@ -133,7 +133,7 @@ class PoiListAdapter(poiList: List<Poi>,
                     val distance = distanceProvider?.invoke(item)
                     if (distance != null) {
                         // Feet for US locales, meters otherwise
-                        val distanceText = if (Locale.getDefault().iso3Country.equals(Locale.US.iso3Country, true)) {
+                        val distanceText = if (Locale.getDefault().getISO3Country().equals(Locale.US.getISO3Country(), true)) {
                             "${(distance * METER_TO_FEET_RATIO).roundToInt()} ft"
                         } else {
                             "${distance.roundToInt()} m"

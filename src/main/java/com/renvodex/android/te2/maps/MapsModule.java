@@ -23,6 +23,7 @@ public class MapsModule {
     private final Application application;
     private final MapsModuleConfig config;
     private final MapsDataProvider mapsDataProvider;
+    private MapsModuleRepository mapsModuleRepository;
     private MapsModuleListener moduleListener;
     private boolean shuttleEnabled;
     private boolean mapIsVisible;
@@ -53,6 +54,11 @@ public class MapsModule {
 
     public MapsDataProvider getMapsDataProvider() {
         return mapsDataProvider;
+    }
+
+    public synchronized MapsModuleRepository getMapsModuleRepository() {
+        if (mapsModuleRepository == null) mapsModuleRepository = new MapsModuleRepository(this);
+        return mapsModuleRepository;
     }
 
     public MapsModuleListener getModuleListener() {

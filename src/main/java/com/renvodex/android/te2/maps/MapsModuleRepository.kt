@@ -26,10 +26,7 @@ import kotlinx.coroutines.withContext
  * map position through the venue's map session, whether the user is in the venue (on the map),
  * walking paths and times; and the categories and map image of the current venue.
  */
-class MapsModuleRepository private constructor() {
-
-    private val module: MapsModule
-        get() = MapsModule.getInstance()
+class MapsModuleRepository internal constructor(private val module: MapsModule) {
 
     private val userPositionMutableLiveData = MutableLiveData<Position>()
     val userPositionLiveData: LiveData<Position> = userPositionMutableLiveData
@@ -160,11 +157,10 @@ class MapsModuleRepository private constructor() {
         private const val LOCATION_INTERVAL_MILLIS = 5000L
         private const val LOCATION_MIN_DISTANCE_METERS = 2f
 
-        private var instance: MapsModuleRepository? = null
-
+        /**
+         * The repository of the maps module created last.
+         */
         @JvmStatic
-        @Synchronized
-        fun getInstance(): MapsModuleRepository =
-            instance ?: MapsModuleRepository().also { instance = it }
+        fun getInstance(): MapsModuleRepository = MapsModule.getInstance().mapsModuleRepository
     }
 }

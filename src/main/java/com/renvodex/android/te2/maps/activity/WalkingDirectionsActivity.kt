@@ -22,28 +22,40 @@ import kotlinx.coroutines.launch
 class WalkingDirectionsActivity : AppCompatActivity() {
 
     private val mapsModuleViewModel: MapsModuleViewModel by viewModels()
+    private lateinit var mapView: MapView
+    private var poi: Poi? = null
+    private var walkingPathReported = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_walking_directions)
-        val mapView = findViewById<MapView>(R.id.walking_map_view)
+        mapView = findViewById(R.id.walking_map_view)
         val poiId = intent.getStringExtra(EXTRA_POI_ID) ?: return finish()
         findViewById<View>(R.id.walking_directions_close).setOnClickListener { finish() }
 
         mapsModuleViewModel.fetchMapImageLiveData().observe(this) { urls ->
             mapView.setImage(urls.mapImageUrl, urls.mapImagePreviewUrl)
         }
-        mapsModuleViewModel.currentLocationLiveData.observe(this) { mapView.setCurrentPosition(it) }
         mapsModuleViewModel.poiWalkingPathLiveData.observe(this, EventObserver { mapView.showWalkingPath(it) })
-        mapsModuleViewModel.getPoiLiveData(poiId).observe(this) { poi ->
-            poi?.let { showDirections(mapView, it) }
+        // The directions follow the user: they are worked out again for each new position.
+        mapsModuleViewModel.currentLocationLiveData.observe(this) {
+            mapView.setCurrentPosition(it)
+            showDirections()
         }
+        mapsModuleViewModel.getPoiLiveData(poiId).observe(this) {
+            poi = it
+            showDirections()
+        }
+        // The path is drawn once the map image is in, so that it can be fitted to the view.
+        mapView.mapReadyLiveData.observe(this) { showDirections() }
     }
 
-    private fun showDirections(mapView: MapView, poi: Poi) {
+    private fun showDirections() {
+        val poi = poi ?: return
         findViewById<TextView>(R.id.walking_directions_poi_name).text = poi.name
-        val timeTextView = findViewById<TextView>(R.id.walking_directions_time)
         val position = poi.position ?: return
+        if (mapsModuleViewModel.currentLocationLiveData.value == null) return
+        val timeTextView = findViewById<TextView>(R.id.walking_directions_time)
         lifecycleScope.launch {
             val minutes = mapsModuleViewModel.getWalkingTimeMinutes(position)
             timeTextView.text = if (minutes != null) {
@@ -52,10 +64,12 @@ class WalkingDirectionsActivity : AppCompatActivity() {
                 getString(R.string.walk_time_requires_shuttle)
             }
         }
-        // The path is drawn once the map image is in, so that it can be fitted to the view.
-        mapView.mapReadyLiveData.observe(this) {
+        if (mapView.mapReadyLiveData.value != null) {
             mapsModuleViewModel.showWalkingPath(poi)
-            mapsModuleViewModel.onPoiWalkingPath(poi)
+            if (!walkingPathReported) {
+                walkingPathReported = true
+                mapsModuleViewModel.onPoiWalkingPath(poi)
+            }
         }
     }
 

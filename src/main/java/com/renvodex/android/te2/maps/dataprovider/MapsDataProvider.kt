@@ -113,13 +113,14 @@ class MapsDataProvider(private val config: MapsModuleConfig) : PoiModule.PoiModu
     }
 
     /**
-     * Cached categories while their time to live lasts, else the server's, which are cached.
+     * Cached categories while their time to live lasts, else the server's, which are cached for the
+     * configured time to live.
      */
     override fun fetchCategories(): Task<List<Category>> {
         val venueId = currentVenueId!!
         return cache.getCachedCategoriesTask(venueId).continueWith(executor) { cached ->
             cached.result ?: execute(service.getCategories(venueId)).also {
-                cache.cacheCategories(venueId, it, 0)
+                cache.cacheCategories(venueId, it, cache.categoriesTtlOrDefaultTtl)
             }
         }
     }
@@ -129,7 +130,7 @@ class MapsDataProvider(private val config: MapsModuleConfig) : PoiModule.PoiModu
      */
     fun fetchPoisTask(venueId: String): Task<List<Poi>> =
         cache.getCachedPoisTask(venueId).continueWith(executor) { cached ->
-            cached.result ?: execute(service.getPois(venueId)).also { cache.cachePois(venueId, it, 0) }
+            cached.result ?: execute(service.getPois(venueId)).also { cache.cachePois(venueId, it, cache.poisTtlOrDefaultTtl) }
         }
 
     /**

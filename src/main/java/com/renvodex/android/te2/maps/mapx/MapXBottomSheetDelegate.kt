@@ -26,7 +26,7 @@ class MapXBottomSheetDelegate(
     @Suppress("UNUSED_PARAMETER") lifecycleOwner: LifecycleOwner,
     bottomSheet: View,
     bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback,
-    private val filteredPoiListener: (List<Poi>) -> Unit,
+    private val filteredPoiListener: (List<Poi>) -> Unit?,
     private val adapter: PoiListAdapter,
     private val onCategoriesShown: () -> Unit,
     private var targetCategory: String?,
