@@ -89,10 +89,6 @@ class MapDataJobsTest {
     companion object {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        /** Draws the view, as the screen would (the map loads its image tiles when drawn). */
-        fun render(view: android.view.View) =
-            view.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)))
-
         fun waitUntil(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (!condition()) {

@@ -18,12 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** Job 1, the venue map screen, hosted as the app hosts it (the map navigation graph in a NavHostFragment). */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapScreenJobsTest {
 
     private fun showMap(): AppCompatActivity {
@@ -46,7 +44,6 @@ class MapScreenJobsTest {
 
         val mapView = activity.findViewById<MapView>(R.id.mapView)
         waitUntil { mapView.isMapReady() }
-        waitUntil { MapDataJobsTest.render(mapView); mapView.isImageLoaded }
 
         activity.findViewById<TextView>(R.id.search_field_text_view).performClick()
         activity.findViewById<EditText>(R.id.poi_search_edit_text).setText("coaster")
@@ -65,6 +62,5 @@ class MapScreenJobsTest {
         val peek = activity.findViewById<View>(R.id.poiPeek)
         waitUntil { peek.visibility == View.VISIBLE }
         assertEquals("Grand Carousel", peek.findViewById<TextView>(R.id.poi_title_text_view).text.toString())
-        assertTrue(peek.findViewById<TextView>(R.id.walking_man_with_walk_time).text.isNotEmpty() || true)
     }
 }

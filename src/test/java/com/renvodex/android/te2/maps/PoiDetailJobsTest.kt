@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.await
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.idle
+import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.valueOf
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.waitUntil
 import com.renvodex.android.te2.maps.fragment.PoiDetailFragment
 import com.renvodex.te2.core.model.Poi
@@ -22,20 +23,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** Job 2, a POI's details, as the map screen opens them. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PoiDetailJobsTest {
 
     private fun showDetails(poiId: String): AppCompatActivity {
         val module = MapsTestSetup.start()
         shadowOf(MapsTestSetup.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // the user stands at the entrance
-        ViewModelProvider(activity).get(MapsModuleViewModel::class.java).updateUserPosition(Position(0.525, 0.96875))
+        // the user stands at the entrance; the activity's maps view model knows the venue's time zone
+        val mapsModuleViewModel = ViewModelProvider(activity).get(MapsModuleViewModel::class.java)
+        mapsModuleViewModel.updateUserPosition(Position(0.525, 0.96875))
+        valueOf(mapsModuleViewModel.getVenueTimeZoneLiveData())
         val poi: Poi = await(module.mapsDataProvider.fetchPoisTask(MapsTestSetup.VENUE)).first { it.id == poiId }
         activity.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, PoiDetailFragment.newInstance(poi, null)).commitNow()

@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.idle
-import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.render
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.waitUntil
 import com.renvodex.android.te2.maps.activity.WalkingDirectionsActivity
 import com.renvodex.android.te2.maps.fragment.SingleCategoryFragment
-import com.renvodex.android.te2.maps.view.MapView
 import io.te2.poi.view.SubCategoryTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,12 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** Job 3 (walking directions from the device's location) and job 4 (one category's list with wait times). */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WalkAndListJobsTest {
 
     /** The device's GPS puts the user at the park's entrance (lat/lon of the map's bottom centre). */
@@ -47,8 +43,7 @@ class WalkAndListJobsTest {
         val activity = Robolectric.buildActivity(WalkingDirectionsActivity::class.java,
             WalkingDirectionsActivity.createIntent(MapsTestSetup.app, "carousel")).setup().get()
         val time = activity.findViewById<TextView>(R.id.walking_directions_time)
-        val mapView = activity.findViewById<MapView>(R.id.walking_map_view)
-        waitUntil { render(mapView); time.text.isNotEmpty() && MapsTestSetup.walkingPaths.isNotEmpty() }
+        waitUntil { time.text.isNotEmpty() && MapsTestSetup.walkingPaths.isNotEmpty() }
         assertEquals("Grand Carousel", activity.findViewById<TextView>(R.id.walking_directions_poi_name).text.toString())
         assertEquals("1 min walk", time.text.toString())
         assertEquals("carousel", MapsTestSetup.walkingPaths.last().id)

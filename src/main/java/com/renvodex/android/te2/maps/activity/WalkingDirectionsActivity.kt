@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.renvodex.android.te2.maps.MapsModuleViewModel
 import com.renvodex.android.te2.maps.R
 import com.renvodex.android.te2.maps.util.TimeFormatUtils
@@ -46,8 +47,10 @@ class WalkingDirectionsActivity : AppCompatActivity() {
             poi = it
             showDirections()
         }
-        // The path is drawn once the map image is in, so that it can be fitted to the view.
-        mapView.mapReadyLiveData.observe(this) { showDirections() }
+        // The path is drawn once the map knows its image's size, so that it can be fitted to the view.
+        mapView.setOnImageEventListener(object : SubsamplingScaleImageView.DefaultOnImageEventListener() {
+            override fun onReady() = showDirections()
+        })
     }
 
     private fun showDirections() {
@@ -64,7 +67,7 @@ class WalkingDirectionsActivity : AppCompatActivity() {
                 getString(R.string.walk_time_requires_shuttle)
             }
         }
-        if (mapView.mapReadyLiveData.value != null) {
+        if (mapView.isMapReady()) {
             mapsModuleViewModel.showWalkingPath(poi)
             if (!walkingPathReported) {
                 walkingPathReported = true

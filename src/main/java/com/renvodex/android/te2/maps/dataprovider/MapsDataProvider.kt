@@ -24,8 +24,6 @@ import com.solleto.queueing.dto.QueueingPoiInfo
 import io.te2.poi.PoiModule
 import io.te2.poi.util.ImageUtils
 import io.te2.qsmart.QSmartModule
-import io.te2.qsmart.activateVirtualQueue
-import io.te2.qsmart.getAllPois
 import java.io.IOException
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
@@ -221,10 +219,8 @@ class MapsDataProvider(private val config: MapsModuleConfig) : PoiModule.PoiModu
     suspend fun getUpsellAddons(activeSession: QueueingActiveSession, poi: QueueingPoi): List<QueueingAddOn>? =
         QSmartModule.getUpsellAddons(activeSession, poi)
 
-    suspend fun activateVirtualQueue(entitlementsList: List<ActivateSessionModalDTO>): ActivateVirtualQueueStatus {
-        val venueId = currentVenueId!!
-        return QSmartModule.activateVirtualQueue(entitlementsList, venueId, QSmartModule.getQueueingSession(venueId).token)
-    }
+    suspend fun activateVirtualQueue(entitlementsList: List<ActivateSessionModalDTO>): ActivateVirtualQueueStatus =
+        QSmartModule.activateVirtualQueue(entitlementsList, currentVenueId!!)
 
     private fun <T> execute(call: Call<T>): T {
         val response = call.execute()
