@@ -285,7 +285,7 @@ class CustomTagView @JvmOverloads constructor(
             }
 
             !iconsArray.isNullOrEmpty() -> {
-                setIcon(iconsArray.last().url)
+                setIcon(iconsArray.last().src)
             }
         }
 
