@@ -11,6 +11,9 @@ import biz.te2.seasonpasses.model.SeasonPass
 import biz.te2.seasonpasses.model.VenueMessage
 import biz.te2.seasonpasses.network.AppResources
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.raizlabs.android.dbflow.sql.language.Delete
+import com.raizlabs.android.dbflow.sql.language.SQLite
+import biz.te2.seasonpasses.model.Detail_Table
 import com.renvodex.te2.core.R
 import com.renvodex.te2.core.exceptions.AlreadyInDatabaseException
 import com.renvodex.te2.core.network.CoreTestSetup
@@ -67,6 +70,12 @@ class SeasonPassJobTest {
         waitFor("the venue's details") { AppResources.getDetailImageUrl(Detail.Id.HERO_PASS_IMAGE_GOLD, "themepark") != null }
         assertTrue(AppResources.getDetailImageUrl(Detail.Id.HERO_PASS_IMAGE_GOLD)!!.startsWith("data:image/png"))
         assertEquals("Free parking<br>10% off food", AppResources.getDetailDescription(Detail.Id.PASS_TYPE_BENEFITS_GOLD))
+        // a second refresh replaces the venue's details rather than adding to them
+        fun detailRows() = SQLite.select().from(Detail::class.java).queryList().size
+        val rows = detailRows()
+        Delete.table(Detail::class.java, Detail_Table.id.`is`("heroPassImage-GOLD"))
+        module.retrieveVenueData()
+        waitFor("the details again") { detailRows() == rows }
 
         val added = call { module.saveSeasonPassByQuickCode("GOLD-1001") }.getOrThrow()
         assertEquals("SP-GOLD-1001", added.barcode)

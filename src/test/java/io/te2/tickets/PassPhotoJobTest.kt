@@ -46,6 +46,10 @@ class PassPhotoJobTest {
         val nav = activity.findViewById<TextView>(R.id.add_pass_photo_nav)
         waitFor("the add-photo state") { nav.visibility == View.VISIBLE }
         assertEquals("Alex Rider", activity.findViewById<TextView>(R.id.guest_name_tv).text.toString())
+        // the photo item shows the holder, so the detail rows leave the holder out
+        val rows = activity.findViewById<android.widget.LinearLayout>(R.id.ticket_details_info_container)
+        assertEquals(listOf("Ticket type", "Description", "Valid until"),
+            (1 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.detail_label).text.toString() })
         nav.performClick()
         waitFor("the photo sheet") { activity.supportFragmentManager.fragments.any { it is AddPassPhotoBottomSheetDialogFragment } }
         val sheet = activity.supportFragmentManager.fragments.first { it is AddPassPhotoBottomSheetDialogFragment }
