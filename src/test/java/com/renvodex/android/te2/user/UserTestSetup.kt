@@ -80,6 +80,16 @@ object UserTestSetup {
             Json.parse(URL(CoreTestSetup.app.getString(R.string.identity_base_url) + "mailbox/" + email).readText())
                     as List<Map<String, Any?>>
 
+    /** The answer of a call whose callbacks come on the main thread (the token service's). */
+    fun <T : Any> await(call: io.reactivex.Single<T>): T {
+        var result: T? = null
+        var error: Throwable? = null
+        call.subscribe({ result = it }, { error = it })
+        waitFor("the answer") { result != null || error != null }
+        error?.let { throw it }
+        return result!!
+    }
+
     fun waitFor(what: String, condition: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < until) {
@@ -104,4 +114,11 @@ object UserTestSetup {
             ?: host.childFragmentManager.fragments.lastOrNull()
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+    /** Types into a focused field key by key, as a person does (the field's formatters run). */
+    fun type(field: android.widget.EditText, text: String) {
+        field.requestFocus()
+        field.setText("")
+        text.forEach { field.append(it.toString()) }
+    }
 }

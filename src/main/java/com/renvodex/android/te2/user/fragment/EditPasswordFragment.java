@@ -22,7 +22,7 @@ import com.renvodex.android.te2.user.viewmodel.EditPasswordViewModel;
  * Change the password of the signed-in account: the current one and a new one that meets the
  * password rule. Save is enabled while the form is valid.
  */
-public class EditPasswordFragment extends BaseDialogFragment implements DefaultEditPasswordUiDelegate.ViewContainer {
+public class EditPasswordFragment extends BaseSupportFragment implements DefaultEditPasswordUiDelegate.ViewContainer {
     private Te2UserFragmentEditPasswordBinding binding;
     private DefaultEditPasswordUiDelegate delegate;
     private boolean finished;
@@ -107,7 +107,8 @@ public class EditPasswordFragment extends BaseDialogFragment implements DefaultE
     }
 
     @Override
-    protected String getEventKey() {
-        return "editPassword";
+    public void onResume() {
+        super.onResume();
+        getAnalyticsManager().registerPageViewEvent("editPassword", null);
     }
 }

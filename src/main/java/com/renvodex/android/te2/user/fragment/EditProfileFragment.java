@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * The signed-in person's profile: names, birthday and phone can be changed; the e-mail is shown,
  * the password is changed on its own screen. Also completes an incomplete account.
  */
-public class EditProfileFragment extends BaseDialogFragment {
+public class EditProfileFragment extends BaseSupportFragment {
     public static final String ARG_COMPLETE_ACCOUNT = "completeAccount";
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Te2UserFragmentGuestProfileBinding binding;
@@ -136,7 +136,8 @@ public class EditProfileFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected String getEventKey() {
-        return "editProfile";
+    public void onResume() {
+        super.onResume();
+        getAnalyticsManager().registerPageViewEvent("editProfile", null);
     }
 }
