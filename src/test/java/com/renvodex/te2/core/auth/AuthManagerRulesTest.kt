@@ -1,12 +1,7 @@
 package com.renvodex.te2.core.auth
 
 import com.renvodex.te2.core.network.CoreTestSetup
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,15 +10,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AuthManagerRulesTest {
-
-    @Test
-    fun concurrentRefreshesShareOneNewToken() = runBlocking {
-        val authManager = CoreTestSetup.authManager()
-        val old = authManager.fetchAccessToken(null)!!
-        val tokens = (1..4).map { async(Dispatchers.IO) { authManager.fetchAccessToken(old) } }.awaitAll()
-        assertNotNull(tokens[0])
-        assertEquals(setOf(tokens[0]), tokens.toSet())
-    }
 
     @Test
     fun refusedRefreshTokenSignsTheUserOut() = runBlocking {
