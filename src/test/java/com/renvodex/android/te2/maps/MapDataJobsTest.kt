@@ -34,7 +34,7 @@ class MapDataJobsTest {
 
         val categories = await(provider.fetchCategories())
         assertEquals(listOf("Rides", "Dining", "Shows", "Landmarks"), categories.map { it.label })
-        val coaster = categories[0].pois!!.first { it.id == "dragon-coaster" }
+        val coaster = categories[0].pois!!.first { it.id == "poi-comet-coaster" }
         assertEquals(0.225, coaster.position!!.x, 1e-9)
         assertTrue(coaster.tags.any { it.label == "Height" && it.valueLabel == "48 in" })
         // the answer is stored in the background; once it is, it is served from there
@@ -58,14 +58,14 @@ class MapDataJobsTest {
 
         statusLiveData.refreshWaitTimes()
         val statuses = valueOf(statusLiveData)
-        val coaster = statuses.first { it.id == "dragon-coaster" }
+        val coaster = statuses.first { it.id == "poi-comet-coaster" }
         assertTrue(coaster.status!!.waitTime in 25..40)
-        assertEquals("DOWN", statuses.first { it.id == "river-rapids" }.operationalStatus)
+        assertEquals("DOWN", statuses.first { it.id == "poi-river-rapids" }.operationalStatus)
 
         val rides = valueOf(viewModel.categoriesLiveData).first { it.id == "rides" }.pois!!
-        val coasterTag = rides.first { it.id == "dragon-coaster" }.tags.first { it.label == "Wait time" }
+        val coasterTag = rides.first { it.id == "poi-comet-coaster" }.tags.first { it.label == "Wait time" }
         assertEquals("${coaster.status!!.waitTime} min", coasterTag.valueLabel)
-        assertEquals("Temporarily down", rides.first { it.id == "river-rapids" }.tags.first { it.label == "Sorry" }.valueLabel)
+        assertEquals("Temporarily down", rides.first { it.id == "poi-river-rapids" }.tags.first { it.label == "Sorry" }.valueLabel)
     }
 
     @Test
@@ -75,7 +75,7 @@ class MapDataJobsTest {
         // the entrance, bottom centre of the map
         viewModel.updateUserPosition(Position(0.525, 0.96875))
         idle()
-        val carousel = await(viewModel.mapsDataProvider.fetchPoisTask(MapsTestSetup.VENUE)).first { it.id == "carousel" }
+        val carousel = await(viewModel.mapsDataProvider.fetchPoisTask(MapsTestSetup.VENUE)).first { it.id == "poi-carousel" }
 
         val path = valueOf(viewModel.showWalkingPath(carousel)).peekContent()
         assertEquals(7, path.size)

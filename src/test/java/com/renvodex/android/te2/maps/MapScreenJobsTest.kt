@@ -46,7 +46,7 @@ class MapScreenJobsTest {
         waitUntil { mapView.isMapReady() }
 
         activity.findViewById<TextView>(R.id.search_field_text_view).performClick()
-        activity.findViewById<EditText>(R.id.poi_search_edit_text).setText("coaster")
+        activity.findViewById<EditText>(R.id.poi_search_edit_text).setText("comet")
         idle()
         assertEquals(1, list.adapter!!.itemCount)
         activity.findViewById<View>(R.id.poi_search_back).performClick()
@@ -61,6 +61,6 @@ class MapScreenJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val peek = activity.findViewById<View>(R.id.poiPeek)
         waitUntil { peek.visibility == View.VISIBLE }
-        assertEquals("Grand Carousel", peek.findViewById<TextView>(R.id.poi_title_text_view).text.toString())
+        assertEquals("Carousel", peek.findViewById<TextView>(R.id.poi_title_text_view).text.toString())
     }
 }

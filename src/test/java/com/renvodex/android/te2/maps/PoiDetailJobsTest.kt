@@ -69,7 +69,7 @@ class PoiDetailJobsTest {
 
     @Test
     fun detailsListTheTagsAndTheEventsAtThePoi() {
-        val activity = showDetails("dragon-coaster")
+        val activity = showDetails("poi-comet-coaster")
         val tags = activity.findViewById<LinearLayout>(R.id.poi_details_tag_relative_layout)
         waitUntil { texts(tags).contains("48 in") }
         assertTrue(texts(tags).containsAll(listOf("Height", "Thrill", "High")))

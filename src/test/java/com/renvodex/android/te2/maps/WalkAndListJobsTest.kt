@@ -41,12 +41,12 @@ class WalkAndListJobsTest {
         MapsTestSetup.start()
         userAtTheEntrance()
         val activity = Robolectric.buildActivity(WalkingDirectionsActivity::class.java,
-            WalkingDirectionsActivity.createIntent(MapsTestSetup.app, "carousel")).setup().get()
+            WalkingDirectionsActivity.createIntent(MapsTestSetup.app, "poi-carousel")).setup().get()
         val time = activity.findViewById<TextView>(R.id.walking_directions_time)
         waitUntil { time.text.isNotEmpty() && MapsTestSetup.walkingPaths.isNotEmpty() }
-        assertEquals("Grand Carousel", activity.findViewById<TextView>(R.id.walking_directions_poi_name).text.toString())
+        assertEquals("Carousel", activity.findViewById<TextView>(R.id.walking_directions_poi_name).text.toString())
         assertEquals("1 min walk", time.text.toString())
-        assertEquals("carousel", MapsTestSetup.walkingPaths.last().id)
+        assertEquals("poi-carousel", MapsTestSetup.walkingPaths.last().id)
     }
 
     private fun texts(view: View): List<String> = when (view) {
