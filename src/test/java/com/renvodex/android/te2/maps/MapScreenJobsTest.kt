@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.idle
@@ -42,6 +43,10 @@ class MapScreenJobsTest {
         // the first category, rides
         assertEquals(4, list.adapter!!.itemCount)
 
+        // the map the server's map decision names, downloaded, replaces the bundled one
+        val mapUrls = ViewModelProvider(activity).get(MapsModuleViewModel::class.java).fetchMapImageLiveData()
+        waitUntil { mapUrls.value?.mapImageUrl?.endsWith("${MapsTestSetup.VENUE}mapImage.jpg") == true }
+        idle()
         val mapView = activity.findViewById<MapView>(R.id.mapView)
         waitUntil { mapView.isMapReady() }
 
