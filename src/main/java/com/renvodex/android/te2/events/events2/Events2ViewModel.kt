@@ -12,7 +12,6 @@ import com.renvodex.te2.core.livedata.Event
 import com.renvodex.te2.core.model.EventFilter
 import com.renvodex.te2.core.model.Poi
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -292,12 +291,6 @@ class Events2ViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private fun poiOf(place: EventLocation) = Poi(id = place.poiId, name = place.name)
-
-    /** Midnight of today in the venue's time zone plus [days]. */
-    fun dayFromToday(days: Int): Date = Calendar.getInstance(timeZone).apply {
-        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        add(Calendar.DAY_OF_YEAR, days)
-    }.time
 
     private fun <T> post(liveData: LiveData<Event<T>>, value: T) = set(liveData, Event(value))
 

@@ -71,6 +71,7 @@ class EventsCategoryFragment : Fragment() {
             grid.root.visibility = if (grid.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
         binding.eventsCalendarButton.setOnClickListener { pickEventsDate(viewModel.selectedDate) }
+        binding.networkErrorTextView.setOnClickListener { viewModel.loadEvents() }
 
         viewModel.eventsFailedLiveData.observe(viewLifecycleOwner) { show() }
         viewModel.eventsLiveData.observe(viewLifecycleOwner) { show() }

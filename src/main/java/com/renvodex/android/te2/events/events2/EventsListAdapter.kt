@@ -1,5 +1,6 @@
 package com.renvodex.android.te2.events.events2
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class EventsListAdapter(
     private var rows: List<Row> = emptyList()
 
     /** Showings in time order; a header starts each new day (and time, when by time). */
-    fun submit(items: List<Pair<CompleteEvent, EventTime>>, context: android.content.Context) {
+    fun submit(items: List<Pair<CompleteEvent, EventTime>>, context: Context) {
         val list = ArrayList<Row>()
         var lastKey: String? = null
         for ((event, time) in items) {
