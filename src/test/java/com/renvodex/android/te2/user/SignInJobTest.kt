@@ -25,6 +25,11 @@ class SignInJobTest {
         val module = UserTestSetup.createUserModule()
         val account = UserTestSetup.signedUpAccount(module)
         module.userModuleController.signOut()
+        // the app hears of sign-in and sign-out through the module's view model
+        val appEvents = mutableListOf<String>()
+        val appViewModel = com.renvodex.android.te2.user.viewmodel.UserModuleViewModel(CoreTestSetup.app)
+        appViewModel.signInSuccessLiveData.observeForever { appEvents.add("signed in") }
+        appViewModel.signOutLiveData.observeForever { appEvents.add("signed out") }
 
         val activity = Robolectric.buildActivity(SignInActivity::class.java,
                 Intent(CoreTestSetup.app, SignInActivity::class.java)).setup().get()
@@ -51,5 +56,6 @@ class SignInJobTest {
         overview.getChildAt(overview.childCount - 1).performClick() // "Sign Out", the last item
         UserTestSetup.waitFor("the pre-sign-in screen") { UserTestSetup.shown(host) is PreSignInFragment }
         assertFalse(UserTestSetup.authManager.isUserSignedIn())
+        assertEquals(listOf("signed in", "signed out"), appEvents)
     }
 }
