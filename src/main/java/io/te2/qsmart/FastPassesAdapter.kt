@@ -181,7 +181,7 @@ class FastPassesAdapter(context: Context, private val onItemClicked: (fastPassVi
                 val placeholder = entitlement.drawableIcon
                 // A null src becomes an empty string. The local drawable then shows if the load
                 // fails.
-                val glide = TE2ImageService.Image(iconUrl.url ?: "", iconUrl.width, iconUrl.height)
+                val glide = TE2ImageService.Image(iconUrl.src ?: "", iconUrl.width, iconUrl.height)
                 val url = TE2ImageService.fetchImageUrl(glide)
                 GlideApp.with(context).load(url).error(context.getDrawable(placeholder)).into(iconImageView)
             }
