@@ -48,7 +48,8 @@ public final class StubServer {
             new QueueingEndpoints(),
             new CommerceEndpoints(),
             new PassesTicketsEndpoints(),
-            new MapsEndpoints()
+            new MapsEndpoints(),
+            new ShellEndpoints()
     );
 
     public interface Endpoints {

@@ -193,7 +193,7 @@ import te2.io.userpreferences.viewmodel.UserPreferencesPluginViewModel
 class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFinderListener, CoroutineScope {
 
     private lateinit var connectivityViewModel: ConnectivityViewModel
-    private var userModuleNavController: NavController? = null
+    var userModuleNavController: NavController? = null
 
     var basicModalFragment: BasicModalFragment? = null
 

@@ -149,6 +149,8 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
             val messageItem: HomeMessageItem = item
             messageItem.message.headerImageUrl?.let {
                 ImageUtils.loadImage(fragmentActivity, it, holder.imageView, R.drawable.image_placeholder)
+            } ?: run {
+                holder.imageView.setImageResource(R.drawable.image_placeholder)
             }
             holder.titleTextView.text = messageItem.message.title
             holder.detailTextView.text = messageItem.message.description
@@ -202,9 +204,7 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
                         }
                     }
                     holder.itemView.setOnClickListener {
-                        item.cta?.let { cta ->
-                            homeVenueViewModel.orderActionCtaSelected(cta)
-                        }
+                        homeVenueViewModel.orderCompleteBannerClicked(item.isPending == true)
                     }
                 }
                 // This is reported on every bind that shows the banner, so scrolling or a full

@@ -222,8 +222,8 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
     val onTrailMapTileClick: LiveData<Void?> = MutableLiveData<Void?>()
     val onShowHome: LiveData<Void?> = MutableLiveData<Void?>()
     val onHomeVirtualQueueClick: LiveData<Int> = MutableLiveData<Int>()
-    val onHomeActiveVirtualQueueClick: LiveData<HomeActiveVirtualQueueConfig?> = MutableLiveData<HomeActiveVirtualQueueConfig?>()
-    val onHomeUpSellCTAClick: LiveData<HomeActiveVirtualQueueConfig?> = MutableLiveData<HomeActiveVirtualQueueConfig?>()
+    val onHomeActiveVirtualQueueClick: LiveData<HomeActiveVirtualQueueConfig> = MutableLiveData<HomeActiveVirtualQueueConfig>()
+    val onHomeUpSellCTAClick: LiveData<HomeActiveVirtualQueueConfig> = MutableLiveData<HomeActiveVirtualQueueConfig>()
     val onHomeAddTicketsCTAClick: LiveData<Event<Unit>?> = MutableLiveData<Event<Unit>?>()
 
     val homeItems = HomeItemsLiveData()
@@ -322,6 +322,9 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
             }
             is DeepLinkFactory.DeepLink.ProductLink -> {
                 Log.e(TAG, "${DeepLinkFactory.DeepLink.ProductLink::class.java} is unsupported")
+            }
+            is DeepLinkFactory.DeepLink.AppLink -> {
+                Log.e(TAG, "${DeepLinkFactory.DeepLink.AppLink::class.java} is unsupported")
             }
         }
     }

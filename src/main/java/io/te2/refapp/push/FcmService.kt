@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.renvodex.android.te2.tracker.util.DateUtil
+import com.renvodex.te2.core.util.DateUtil
 import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
 import com.renvodex.te2.core.entity.LoggerEventsEntity
 import com.renvodex.te2.core.livedata.Event

@@ -16,5 +16,9 @@ class PluginProvider {
         plugins.add(plugin)
     }
 
+    fun removePlugin(plugin: Plugin) {
+        plugins.remove(plugin)
+    }
+
     fun getPlugins(signedIn: Boolean): List<Plugin> = plugins.filter { signedIn || !it.signedInOnly }
 }

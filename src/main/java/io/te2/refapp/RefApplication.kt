@@ -1,0 +1,282 @@
+package io.te2.refapp
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.work.Configuration
+import biz.te2.seasonpasses.SeasonPassModule
+import biz.te2.seasonpasses.SeasonPassModuleConfig
+import biz.te2.seasonpasses.custom.SeasonPassAnalyticsListener
+import biz.te2.seasonpasses.database.AppDatabaseHolder
+import biz.te2.seasonpasses.model.SeasonPass
+import com.google.firebase.FirebaseApp
+import com.raizlabs.android.dbflow.config.FlowManager
+import com.renvodex.android.te2.user.UserModule
+import com.renvodex.android.te2.user.plugin.PluginProvider
+import com.renvodex.te2.core.AnalyticsEvent
+import com.renvodex.te2.core.CoreModule
+import com.renvodex.te2.core.auth.AuthManager
+import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
+import com.renvodex.te2.core.db.AppDatabase
+import com.renvodex.te2.core.network.BaseModuleConfig
+import io.reactivex.subjects.PublishSubject
+import io.te2.defaults.BaseApplication
+import io.te2.defaults.DefaultsModuleConfig
+import io.te2.defaults.modules.ModuleManager
+import io.te2.qsmart.QSmartConfig
+import io.te2.qsmart.QSmartModule
+import io.te2.refapp.remote_config.RemoteConfigRepository
+import io.te2.tickets.TicketsConfig
+import java.util.TimeZone
+import java.util.UUID
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import te2.io.braintree.BrainTreeModule
+import te2.io.commerce.CommerceModule
+import te2.io.commerce.CommerceModuleConfig
+import te2.io.home.HomeConfig
+import te2.io.home.HomeModule
+import te2.io.userpreferences.UserPreferencesModule
+import te2.io.userpreferences.sign_up.PreferencesSignUpActivity
+
+/**
+ * The app: builds its settings from the resources, starts every module with them, and hands the
+ * push and alarm events that need a screen on to the navigation screen that shows.
+ */
+class RefApplication : BaseApplication(), Configuration.Provider {
+
+    companion object {
+        private const val TAG = "RefApplication"
+        private const val FILE_NAME = "RefApplication"
+        private const val KEY_APP_USER_ID = "app_user_id"
+
+        fun getInstance(): RefApplication = BaseApplication.getInstance() as RefApplication
+    }
+
+    /** The navigation screen showing now; it registers itself in onStart. */
+    var navigationListener: NavigationListener? = null
+
+    lateinit var baseModuleConfig: BaseModuleConfig
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        // What Firebase's merged-manifest provider (FirebaseInitProvider) does at start.
+        FirebaseApp.initializeApp(this)
+        val config = createDefaultsModuleConfig()
+        defaultsModuleConfig = config
+        navigationActivityClass = NavigationActivity::class.java
+        selectedVenueId = config.singleVenueId
+        // Every Remote Config getter waits for this.
+        RemoteConfigRepository.init(config, this)
+
+        val authManager = AuthManager(
+            this, config.tokenBaseUrl,
+            AuthTokenServiceInterceptorConfig(getString(R.string.token_service_username), getString(R.string.token_service_password))
+        )
+        this.authManager = authManager
+        val appUserId = appUserId()
+        val baseConfig = BaseModuleConfig(
+            this, config.baseUrl, config.appServerUserName, config.appServerPassword, config.appIdForServer,
+            config.singleVenueId, appUserId, config.serverContentVersion, eventDayLimit = config.eventDayLimit,
+            themePark = config.isThemePark, isSkiResort = config.isSkiResort
+        )
+        baseModuleConfig = baseConfig
+        CoreModule.application = this
+        CoreModule.baseModuleConfig = baseConfig
+        CoreModule.foodAndBeverageEnabled = config.isFoodAndBeverageEnabled
+        val appDatabase = AppDatabase.create(this)
+        appDB = appDatabase
+        FlowManager.init(this, AppDatabaseHolder())
+
+        ModuleManager.createUserModule(baseConfig, config, authManager, PublishSubject.create<AnalyticsEvent?>())
+        val messagesModule = ModuleManager.createMessagesModule(baseConfig)
+        messagesDataProvider = messagesModule.messagesDataProvider
+        messagesDataProvider.setCurrentVenue(config.singleVenueId)
+        ModuleManager.createTicketsModule(
+            baseConfig, authManager, appDatabase,
+            TicketsConfig(showExpiredTickets = false, isTakePhotoChoosePhotoEnabled = config.isTakePhotoChoosePhotoEnabled, showLegacyPasses = true),
+            appUserId
+        )
+        ModuleManager.createPoiModule(baseConfig, authManager.isUserSignedIn(), config.isBrandFastTrackEnabled)
+        eventsModuleConfig = ModuleManager.createEventsModuleConfig(baseConfig)
+        mInfoDataProvider = ModuleManager.createInfoDataProvider(baseConfig, appDatabase, BuildConfig.CI_BUILD_NUMBER, getString(R.string.app_name))
+
+        QSmartModule.init(
+            this, QSmartConfig(
+                baseConfig, authManager = authManager, isExtendedSignIn = false,
+                isFastTrackTicketValidation = config.isFastTrackTicketValidation
+            )
+        )
+        BrainTreeModule.init(config.isBrainTreeEnabled, authManager, config.baseUrl, config.isGooglePayEnabled, this)
+        CommerceModule.init(
+            this, CommerceModuleConfig(
+                baseConfig, authManager, null, config.isStripeEnabled, config.isBrainTreeEnabled, config.isFoodAndBeverageEnabled,
+                config.isFoodAndBeverageDiscountsEnabled, config.isFoodAndBeverageDiningPlansEnabled,
+                config.isFoodAndBeverageLocationVerificationEnabled, config.isFoodAndBeverageShowSalesTax,
+                config.isFoodAndBeverageShowSubtotal, isOrderHistoryEnabled = config.isOrderHistoryEnabled,
+                isGooglePayEnabled = config.isGooglePayEnabled, isAccessoPayEnabled = config.isAccessoPayEnabled,
+                venuePhoneNumberMap = emptyMap(), venueDeliveryTimeMap = emptyMap(), venueDeliveryDescriptionMap = emptyMap(),
+                isReserveDiningEnabled = config.isReserveDiningEnabled
+            ), commerceDataProvider
+        )
+        SeasonPassModule.initModule(
+            this, config.singleVenueId,
+            SeasonPassModuleConfig(config.baseUrl, config.appServerUserName, config.appServerPassword, config.singleVenueId, appUserId),
+            seasonPassAnalytics
+        )
+        HomeModule.moduleConfig = HomeConfig(baseConfig, authManager, null, config.tokenBaseUrl, config.showVirtualQueueAddTicketsHomeCTA)
+        UserPreferencesModule.init(this, baseConfig, authManager)
+        if (config.isUserPreferencesEnabled) {
+            UserModule.instance.pluginProvider.addPlugin(PluginProvider.Plugin(getString(R.string.preferences_plugin_title)) { fragment ->
+                fragment.startActivity(PreferencesSignUpActivity.createIntent(fragment.requireContext(), isMultiVenue))
+            })
+        }
+    }
+
+    /** The settings of res/values (settings*.xml): the stand-in backend's addresses, every feature on. */
+    private fun createDefaultsModuleConfig(): DefaultsModuleConfig {
+        val on = resources.getBoolean(R.bool.all_features_enabled)
+        return DefaultsModuleConfig(
+            baseUrl = getString(R.string.base_url),
+            appIdForServer = getString(R.string.app_id_for_server),
+            customerId = getString(R.string.customer_id),
+            appServerUserName = getString(R.string.app_server_username),
+            appServerPassword = getString(R.string.app_server_password),
+            venueIdList = resources.getStringArray(R.array.venue_ids).toList(),
+            singleVenueId = getString(R.string.venue_id),
+            enableLogger = on,
+            isMultiVenue = resources.getBoolean(R.bool.is_multi_venue),
+            isThemePark = resources.getBoolean(R.bool.is_theme_park),
+            isSkiResort = resources.getBoolean(R.bool.is_ski_resort),
+            showTrailsAndWeather = on,
+            isIdentityEnabled = on,
+            isTakeoverEnabled = on,
+            isEnhancedHomeEnabled = on,
+            isDeleteTicketEnabled = on,
+            isTicketDualityModeEnabled = on,
+            isIdentityEmailOptInEnabled = on,
+            isIdentityFacebookSignInEnabled = on,
+            shouldRetrieveShows = on,
+            shouldRetrieveEvents = on,
+            hasPromotedEvents = on,
+            isIdentityPasswordVerificationEnabled = on,
+            isTicketModuleEnabled = on,
+            eventDayLimit = resources.getInteger(R.integer.event_day_limit),
+            tokenBaseUrl = getString(R.string.token_base_url),
+            identityBaseUrl = getString(R.string.identity_base_url),
+            identityUserName = getString(R.string.app_server_username),
+            identityUserPassword = getString(R.string.app_server_password),
+            takeOverUrl = getString(R.string.takeover_url),
+            multiVenueUrl = getString(R.string.multi_venue_url),
+            serverContentVersion = getString(R.string.server_content_version),
+            isShuttleEnabled = on,
+            isAnonymousRWTGated = on,
+            isLocationRWTGated = on,
+            isFoodAndBeverageEnabled = on,
+            isUserPreferencesEnabled = on,
+            versionName = BuildConfig.VERSION_NAME,
+            isStripeEnabled = on,
+            isBrainTreeEnabled = on,
+            isFoodAndBeverageDiscountsEnabled = on,
+            isFoodAndBeverageDiningPlansEnabled = on,
+            isFoodAndBeverageLocationVerificationEnabled = on,
+            isFoodAndBeverageShowSalesTax = on,
+            isFoodAndBeverageShowSubtotal = on,
+            isOrderHistoryEnabled = on,
+            isGooglePayEnabled = on,
+            isTakePhotoChoosePhotoEnabled = on,
+            photoPassBaseUrl = getString(R.string.photo_pass_base_url),
+            buildNumber = BuildConfig.CI_BUILD_NUMBER,
+            isBrandFastTrackEnabled = on,
+            entitlementsBaseUrl = getString(R.string.entitlements_base_url),
+            isFastTrackTicketValidation = on,
+            isFastTrackTicketBarcodeScanner = on,
+            isIdentityFederatedSignInEnabled = on,
+            isPhoneNumberForUserRequired = on,
+            isDOBRequired = on,
+            isHomeDefaultMessageShown = on,
+            isReserveDiningEnabled = on,
+            foodAndBevStoreBaseURL = getString(R.string.food_and_bev_store_base_url),
+            diningReservationBaseURL = getString(R.string.dining_reservation_base_url),
+            beaconScanningEnabled = on,
+            showVirtualQueueAddTicketsHomeCTA = on,
+            isAccessoPayEnabled = on,
+            accessoPayInitUrl = getString(R.string.accesso_pay_init_url),
+            accessoPayMerchantId = getString(R.string.accesso_pay_merchant_id),
+            accessoPayScheme = getString(R.string.accessoPayScheme)
+        )
+    }
+
+    /** This installation's id for the app server, made once. */
+    private fun appUserId(): String {
+        val preferences = getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+        return preferences.getString(KEY_APP_USER_ID, null) ?: UUID.randomUUID().toString().also {
+            preferences.edit().putString(KEY_APP_USER_ID, it).apply()
+        }
+    }
+
+    /** The modules of a venue follow the venue the user picks. */
+    override fun setSelectedVenueId(venueId: String?) {
+        super.setSelectedVenueId(venueId)
+        if (venueId == null) return
+        if (this::baseModuleConfig.isInitialized) baseModuleConfig.venueId = venueId
+        messagesDataProvider?.setCurrentVenue(venueId)
+    }
+
+    override fun showRideReadyNotification(data: JSONObject, message: String?) {
+        navigationListener?.showRideReadyNotification(
+            data.optString("reservationId"), data.optString("venueId"), data.optString("poiId"), message
+        )
+    }
+
+    override fun updateVQEventsInfo(data: JSONObject) {
+        navigationListener?.updateVQEventsInfo(data.optString("reservationId"), data.optString("venueId"), data.optString("poiId"))
+    }
+
+    override fun refreshFastTrackPasses() {
+        GlobalScope.launch {
+            try {
+                QSmartModule.refreshFastTrackPasses()
+            } catch (e: Exception) {
+                Log.d(TAG, "refreshFastTrackPasses failed: $e")
+            }
+        }
+    }
+
+    /** WorkManager starts on demand with these settings (no merged-manifest initializer here). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
+    private val seasonPassAnalytics = object : SeasonPassAnalyticsListener {
+        override fun seasonPassViewPassDetails(seasonPass: SeasonPass) {
+            googleAnalytics.sendGAEvent("Season Passes", "View Pass Details", null)
+        }
+
+        override fun seasonPassSendErrorEvent(message: String) {
+            googleAnalytics.sendGAEvent("Season Passes", "Error", message)
+        }
+
+        override fun seasonPassSendScreenHit(screenName: String) {
+            googleAnalytics.sendGAEvent("Season Passes", "Screen", screenName)
+        }
+    }
+
+    /** What the commerce module asks of the app; the venue's place comes from the default module. */
+    private val commerceDataProvider = object : CommerceModule.CommerceDataProvider {
+        private val inVenue = MutableLiveData<Boolean?>()
+
+        override fun isInVenueLiveData() = inVenue.also { it.postValue(isUserInVenue()) }
+
+        override fun isUserInVenue(): Boolean = io.te2.defaults.DefaultsModule.instance.isUserInVenue()
+
+        override fun startTrackerModule() {
+        }
+
+        override fun getCurrentVenueTimeZone(): TimeZone = TimeZone.getDefault()
+
+        override fun launchWalkingManActivity(activity: android.app.Activity, poiId: String) {
+            activity.startActivity(com.renvodex.android.te2.maps.activity.WalkingDirectionsActivity.createIntent(activity, poiId))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package io.te2.refapp
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.fragment.NavHostFragment
+
+/**
+ * Hands the account section's navigation controller to the activity once the host has made it,
+ * so that showUserModuleScreen can move within the section; drops it when the host goes.
+ */
+class ShowUserObserver(
+    private val host: NavHostFragment,
+    private val activity: NavigationActivity
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_CREATE -> activity.userModuleNavController = host.navController
+            Lifecycle.Event.ON_DESTROY -> {
+                if (activity.userModuleNavController === host.navController) activity.userModuleNavController = null
+                host.lifecycle.removeObserver(this)
+            }
+            else -> {
+            }
+        }
+    }
+}
