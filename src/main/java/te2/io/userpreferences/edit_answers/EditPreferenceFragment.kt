@@ -40,7 +40,7 @@ class EditPreferenceFragment : Fragment() {
 
     /** The activity's plugin view model, the one the navigation screen observes. */
     private val viewModel: UserPreferencesPluginViewModel by createViewModelLazy(
-        UserPreferencesPluginViewModel::class, EditPreferenceFragmentViewModelStore { requireActivity() })
+        UserPreferencesPluginViewModel::class, { EditPreferenceFragmentViewModelStore { requireActivity() }.invoke() })
 
     private val question: PreferenceQuestion
         get() = requireArguments().getSerializable(ARG_QUESTION) as PreferenceQuestion

@@ -35,8 +35,8 @@ class PreferencesSignUpFragment : Fragment() {
     /** Shared with the activity, which checks the answers on Back. */
     private val viewModel: PreferencesSignUpViewModel by createViewModelLazy(
         PreferencesSignUpViewModel::class,
-        PreferencesSignUpFragmentActivityViewModelStore(this),
-        PreferencesSignUpFragmentActivityViewModelFactory(this)
+        storeProducer = { PreferencesSignUpFragmentActivityViewModelStore(this).invoke() },
+        factoryProducer = { PreferencesSignUpFragmentActivityViewModelFactory(this).invoke() }
     )
 
     private lateinit var questionsLayout: LinearLayout
