@@ -49,6 +49,7 @@ public final class StubServer {
             new CommerceEndpoints(),
             new PassesTicketsEndpoints(),
             new MapsEndpoints(),
+            new DefaultsEndpoints(),
             new ShellEndpoints()
     );
 

@@ -201,9 +201,10 @@ object ModuleManager {
             ticketsConfig: TicketsConfig,
             appId: String
     ): TicketsModule {
-        // Removes every "/rest/" occurrence: ".../api/rest/" becomes ".../api". A base without
-        // "/rest/" is used unchanged.
-        val ticketServerBase: String = baseConfig.baseUrl.replace("/rest/", "")
+        // The ticket server sits beside the app server's "/rest/": ".../api/rest/" becomes
+        // ".../api/", keeping the trailing slash that Retrofit requires. A base without "/rest/" is
+        // used unchanged.
+        val ticketServerBase: String = baseConfig.baseUrl.replace("/rest/", "/")
         Log.d(TAG, "TICKETS_BASE_URL: $ticketServerBase")
         val moshi = Moshi.Builder()
                 .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())

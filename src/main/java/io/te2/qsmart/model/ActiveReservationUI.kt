@@ -12,5 +12,5 @@ data class ActiveReservationUI(
     val isCancelable: Boolean,
     val isQueueingStateOnHold: Boolean,
     val isPremium: Boolean = false,
-    var poiInfo: Pair<String, String>? = null
+    var poiInfo: Pair<String?, String>? = null
 )

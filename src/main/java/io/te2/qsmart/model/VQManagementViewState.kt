@@ -3,7 +3,7 @@ package io.te2.qsmart.model
 /**
  * What the virtual-queue management dialog shows. The states with data are in their own files.
  */
-sealed class VQManagementViewState
+abstract class VQManagementViewState
 
 object EmptyState : VQManagementViewState()
 
