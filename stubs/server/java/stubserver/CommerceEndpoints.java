@@ -24,7 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * POST /rest/commerce/orders/{id}/checkin: a PENDING order becomes COMPLETED, ready in the place's
  *      preparation time; .../submit-and-checkin does both;
  * GET  /rest/commerce/orders (the user's, newest first), /rest/commerce/orders/{id}, /rest/commerce/user;
- * GET  /rest/store/venues/{venueId}/products (Basic "app"); GET /rest/commerce/braintree/client-token (X-token only).
+ * GET  /rest/store/venues/{venueId}/products (Basic "app"); GET /rest/commerce/braintree/client-token (X-token only);
+ * GET  /rest/commerce/stripe/publishable-key?venueId=: the venue's test key for the Stripe SDK (its
+ *      servers can't be reached here, so its card screen never returns a card).
  * The hosted payment page (a billing service, not rebuilt): POST /accessopay/init?merchantId= with
  * a Bearer JWT answers {url} of a page that never reports paid (GET /accessopay/page/{id}).
  */
@@ -191,6 +193,11 @@ final class CommerceEndpoints implements StubServer.Endpoints {
             String uuid = server.tokens.uuidOf(request);
             if (uuid == null) return unauthorized();
             return StubServer.Reply.json(Map.of("clientToken", "client-token-" + uuid + "-" + request.query.get("venueId")));
+        });
+
+        server.route("GET", "/rest/commerce/stripe/publishable-key", request -> {
+            if (user(server, request) == null) return unauthorized();
+            return StubServer.Reply.json(Map.of("publishableKey", "pk_test_" + request.query.get("venueId")));
         });
 
         server.route("POST", "/accessopay/init", request -> {

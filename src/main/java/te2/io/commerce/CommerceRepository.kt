@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.renvodex.te2.core.api.commerce.ApiPublishableKey
 import com.renvodex.te2.core.auth.AuthInterceptor
 import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
 import com.renvodex.te2.core.livedata.Event
@@ -261,6 +262,9 @@ object CommerceRepository {
         service.checkinOrder(orderId, order).bodyOrThrow()
 
     suspend fun getOrder(orderId: String): OrderHistory? = service.getOrder(orderId).bodyOrThrow()
+
+    suspend fun getStripePublishableKey(): ApiPublishableKey? =
+        service.getStripePublishableKey(CommerceModule.getVenueId()).bodyOrThrow()
 
     /** Submits and checks in at once (resort delivery), then refreshes the order history. */
     fun submitAndCheckInOrderTask(order: ApiSubmitAndCheckin, orderId: String): Task<ApiSubmitAndCheckinResponse> =

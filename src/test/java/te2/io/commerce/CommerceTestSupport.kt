@@ -38,6 +38,7 @@ object CommerceTestSupport {
     fun start(
         isBrainTreeEnabled: Boolean = false,
         isAccessoPayEnabled: Boolean = false,
+        isStripeEnabled: Boolean = false,
         themePark: Boolean = true,
     ): Application {
         val app = RuntimeEnvironment.getApplication()
@@ -54,7 +55,7 @@ object CommerceTestSupport {
         PoiMenuRepository.clear()
         Cart.clear()
         CommerceModule.init(app, CommerceModuleConfig(baseConfig, authManager,
-            isBrainTreeEnabled = isBrainTreeEnabled, isFoodAndBeverageEnabled = true,
+            isStripeEnabled = isStripeEnabled, isBrainTreeEnabled = isBrainTreeEnabled, isFoodAndBeverageEnabled = true,
             isFoodAndBeverageLocationVerificationEnabled = false, isAccessoPayEnabled = isAccessoPayEnabled,
             venuePhoneNumberMap = emptyMap(), venueDeliveryTimeMap = emptyMap(), venueDeliveryDescriptionMap = emptyMap()))
         return app

@@ -6,6 +6,10 @@ import com.braintreepayments.api.dropin.DropInActivity
 import com.braintreepayments.api.dropin.DropInResult
 import com.braintreepayments.api.models.CardNonce
 import com.braintreepayments.api.models.PaymentMethodNonce
+import com.stripe.android.model.PaymentMethod
+import com.stripe.android.view.AddPaymentMethodActivity
+import com.stripe.android.view.AddPaymentMethodActivityStarter
+import com.stripe.android.view.CardMultilineWidget
 import io.te2.accessopayment.AccessoPaymentModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +26,12 @@ import te2.io.commerce.CommerceTestSupport.hasText
 import te2.io.commerce.CommerceTestSupport.idleUntil
 import te2.io.commerce.CommerceTestSupport.tap
 import te2.io.commerce.CommerceTestSupport.texts
+import te2.io.commerce.CommerceTestSupport.views
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import te2.io.commerce.foodandbeverage.fragment.FoodAndBevCheckinOrderCompleteFragment
+import te2.io.commerce.stripe.StripeCustomerSession
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 2: paying. The card sheet and the hosted page end unpaid here; the paid answers are played
@@ -119,6 +127,51 @@ class PayJobTest {
         FoodAndBevActivity.startActivityToCompleteOrder(activity, "auth-123")
         val returned = Robolectric.buildActivity(FoodAndBevActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         idleUntil("the order placed", detail = { returned.texts() }) { placed(returned) }
+        assertEquals(1, submittedOrders())
+    }
+
+    /** Submit with Stripe on opens the SDK's card screen, the venue's key from the stand-in set in the SDK. */
+    private fun openStripeCardScreen(): Pair<FoodAndBevActivity, ShadowActivity.IntentForResult> {
+        CommerceTestSupport.start(isStripeEnabled = true)
+        CommerceTestSupport.signIn()
+        val activity = CommerceTestSupport.openMenu("poi-burger-barn", "Burger Barn")
+        idleUntil("the publishable key") { StripeCustomerSession.getApiPublishableKeyLiveData()?.value != null }
+        activity.checkOut("Soda")
+        activity.fillBilling("ann@example.com", "Lee")
+        activity.tap("Submit order")
+        val screen = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(AddPaymentMethodActivity::class.java.name, screen.intent.component!!.className)
+        assertEquals(3003, screen.requestCode)
+        return activity to screen
+    }
+
+    @Test
+    fun stripeCardScreenEndsUnpaid() {
+        val (activity, screen) = openStripeCardScreen()
+        val card = Robolectric.buildActivity(AddPaymentMethodActivity::class.java, screen.intent).setup().get()
+        card.views().filterIsInstance<CardMultilineWidget>().single().apply {
+            setCardNumber("4242424242424242")
+            setExpiryDate(12, 2030)
+            setCvcCode("123")
+        }
+        shadowOf(card).clickMenuItem(com.stripe.android.R.id.action_save)
+        // the SDK can't reach Stripe's servers: it says so and keeps the screen; the guest leaves it
+        idleUntil("the SDK's error", timeoutMs = 90000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        card.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(card).resultCode)
+        shadowOf(activity).receiveResult(screen.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+        idleUntil("the refusal") { CommerceTestSupport.alertMessage() == "There was a problem processing your order." }
+        assertEquals(0, submittedOrders())
+    }
+
+    @Test
+    fun stripePaymentMethodPlayedByTheTestSubmits() {
+        val (activity, screen) = openStripeCardScreen()
+        // the paid answer, played here: a payment method as the card screen returns it
+        val paymentMethod = PaymentMethod.Builder().setId("pm_card_visa").setType("card").build()
+        shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK,
+            Intent().putExtras(AddPaymentMethodActivityStarter.Result(paymentMethod).toBundle()))
+        idleUntil("the order placed", detail = { activity.texts() }) { placed(activity) }
         assertEquals(1, submittedOrders())
     }
 }

@@ -24,17 +24,20 @@ class StoreJobTest {
         CommerceTestSupport.start()
         val host = CommerceTestSupport.host(StoreFragment.newInstance(true, false, false, "", "", false))
         val storeViewModel = ViewModelProvider(host).get(StoreViewModel::class.java)
-        idleUntil("the products", detail = { host.texts() }) { host.texts().containsAll(listOf("Day ticket", "Parking")) }
+        // the products, and "Order food" once the POI menus came, fetched with the app's anonymous token:
+        // signing in while that token is in flight would let it replace the user's
+        idleUntil("the products and menus", detail = { host.texts() }) {
+            host.texts().containsAll(listOf("Day ticket", "Parking", "Order food"))
+        }
 
         host.tap("Day ticket")
         assertNotNull(storeViewModel.productLoginRequiredLiveData.value?.getContentIfNotHandled())
         assertEquals(null, storeViewModel.openProductInBrowserLiveData.value)
 
-        CommerceTestSupport.signIn()
+        val session = CommerceTestSupport.signIn()
         host.tap("Day ticket")
         idleUntil("the product page") { storeViewModel.openProductInBrowserLiveData.value != null }
         val link = storeViewModel.openProductInBrowserLiveData.value!!.peekContent().purchaseLink
-        val session = CommerceModule.getAuthManager().fetchCachedAccessToken()
         assertTrue(link, link.contains("te2_in_app=true") && link.contains("te2_session=$session") && !link.contains("passport"))
 
         host.tap("Order food")

@@ -1,11 +1,13 @@
 package te2.io.commerce.foodandbeverage.rest
 
+import com.renvodex.te2.core.api.commerce.ApiPublishableKey
 import com.renvodex.te2.core.model.User
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 import te2.io.commerce.foodandbeverage.orderhistory.OrderHistory
 
 /**
@@ -38,4 +40,7 @@ interface CommerceService {
 
     @GET("commerce/user")
     suspend fun getUserInfo(): Response<User>
+
+    @GET("commerce/stripe/publishable-key")
+    suspend fun getStripePublishableKey(@Query("venueId") venueId: String): Response<ApiPublishableKey>
 }
