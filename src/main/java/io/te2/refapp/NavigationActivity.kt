@@ -1740,7 +1740,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
                 // The menu opens automatically only when food and beverage is enabled, a menu is
                 // present and the pair's flag is false. A null pair or null menu does nothing.
                 if (CoreModule.isFoodAndBeverageEnabled() && pair?.first != null && !pair.second) {
-                    getPoiModuleViewModel().poiMenuTap(pair.first)
+                    getPoiModuleViewModel().poiMenuTap(pair.first!!)
                 }
             }
         })

@@ -11,6 +11,10 @@ import biz.te2.seasonpasses.database.AppDatabaseHolder
 import biz.te2.seasonpasses.model.SeasonPass
 import com.google.firebase.FirebaseApp
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.renvodex.android.te2.maps.MapsModule
+import com.renvodex.android.te2.maps.MapsModuleAnalytics
+import com.renvodex.android.te2.maps.dataprovider.MapsModuleConfig
+import com.renvodex.android.te2.maps.dataprovider.MapsModuleInteractor
 import com.renvodex.android.te2.user.UserModule
 import com.renvodex.android.te2.user.plugin.PluginProvider
 import com.renvodex.te2.core.AnalyticsEvent
@@ -18,8 +22,10 @@ import com.renvodex.te2.core.CoreModule
 import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
 import com.renvodex.te2.core.db.AppDatabase
+import com.renvodex.te2.core.model.Poi
 import com.renvodex.te2.core.network.BaseModuleConfig
 import io.reactivex.subjects.PublishSubject
+import io.te2.accessopayment.AccessoPaymentModule
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.DefaultsModuleConfig
 import io.te2.defaults.modules.ModuleManager
@@ -27,12 +33,14 @@ import io.te2.qsmart.QSmartConfig
 import io.te2.qsmart.QSmartModule
 import io.te2.refapp.remote_config.RemoteConfigRepository
 import io.te2.tickets.TicketsConfig
+import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import te2.io.braintree.BrainTreeModule
+import te2.io.braintree.BrainTreeRepository
 import te2.io.commerce.CommerceModule
 import te2.io.commerce.CommerceModuleConfig
 import te2.io.home.HomeConfig
@@ -99,7 +107,18 @@ class RefApplication : BaseApplication(), Configuration.Provider {
             TicketsConfig(showExpiredTickets = false, isTakePhotoChoosePhotoEnabled = config.isTakePhotoChoosePhotoEnabled, showLegacyPasses = true),
             appUserId
         )
+        val mapsModule = MapsModule.create(
+            this, MapsModuleConfig(
+                baseConfig, mapsAnalytics, mapsInteractor, isWaitTimesEnabled = true, isAnonymousRWTGated = config.isAnonymousRWTGated,
+                defaultMapId = getString(R.string.default_map_id), defaultMapVersion = resources.getInteger(R.integer.default_map_version),
+                venuesMapIdAndMapVersion = emptyMap(), authManager = authManager, authToken = null,
+                isFastTrackEnabled = config.isBrandFastTrackEnabled
+            )
+        )
+        mapsModule.isShuttleEnabled = config.isShuttleEnabled
+        mapsDataProvider = mapsModule.mapsDataProvider
         ModuleManager.createPoiModule(baseConfig, authManager.isUserSignedIn(), config.isBrandFastTrackEnabled)
+            .setDataBridge(mapsModule.mapsDataProvider)
         eventsModuleConfig = ModuleManager.createEventsModuleConfig(baseConfig)
         mInfoDataProvider = ModuleManager.createInfoDataProvider(baseConfig, appDatabase, BuildConfig.CI_BUILD_NUMBER, getString(R.string.app_name))
 
@@ -110,6 +129,15 @@ class RefApplication : BaseApplication(), Configuration.Provider {
             )
         )
         BrainTreeModule.init(config.isBrainTreeEnabled, authManager, config.baseUrl, config.isGooglePayEnabled, this)
+        BrainTreeRepository.initFields(config.singleVenueId, Locale.getDefault().language)
+        AccessoPaymentModule.merchantId = config.accessoPayMerchantId
+        AccessoPaymentModule.accessoPayScheme = config.accessoPayScheme
+        AccessoPaymentModule.accessoPayInitUrl = config.accessoPayInitUrl
+        AccessoPaymentModule.venueId = config.singleVenueId
+        // The hosted payment page takes the signed-in user's token as its identity.
+        AccessoPaymentModule.accessoPaymentDataProvider = object : AccessoPaymentModule.AccessoPaymentDataProvider {
+            override suspend fun getIdentityJwtToken(): String? = authManager.fetchCachedAccessToken()
+        }
         CommerceModule.init(
             this, CommerceModuleConfig(
                 baseConfig, authManager, null, config.isStripeEnabled, config.isBrainTreeEnabled, config.isFoodAndBeverageEnabled,
@@ -247,6 +275,16 @@ class RefApplication : BaseApplication(), Configuration.Provider {
 
     /** WorkManager starts on demand with these settings (no merged-manifest initializer here). */
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
+    private val mapsAnalytics = object : MapsModuleAnalytics {
+        override fun onPoiWalkingPath(poi: Poi) {
+            googleAnalytics.sendGAEvent("Maps", "Walking Path", poi.name)
+        }
+    }
+
+    private val mapsInteractor = object : MapsModuleInteractor {
+        override fun launchEventDetails(activity: android.app.Activity, eventId: String) = showEventDetail(activity, eventId)
+    }
 
     private val seasonPassAnalytics = object : SeasonPassAnalyticsListener {
         override fun seasonPassViewPassDetails(seasonPass: SeasonPass) {

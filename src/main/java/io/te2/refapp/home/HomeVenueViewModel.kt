@@ -104,7 +104,7 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
                         // concurrently. Whichever arrives second completes the reservation match
                         // through the observers in init.
                         getQSmartAllPois()
-                        val queueingGuestEventInfo = QSmartModule.getAllEventInfo(BaseApplication.instance.selectedVenueId)
+                        val queueingGuestEventInfo = QSmartModule.getAllEventInfo(BaseApplication.instance.selectedVenueId!!)
                         queueingGuestEventInfoMutableLiveData.postValue(queueingGuestEventInfo)
                     }
                 }
@@ -186,14 +186,14 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
             val isUpSellCTAShownForThisReservation = timeDifferenceInFuture > 0
 
             // Without any upsell add-ons the CTA is never shown
-            (addons?.all { a -> a.isDisabled() })?.let { return@let !it && isUpSellCTAShownForThisReservation } ?: false
+            (addons?.all { a -> a.isDisabled })?.let { return@let !it && isUpSellCTAShownForThisReservation } ?: false
         } ?: false
     }
 
     fun getQSmartAllPois() {
         launch {
             try {
-                val queueingPoiInfo = QSmartModule.getAllPois(BaseApplication.instance.selectedVenueId)
+                val queueingPoiInfo = QSmartModule.getAllPois(BaseApplication.instance.selectedVenueId!!)
                 qSmartAllPoisMutableLiveData.postValue(queueingPoiInfo)
             } catch (e: Exception) {
                 Log.d(TAG, e.toString())
@@ -224,7 +224,7 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
     val onHomeVirtualQueueClick: LiveData<Int> = MutableLiveData<Int>()
     val onHomeActiveVirtualQueueClick: LiveData<HomeActiveVirtualQueueConfig> = MutableLiveData<HomeActiveVirtualQueueConfig>()
     val onHomeUpSellCTAClick: LiveData<HomeActiveVirtualQueueConfig> = MutableLiveData<HomeActiveVirtualQueueConfig>()
-    val onHomeAddTicketsCTAClick: LiveData<Event<Unit>?> = MutableLiveData<Event<Unit>?>()
+    val onHomeAddTicketsCTAClick: LiveData<Event<Unit>> = MutableLiveData<Event<Unit>>()
 
     val homeItems = HomeItemsLiveData()
 

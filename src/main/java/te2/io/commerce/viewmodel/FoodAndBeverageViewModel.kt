@@ -158,8 +158,8 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
 
     val shouldDisplayEmptyMenuError: LiveData<Event<Boolean>>
 
-    private val orderCompleteMutableLiveData = MutableLiveData<Event<FoodAndBevHomeBannerData?>>()
-    val orderCompleteLiveData: LiveData<Event<FoodAndBevHomeBannerData?>> = orderCompleteMutableLiveData
+    private val orderCompleteMutableLiveData = MutableLiveData<Event<FoodAndBevHomeBannerData>>()
+    val orderCompleteLiveData: LiveData<Event<FoodAndBevHomeBannerData>> = orderCompleteMutableLiveData
 
     private val pendingOrCheckInOrderIdMutableLiveData = MutableLiveData<String>()
     private val pendingOrCheckInOrderIdLiveData: LiveData<String> = pendingOrCheckInOrderIdMutableLiveData

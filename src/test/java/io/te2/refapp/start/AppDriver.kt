@@ -1,0 +1,311 @@
+package io.te2.refapp.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import io.te2.refapp.push.FcmService
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * The host's part of a start (not the app's): launches the app from its launcher under
+ * Robolectric, follows the activities it starts and finishes, and acts as a person would: tap,
+ * type, back, wait, the home button; it also hands FcmService a push message as the system would,
+ * fires the alarms the app set, taps a notification, opens a link and cuts the network.
+ */
+class AppDriver {
+    private class Shown(val controller: ActivityController<out Activity>, val intent: Intent) {
+        val activity: Activity get() = controller.get()
+    }
+
+    private val stack = mutableListOf<Shown>()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The activity on top. */
+    val top: Activity get() = stack.last().activity
+
+    /** The stand-in backend, and the app from its launcher intent, until it settles. */
+    fun launch(): AppDriver {
+        StubServer.shared()
+        bindServices()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
+        start(intent)
+        settle()
+        return this
+    }
+
+    /** The system binds the app's own bound services: Firebase sessions' lifecycle service. */
+    @Suppress("UNCHECKED_CAST")
+    private fun bindServices() {
+        val name = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
+        val service = Robolectric.buildService(Class.forName(name.className) as Class<android.app.Service>).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(Intent().setComponent(name)))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent) {
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { ComponentName(it.packageName, it.name) }
+        if (component == null || component.packageName != app.packageName) {
+            println("[start] opens outside the app: $intent ${intent.dataString ?: ""}")
+            return
+        }
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+            app.packageManager.getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+        stack.lastOrNull()?.let { shown ->
+            if (singleTop && shown.activity.componentName == component) {
+                println("[start] new intent for ${component.shortClassName}")
+                shown.controller.newIntent(intent)
+                return
+            }
+            shown.controller.pause().stop()
+        }
+        println("[start] ${component.shortClassName}")
+        val cls = Class.forName(component.className) as Class<out Activity>
+        stack += Shown(Robolectric.buildActivity(cls, intent.setComponent(component)).setup().visible(), intent)
+    }
+
+    /** Runs the main looper, with the clock, for [millis], following started and finished activities. */
+    fun settle(millis: Long = 1500): AppDriver {
+        val until = System.currentTimeMillis() + millis
+        do {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            follow()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < until)
+        return this
+    }
+
+    private fun follow() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            start(next)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val finished = stack.filter { it.activity.isFinishing }
+        for (shown in finished) {
+            val index = stack.indexOf(shown)
+            val caller = stack.getOrNull(index - 1)
+            val shadow = shadowOf(shown.activity)
+            shown.controller.pause().stop().destroy()
+            stack.remove(shown)
+            println("[finish] ${shown.activity.localClassName}")
+            if (caller != null && index == stack.size) {
+                shadowOf(caller.activity).receiveResult(shown.intent, shadow.resultCode, shadow.resultIntent)
+                caller.controller.restart().start().resume()
+            }
+        }
+    }
+
+    fun tap(target: String): AppDriver {
+        val view = find(target) ?: error("nothing to tap: $target")
+        val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+        println("[tap] $target")
+        clickable.performClick()
+        return settle()
+    }
+
+    /** "view=text": the text goes into the field with that id name, hint or current text. */
+    fun type(step: String): AppDriver {
+        val (target, text) = step.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val field = find(target) as? EditText ?: error("no field: $target")
+        println("[type] $target")
+        field.requestFocus()
+        field.setText(text)
+        return settle()
+    }
+
+    fun back(): AppDriver {
+        println("[back]")
+        (top as? FragmentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+        return settle()
+    }
+
+    /** The home button: the app goes to the background. */
+    fun home(): AppDriver {
+        println("[home]")
+        stack.last().controller.pause().stop()
+        return settle()
+    }
+
+    /** Back from the background to the activity on top. */
+    fun resume(): AppDriver {
+        println("[resume]")
+        stack.last().controller.restart().start().resume()
+        return settle()
+    }
+
+    /** A push message as Firebase Messaging would deliver it: "key=value&key=value". */
+    fun push(data: String): AppDriver {
+        println("[push] $data")
+        val message = RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId("push-${System.nanoTime()}")
+        data.split("&").filter { it.isNotBlank() }.forEach { pair ->
+            val (key, value) = pair.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            message.addData(key, value)
+        }
+        Robolectric.setupService(FcmService::class.java).onMessageReceived(message.build())
+        return settle()
+    }
+
+    /** Fires every alarm the app has set, as the system would when their time comes. */
+    fun alarms(): AppDriver {
+        val alarmManager = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
+        alarmManager.scheduledAlarms.toList().forEach {
+            println("[alarm] fires ${shadowOf(it.operation).savedIntent}")
+            alarmManager.fireAlarm(it)
+        }
+        return settle()
+    }
+
+    /** Taps the posted notification whose title or text holds [text] (the newest when blank). */
+    fun notification(text: String): AppDriver {
+        val notifications = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        val notification = notifications.lastOrNull {
+            text.isBlank() || listOf(android.app.Notification.EXTRA_TITLE, android.app.Notification.EXTRA_TEXT)
+                .any { key -> it.extras.getCharSequence(key)?.contains(text, ignoreCase = true) == true }
+        } ?: error("no notification: $text")
+        println("[notification] ${notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)}")
+        notification.contentIntent.send()
+        return settle()
+    }
+
+    /** A link opened from outside the app (a browser, a payment page). */
+    fun open(link: String): AppDriver {
+        println("[open] $link")
+        start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.packageName))
+        return settle()
+    }
+
+    /** The network goes away (or comes back) as the system reports it. */
+    fun network(connected: Boolean): AppDriver {
+        println("[network] ${if (connected) "online" else "offline"}")
+        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
+        val shadow = shadowOf(connectivityManager)
+        val network = connectivityManager.activeNetwork
+        shadow.setActiveNetworkInfo(
+            if (connected) ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+            ) else null
+        )
+        shadow.networkCallbacks.forEach { callback ->
+            if (network != null && !connected) callback.onLost(network)
+            if (network != null && connected) callback.onAvailable(network)
+        }
+        return settle()
+    }
+
+    /** Every view of the top activity and of the dialogs over it, top-down. */
+    private fun views(): List<View> {
+        val roots = mutableListOf(top.window.decorView)
+        (top as? FragmentActivity)?.supportFragmentManager?.let { dialogs(it).forEach { dialog -> dialog.window?.let { roots += it.decorView } } }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { roots += it.decorView }
+        return roots.distinct().reversed().flatMap { root -> walk(root) }
+    }
+
+    private fun dialogs(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment ->
+        listOfNotNull((fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }) + dialogs(fragment.childFragmentManager)
+    }
+
+    private fun walk(view: View): List<View> =
+        if (!view.isShown) emptyList() else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { walk(group.getChildAt(it)) } } ?: emptyList())
+
+    /** By id name first, then by text, content description or hint (exactly, then contained). */
+    private fun find(target: String): View? {
+        val views = views()
+        views.firstOrNull { it.id != View.NO_ID && idName(it) == target }?.let { return it }
+        bottomNavigationItem(views, target)?.let { return it }
+        val labels = views.associateWith { label(it) }
+        return labels.entries.firstOrNull { it.value.any { text -> text.equals(target, ignoreCase = true) } }?.key
+            ?: labels.entries.firstOrNull { it.value.any { text -> text.contains(target, ignoreCase = true) } }?.key
+    }
+
+    private fun bottomNavigationItem(views: List<View>, target: String): View? {
+        for (navigation in views.filterIsInstance<BottomNavigationView>()) {
+            val menu = navigation.menu
+            for (i in 0 until menu.size()) {
+                val item = menu.getItem(i)
+                if (item.title?.toString().equals(target, ignoreCase = true)) return navigation.findViewById(item.itemId)
+            }
+        }
+        return null
+    }
+
+    private fun label(view: View): List<String> = listOfNotNull(
+        (view as? TextView)?.text?.toString(), view.contentDescription?.toString(), (view as? TextView)?.hint?.toString()
+    ).filter { it.isNotBlank() }
+
+    private fun idName(view: View): String? = try {
+        view.resources.getResourceEntryName(view.id)
+    } catch (e: Exception) {
+        null
+    }
+
+    /** The texts on the screen, in order, with a toast when one shows. */
+    fun texts(): List<String> {
+        val texts = views().filterIsInstance<TextView>().mapNotNull { it.text?.toString()?.trim()?.takeIf { text -> text.isNotEmpty() } }
+        val toast = ShadowToast.getTextOfLatestToast()
+        return if (toast != null) texts + "[toast] $toast" else texts
+    }
+
+    /** A PNG of the top activity's window, and its texts on standard output. */
+    fun screenshot(path: String): AppDriver {
+        val root = top.window.decorView
+        val out = File(path)
+        out.absoluteFile.parentFile?.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[screenshot] ${out.absolutePath} (${top.localClassName})")
+        texts().forEach { println("  | $it") }
+        return this
+    }
+
+    /**
+     * One step as the start command takes it: tap:X, type:X=text, back, home, resume, wait:ms,
+     * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, offline, online.
+     */
+    fun step(step: String): AppDriver {
+        val (name, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        return when (name) {
+            "tap" -> tap(argument)
+            "type" -> type(argument)
+            "back" -> back()
+            "home" -> home()
+            "resume" -> resume()
+            "wait" -> settle(argument.toLongOrNull() ?: 1000)
+            "screenshot" -> screenshot(argument.ifBlank { "target/screenshot.png" })
+            "push" -> push(argument)
+            "alarms" -> alarms()
+            "notification" -> notification(argument)
+            "open" -> open(argument)
+            "offline" -> network(false)
+            "online" -> network(true)
+            else -> error("unknown step: $step")
+        }
+    }
+}
