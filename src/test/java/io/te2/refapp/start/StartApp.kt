@@ -15,21 +15,12 @@ import org.robolectric.annotation.LooperMode
  * LaunchApp is a Robolectric class that surefire's patterns don't pick up.
  */
 object StartApp {
-    @Volatile
-    private var crashed = false
-
     @JvmStatic
     fun main(args: Array<String>) {
-        // As the system does: an exception no thread of the app catches is printed (Crashlytics
-        // records it first and hands it on here).
-        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            System.err.println("[crash] in thread ${thread.name}")
-            e.printStackTrace()
-            crashed = true
-        }
+        UncaughtExceptions.install()
         val result = JUnitCore.runClasses(LaunchApp::class.java)
         result.failures.forEach { System.err.println(it.trace) }
-        val ok = result.wasSuccessful() && !crashed
+        val ok = result.wasSuccessful() && !UncaughtExceptions.seen
         println(if (ok) "app ran OK" else "app FAILED")
         exitProcess(if (ok) 0 else 1)
     }
