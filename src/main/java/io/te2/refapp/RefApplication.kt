@@ -28,6 +28,7 @@ import io.reactivex.subjects.PublishSubject
 import io.te2.accessopayment.AccessoPaymentModule
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.DefaultsModuleConfig
+import io.te2.defaults.modules.MessagesModuleInteractorImpl
 import io.te2.defaults.modules.ModuleManager
 import io.te2.qsmart.QSmartConfig
 import io.te2.qsmart.QSmartModule
@@ -117,6 +118,8 @@ class RefApplication : BaseApplication(), Configuration.Provider {
         )
         mapsModule.isShuttleEnabled = config.isShuttleEnabled
         mapsDataProvider = mapsModule.mapsDataProvider
+        // The guest's place on the venue map tells whether they are in the venue (home, messages, food ordering).
+        mapsModule.mapsModuleRepository.getInVenueLiveData().observeForever { MessagesModuleInteractorImpl.setInVenue(selectedVenueId ?: config.singleVenueId, it) }
         ModuleManager.createPoiModule(baseConfig, authManager.isUserSignedIn(), config.isBrandFastTrackEnabled)
             .setDataBridge(mapsModule.mapsDataProvider)
         eventsModuleConfig = ModuleManager.createEventsModuleConfig(baseConfig)
@@ -309,6 +312,8 @@ class RefApplication : BaseApplication(), Configuration.Provider {
         override fun isUserInVenue(): Boolean = io.te2.defaults.DefaultsModule.instance.isUserInVenue()
 
         override fun startTrackerModule() {
+            trackerModule?.start()
+            MapsModule.getInstance()?.mapsModuleRepository?.startLocationUpdates(this@RefApplication)
         }
 
         override fun getCurrentVenueTimeZone(): TimeZone = TimeZone.getDefault()

@@ -201,6 +201,30 @@ class AppDriver {
         return settle()
     }
 
+    /** The person taps "Allow" in the system's dialog: the permissions the top activity asked for are granted. */
+    fun allow(): AppDriver {
+        val request = shadowOf(top).lastRequestedPermission ?: error("no permission asked for")
+        println("[allow] ${request.requestedPermissions.joinToString()}")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        return settle()
+    }
+
+    /** The device's GPS reports a fix at "latitude,longitude". */
+    fun location(place: String): AppDriver {
+        val (latitude, longitude) = place.split(",").map { it.trim().toDouble() }
+        println("[location] $latitude,$longitude")
+        val shadow = shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+        shadow.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadow.simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.time = System.currentTimeMillis()
+        })
+        return settle()
+    }
+
     /** The network goes away (or comes back) as the system reports it. */
     fun network(connected: Boolean): AppDriver {
         println("[network] ${if (connected) "online" else "offline"}")
@@ -287,7 +311,8 @@ class AppDriver {
 
     /**
      * One step as the start command takes it: tap:X, type:X=text, back, home, resume, wait:ms,
-     * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, offline, online.
+     * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, allow,
+     * location:latitude,longitude, offline, online.
      */
     fun step(step: String): AppDriver {
         val (name, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -303,6 +328,8 @@ class AppDriver {
             "alarms" -> alarms()
             "notification" -> notification(argument)
             "open" -> open(argument)
+            "allow" -> allow()
+            "location" -> location(argument)
             "offline" -> network(false)
             "online" -> network(true)
             else -> error("unknown step: $step")
