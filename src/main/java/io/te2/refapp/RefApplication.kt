@@ -44,6 +44,7 @@ import te2.io.braintree.BrainTreeModule
 import te2.io.braintree.BrainTreeRepository
 import te2.io.commerce.CommerceModule
 import te2.io.commerce.CommerceModuleConfig
+import te2.io.commerce.foodandbeverage.orderhistory.OrderHistoryPluginViewModel
 import te2.io.home.HomeConfig
 import te2.io.home.HomeModule
 import te2.io.userpreferences.UserPreferencesModule
@@ -162,6 +163,12 @@ class RefApplication : BaseApplication(), Configuration.Provider {
         if (config.isUserPreferencesEnabled) {
             UserModule.instance.pluginProvider.addPlugin(PluginProvider.Plugin(getString(R.string.preferences_plugin_title)) { fragment ->
                 fragment.startActivity(PreferencesSignUpActivity.createIntent(fragment.requireContext(), isMultiVenue))
+            })
+        }
+        if (config.isOrderHistoryEnabled) {
+            // The account screen's "Order history" is the "See all" that NavigationActivity turns into the order list.
+            UserModule.instance.pluginProvider.addPlugin(PluginProvider.Plugin(getString(R.string.order_history)) { fragment ->
+                androidx.lifecycle.ViewModelProvider(fragment.requireActivity()).get(OrderHistoryPluginViewModel::class.java).seeAllOrdersClicked()
             })
         }
     }
