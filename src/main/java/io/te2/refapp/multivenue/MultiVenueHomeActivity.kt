@@ -3,13 +3,13 @@ package io.te2.refapp.multivenue
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.te2.core.DataCallback
-import com.renvodex.te2.core.customtab.displayChromeCustomTab
 import com.renvodex.te2.core.model.Module
 import io.te2.defaults.BaseApplication
 import io.te2.defaults.databinding.ActivityMultiVenueBinding
@@ -18,6 +18,7 @@ import io.te2.defaults.databinding.CardviewMultivenueHomeVenueImageBinding
 import io.te2.defaults.databinding.FragmentMultiVenueHomeBinding
 import io.te2.defaults.multivenue.MultiVenueBrandInfoListAdapter
 import io.te2.defaults.multivenue.MultiVenueDataInteractor
+import io.te2.defaults.multivenue.MultiVenueInfoDetailFragment
 import io.te2.defaults.multivenue.MultiVenueInfoListFragmentViewModel
 import io.te2.defaults.multivenue.model.CardInfo
 import io.te2.refapp.R
@@ -47,6 +48,10 @@ class MultiVenueHomeActivity : AppCompatActivity() {
         // Starts loading the brand's information while the cards show.
         infoListViewModel.brandInfoListItemsLiveData
         val home = FragmentMultiVenueHomeBinding.inflate(layoutInflater, findViewById(R.id.multi_venue_container), true)
+        // The cards are no fragment: the list and page fragments put in the same container cover them.
+        supportFragmentManager.addOnBackStackChangedListener {
+            home.root.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
+        }
         home.multiVenueHomeCardRecyclerView.layoutManager = LinearLayoutManager(this)
         MultiVenueDataInteractor.getCardInfoList(application, object : DataCallback<List<CardInfo>> {
             override fun onData(data: List<CardInfo>?) {
@@ -64,7 +69,11 @@ class MultiVenueHomeActivity : AppCompatActivity() {
         }
 
         override fun onInfoItemSelected(module: Module) {
-            module.url?.let { displayChromeCustomTab(it) }
+            // The page's address answers the page's content, which the brand's detail screen shows.
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.multi_venue_container, MultiVenueInfoDetailFragment.newInstance(module))
+                .addToBackStack(MultiVenueInfoDetailFragment::class.java.simpleName)
+                .commit()
         }
     }
 

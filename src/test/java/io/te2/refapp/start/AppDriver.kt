@@ -130,6 +130,18 @@ class AppDriver {
         return settle()
     }
 
+    /** Scrolls the screen's first scrollable view down, as a finger does, until a view with that text or id shows. */
+    fun scroll(target: String): AppDriver {
+        println("[scroll] $target")
+        repeat(20) {
+            if (target.isNotEmpty() && find(target) != null) return settle()
+            val scrollable = views().firstOrNull { it.canScrollVertically(1) } ?: return settle()
+            scrollable.scrollBy(0, scrollable.height / 2)
+            settle(200)
+        }
+        return settle()
+    }
+
     /** "view=text": the text goes into the field with that id name, hint or current text. */
     fun type(step: String): AppDriver {
         val (target, text) = step.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -310,7 +322,7 @@ class AppDriver {
     }
 
     /**
-     * One step as the start command takes it: tap:X, type:X=text, back, home, resume, wait:ms,
+     * One step as the start command takes it: tap:X, type:X=text, scroll:X, back, home, resume, wait:ms,
      * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, allow,
      * location:latitude,longitude, offline, online.
      */
@@ -319,6 +331,7 @@ class AppDriver {
         return when (name) {
             "tap" -> tap(argument)
             "type" -> type(argument)
+            "scroll" -> scroll(argument)
             "back" -> back()
             "home" -> home()
             "resume" -> resume()
