@@ -154,7 +154,10 @@ class AppDriver {
 
     fun back(): AppDriver {
         println("[back]")
-        (top as? FragmentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+        // Back goes to the dialog on top first, as on a device.
+        val dialog = shownDialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed()
+        else (top as? FragmentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
         return settle()
     }
 
@@ -257,11 +260,14 @@ class AppDriver {
 
     /** Every view of the top activity and of the dialogs over it, top-down. */
     private fun views(): List<View> {
-        val roots = mutableListOf(top.window.decorView)
-        (top as? FragmentActivity)?.supportFragmentManager?.let { dialogs(it).forEach { dialog -> dialog.window?.let { roots += it.decorView } } }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let { roots += it.decorView }
+        val roots = listOf(top.window.decorView) + shownDialogs().mapNotNull { it.window?.decorView }
         return roots.distinct().reversed().flatMap { root -> walk(root) }
     }
+
+    /** The dialogs showing over the top activity, the newest last. */
+    private fun shownDialogs(): List<Dialog> =
+        ((top as? FragmentActivity)?.supportFragmentManager?.let { dialogs(it) }.orEmpty() +
+            listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })).distinct()
 
     private fun dialogs(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment ->
         listOfNotNull((fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }) + dialogs(fragment.childFragmentManager)
@@ -314,7 +320,15 @@ class AppDriver {
         val out = File(path)
         out.absoluteFile.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // The dialogs' windows over it (centred, as a dialog window is; a bottom sheet's fills the screen).
+        shownDialogs().mapNotNull { it.window?.decorView }.forEach { view ->
+            canvas.save()
+            canvas.translate((root.width - view.width) / 2f, (root.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[screenshot] ${out.absolutePath} (${top.localClassName})")
         texts().forEach { println("  | $it") }
