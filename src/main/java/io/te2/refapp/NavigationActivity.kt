@@ -644,7 +644,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
                 }
             )
 
-            if (FlavorManager.isTargetClient(FlavorManager.Client.CEDARFAIR)) {
+            // Also wherever the tickets plugin shows the season passes row (RefApplication's TicketsConfig).
+            if (FlavorManager.isTargetClient(FlavorManager.Client.CEDARFAIR) || ticketsViewModel?.isLegacyPassesEnabled == true) {
                 // The coroutine runs in this activity's own CoroutineScope. Exceptions from plugin
                 // setup are logged and recorded in Crashlytics rather than propagated.
                 launch {

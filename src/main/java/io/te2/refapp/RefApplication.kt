@@ -109,6 +109,10 @@ class RefApplication : BaseApplication(), Configuration.Provider {
             TicketsConfig(showExpiredTickets = false, isTakePhotoChoosePhotoEnabled = config.isTakePhotoChoosePhotoEnabled, showLegacyPasses = true),
             appUserId
         )
+        if (config.isTicketModuleEnabled) {
+            // The account screen shows the tickets plugin view (it loads the activity's tickets itself).
+            UserModule.instance.pluginProvider.addPlugin(PluginProvider.Plugin(getString(R.string.my_tickets), layout = R.layout.ticket_plugin_view) {})
+        }
         val mapsModule = MapsModule.create(
             this, MapsModuleConfig(
                 baseConfig, mapsAnalytics, mapsInteractor, isWaitTimesEnabled = true, isAnonymousRWTGated = config.isAnonymousRWTGated,
