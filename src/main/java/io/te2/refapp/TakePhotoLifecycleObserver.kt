@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import io.te2.tickets.ticketDetails.TakePhotoFragment
 
 /**
- * While the pass photo screen shows: its title with a close button and no bottom bar; the bar
- * comes back when the screen goes.
+ * While the pass photo screen shows: its title with a close button and no bottom bar; when the
+ * screen goes, the bar comes back and the app bar goes again (the ticket details under it show none).
  */
 class TakePhotoLifecycleObserver(
     private val fragment: TakePhotoFragment,
@@ -24,6 +24,7 @@ class TakePhotoLifecycleObserver(
             }
             Lifecycle.Event.ON_DESTROY -> {
                 activity.bottomNavigationView?.visibility = View.VISIBLE
+                activity.appBarLayout?.visibility = View.GONE
                 fragment.lifecycle.removeObserver(this)
             }
             else -> {

@@ -226,6 +226,22 @@ class AppDriver {
         return settle()
     }
 
+    /**
+     * The system's photo picker (or camera app) that the top activity opened answers with the image
+     * file [path]: a content address for a picker, the picture itself for the camera.
+     */
+    fun pick(path: String): AppDriver {
+        val asked = shadowOf(top).nextStartedActivityForResult ?: error("nothing asked for a photo")
+        println("[pick] $path for ${asked.intent.action}")
+        val answer = if (asked.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE) {
+            Intent().putExtra("data", File(path).inputStream().use { android.graphics.BitmapFactory.decodeStream(it) })
+        } else {
+            Intent().setData(android.net.Uri.fromFile(File(path).absoluteFile))
+        }
+        shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK, answer)
+        return settle()
+    }
+
     /** The device's GPS reports a fix at "latitude,longitude". */
     fun location(place: String): AppDriver {
         val (latitude, longitude) = place.split(",").map { it.trim().toDouble() }
@@ -338,7 +354,7 @@ class AppDriver {
     /**
      * One step as the start command takes it: tap:X, type:X=text, scroll:X, back, home, resume, wait:ms,
      * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, allow,
-     * location:latitude,longitude, offline, online.
+     * pick:file, location:latitude,longitude, offline, online.
      */
     fun step(step: String): AppDriver {
         val (name, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -356,6 +372,7 @@ class AppDriver {
             "notification" -> notification(argument)
             "open" -> open(argument)
             "allow" -> allow()
+            "pick" -> pick(argument)
             "location" -> location(argument)
             "offline" -> network(false)
             "online" -> network(true)
