@@ -48,7 +48,7 @@ class SignInPromptDelegate(private val activity: FragmentActivity) {
     private fun remove() {
         host?.let {
             if (!activity.supportFragmentManager.isStateSaved) {
-                activity.supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+                activity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
         }
         binding?.let {

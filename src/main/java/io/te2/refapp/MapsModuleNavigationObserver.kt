@@ -7,7 +7,6 @@ import com.renvodex.android.te2.maps.MapsModuleNavigationEvent.*
 import com.renvodex.android.te2.maps.fragment.BasicModalFragment
 import com.renvodex.android.te2.maps.fragment.VirtualQueueActivateTooltipFragment
 import com.renvodex.android.te2.maps.fragment.VirtualQueueWaitTimeToolTipDialogFragment
-import com.renvodex.te2.core.model.VQNotificationConfig
 import io.te2.defaults.BaseApplication
 
 /*
@@ -77,18 +76,10 @@ class MapsModuleNavigationObserver(
             }
             is OnVirtualQueueActivateToolTipClicked -> {
                 // The new fragment replaces any reference the activity already held. Its callback
-                // opens queue management for the event's POI, and does nothing when the POI is
-                // null.
+                // activates the chosen passes, then opens queue management for the event's POI.
                 activity.virtualQueueActivateToolTipDialogFragment =
-                    VirtualQueueActivateTooltipFragment.newInstance(mapsModuleNavigationEvents.activateSessionModalDTO) {
-                        mapsModuleNavigationEvents.poi?.let { poi ->
-                            activity.showVirtualQueueManagement(
-                                VQNotificationConfig(
-                                    poi.id
-                                )
-                            )
-                        }
-                    }
+                    VirtualQueueActivateTooltipFragment.newInstance(mapsModuleNavigationEvents.activateSessionModalDTO,
+                        MapsVirtualQueueActivateHandler(activity, mapsModuleNavigationEvents))
                 activity.virtualQueueActivateToolTipDialogFragment?.let {
                     // This returns from onChanged as a whole, not just from this branch.
                     if ((it.isVisible)) return@onChanged

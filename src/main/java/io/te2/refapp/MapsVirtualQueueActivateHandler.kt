@@ -6,7 +6,7 @@ import com.renvodex.te2.core.model.StandardConfig
 import com.renvodex.te2.core.model.VQManagementDialogConfig
 import kotlinx.coroutines.launch
 
-private class MapsVirtualQueueActivateHandler(
+internal class MapsVirtualQueueActivateHandler(
     private val activity: NavigationActivity,
     private val navEvent: MapsModuleNavigationEvent,
 ) :

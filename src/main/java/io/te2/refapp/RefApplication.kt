@@ -2,6 +2,7 @@ package io.te2.refapp
 
 import android.content.Context
 import android.util.Log
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.work.Configuration
 import biz.te2.seasonpasses.SeasonPassModule
@@ -27,6 +28,7 @@ import com.renvodex.te2.core.network.BaseModuleConfig
 import io.reactivex.subjects.PublishSubject
 import io.te2.accessopayment.AccessoPaymentModule
 import io.te2.defaults.BaseApplication
+import io.te2.defaults.BaseNavigationActivity
 import io.te2.defaults.DefaultsModuleConfig
 import io.te2.defaults.modules.MessagesModuleInteractorImpl
 import io.te2.defaults.modules.ModuleManager
@@ -175,6 +177,17 @@ class RefApplication : BaseApplication(), Configuration.Provider {
                 androidx.lifecycle.ViewModelProvider(fragment.requireActivity()).get(OrderHistoryPluginViewModel::class.java).seeAllOrdersClicked()
             })
         }
+        if (config.isBrandFastTrackEnabled) {
+            // The fast-track plugin (passes, active session) has no host layout: it fills the screen's container.
+            UserModule.instance.pluginProvider.addPlugin(PluginProvider.Plugin(getString(R.string.fast_track_label)) { fragment ->
+                fragment.requireActivity().supportFragmentManager.beginTransaction().addToBackStack(null)
+                    .replace(R.id.container, Fragment(R.layout.fast_track_plugin_view)).commit()
+            })
+        }
+        // The car finder is the navigation screen's (showCarFinder), reached from the account screen.
+        UserModule.instance.pluginProvider.addPlugin(PluginProvider.Plugin(getString(R.string.car_finder), false) { fragment ->
+            (fragment.activity as? BaseNavigationActivity)?.let { it.showCarFinder(it) }
+        })
     }
 
     /** The settings of res/values (settings*.xml): the stand-in backend's addresses, every feature on. */
@@ -265,6 +278,7 @@ class RefApplication : BaseApplication(), Configuration.Provider {
         if (venueId == null) return
         if (this::baseModuleConfig.isInitialized) baseModuleConfig.venueId = venueId
         messagesDataProvider?.setCurrentVenue(venueId)
+        QSmartModule.venueId = venueId
     }
 
     override fun showRideReadyNotification(data: JSONObject, message: String?) {

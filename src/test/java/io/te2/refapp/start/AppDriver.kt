@@ -125,6 +125,10 @@ class AppDriver {
     fun tap(target: String): AppDriver {
         val view = find(target) ?: error("nothing to tap: $target")
         val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+        if (!clickable.isEnabled) {
+            println("[tap] $target: disabled, nothing happens")
+            return settle()
+        }
         println("[tap] $target")
         clickable.performClick()
         return settle()
