@@ -1471,8 +1471,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
 
         getStoreViewModel().openProductInBrowserLiveData.observe(this, EventObserver { product ->
             var activityLink = product.purchaseLink
-            // Append the current auth token to the session parameter of the link
-            if (activityLink.contains("te2_session=")) {
+            // Fill the current auth token into the link's session parameter when it has none yet
+            if (activityLink.contains("te2_session=") && Uri.parse(activityLink).getQueryParameter("te2_session").isNullOrEmpty()) {
                 activityLink = activityLink.replace(
                     "te2_session=",
                     "te2_session=${BaseApplication.instance.authToken}"

@@ -158,10 +158,10 @@ class AppDriver {
 
     fun back(): AppDriver {
         println("[back]")
-        // Back goes to the dialog on top first, as on a device.
+        // Back goes to the dialog on top first, as on a device; else, as the system does below Android 13,
+        // to the activity's own onBackPressed, which hands on to its dispatcher.
         val dialog = shownDialogs().lastOrNull()
-        if (dialog != null) dialog.onBackPressed()
-        else (top as? FragmentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+        if (dialog != null) dialog.onBackPressed() else top.onBackPressed()
         return settle()
     }
 

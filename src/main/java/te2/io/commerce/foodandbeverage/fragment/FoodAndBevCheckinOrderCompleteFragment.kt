@@ -32,7 +32,9 @@ class FoodAndBevCheckinOrderCompleteFragment : Fragment() {
         val state = view.findViewById<TextView>(R.id.order_complete_prep_time)
         var readyIn: String? = null
         val checkin = view.findViewById<View>(R.id.order_complete_checkin_button)
-        view.findViewById<TextView>(R.id.order_complete_number).text = getString(R.string.food_and_bev_order_number, orderId)
+        // From history the order's own id is given; the guest knows it by its number
+        val number = if (fromHistory) CommerceRepository.orderHistoryLiveData.value?.find { it.orderId == orderId }?.externalOrderId else null
+        view.findViewById<TextView>(R.id.order_complete_number).text = getString(R.string.food_and_bev_order_number, number ?: orderId)
         FoodAndBevOrderCompleteFragment.bindPickUp(this, view, foodAndBevViewModel)
 
         fun showReady() {
