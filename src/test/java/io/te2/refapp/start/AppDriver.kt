@@ -146,9 +146,16 @@ class AppDriver {
         return settle()
     }
 
-    /** "view=text": the text goes into the field with that id name, hint or current text. */
+    /**
+     * "view=text": the text goes into the field with that id name, hint or current text. A text
+     * "mail:<address>" is the code (or temporary password) of the newest e-mail the stand-in
+     * identity server sent to that address, as the person reads it from their mailbox.
+     */
     fun type(step: String): AppDriver {
-        val (target, text) = step.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val (target, typed) = step.split("=", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val text = if (!typed.startsWith("mail:")) typed else Regex("\"code\":\"([^\"]*)\"")
+            .findAll(java.net.URL("http://127.0.0.1:${StubServer.shared().port()}/identity/mailbox/${typed.removePrefix("mail:")}").readText())
+            .lastOrNull()?.groupValues?.get(1) ?: error("no e-mail to ${typed.removePrefix("mail:")}")
         val field = find(target) as? EditText ?: error("no field: $target")
         println("[type] $target")
         field.requestFocus()
