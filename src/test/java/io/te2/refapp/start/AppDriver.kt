@@ -124,13 +124,22 @@ class AppDriver {
 
     fun tap(target: String): AppDriver {
         val view = find(target) ?: error("nothing to tap: $target")
-        val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+        val chain = generateSequence(view) { it.parent as? View }.toList()
+        val clickable = chain.firstOrNull { it.isClickable } ?: view
+        val list = chain.indexOfFirst { it is android.widget.AdapterView<*> }
         if (!clickable.isEnabled) {
             println("[tap] $target: disabled, nothing happens")
             return settle()
         }
         println("[tap] $target")
-        clickable.performClick()
+        if (list > 0 && chain.indexOf(clickable) !in 0 until list) {
+            // A row of a list (a drop-down, an overflow menu) is clicked through its list, as a finger does.
+            val adapterView = chain[list] as android.widget.AdapterView<*>
+            val position = adapterView.getPositionForView(chain[list - 1])
+            adapterView.performItemClick(chain[list - 1], position, adapterView.getItemIdAtPosition(position))
+        } else {
+            clickable.performClick()
+        }
         return settle()
     }
 
@@ -287,7 +296,7 @@ class AppDriver {
 
     /** Every view of the top activity and of the dialogs over it, top-down. */
     private fun views(): List<View> {
-        val roots = listOf(top.window.decorView) + shownDialogs().mapNotNull { it.window?.decorView }
+        val roots = listOf(top.window.decorView) + shownDialogs().mapNotNull { it.window?.decorView } + popups()
         return roots.distinct().reversed().flatMap { root -> walk(root) }
     }
 
@@ -295,6 +304,14 @@ class AppDriver {
     private fun shownDialogs(): List<Dialog> =
         ((top as? FragmentActivity)?.supportFragmentManager?.let { dialogs(it) }.orEmpty() +
             listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })).distinct()
+
+    /** The pop-up windows (a drop-down list, an overflow menu) open over the screen. */
+    @Suppress("UNCHECKED_CAST")
+    private fun popups(): List<View> = runCatching {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        windows.filter { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type in 1000..1999 }
+    }.getOrDefault(emptyList())
 
     private fun dialogs(manager: FragmentManager): List<Dialog> = manager.fragments.flatMap { fragment ->
         listOfNotNull((fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }) + dialogs(fragment.childFragmentManager)
