@@ -66,7 +66,8 @@ class EventsModuleFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        // The list only on a first view: back from a screen the app showed over the module keeps its page.
+        if (currentPage() == null) {
             childFragmentManager.beginTransaction().replace(R.id.fragment_container, EventsListFragment()).commitNow()
         }
         childFragmentManager.addOnBackStackChangedListener { updateSearchBar() }
