@@ -90,14 +90,20 @@ class AppDriver {
         stack += Shown(Robolectric.buildActivity(cls, intent.setComponent(component)).setup().visible(), intent)
     }
 
-    /** Runs the main looper, with the clock, for [millis], following started and finished activities. */
+    /**
+     * Runs the main looper for [millis], its clock keeping pace with real time (the app's
+     * background work takes real time), following started and finished activities.
+     */
     fun settle(millis: Long = 1500): AppDriver {
-        val until = System.currentTimeMillis() + millis
+        var last = System.currentTimeMillis()
+        val until = last + millis
         do {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            follow()
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < until)
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+            last = now
+            follow()
+        } while (now < until)
         return this
     }
 
@@ -281,15 +287,14 @@ class AppDriver {
         println("[network] ${if (connected) "online" else "offline"}")
         val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
         val shadow = shadowOf(connectivityManager)
-        val network = connectivityManager.activeNetwork
+        val network = connectivityManager.activeNetwork ?: org.robolectric.shadows.ShadowNetwork.newInstance(1)
         shadow.setActiveNetworkInfo(
             if (connected) ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
             ) else null
         )
         shadow.networkCallbacks.forEach { callback ->
-            if (network != null && !connected) callback.onLost(network)
-            if (network != null && connected) callback.onAvailable(network)
+            if (connected) callback.onAvailable(network) else callback.onLost(network)
         }
         return settle()
     }
