@@ -1,5 +1,6 @@
 package io.te2.refapp
 
+import android.Manifest
 import io.te2.defaults.BaseApplication
 import io.te2.refapp.multivenue.MultiVenueHomeActivity
 import io.te2.refapp.start.AppDriver
@@ -9,13 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
 import te2.io.userpreferences.sign_up.PreferencesSignUpActivity
 
 /** The shell's jobs, from the app's launcher as the start command runs it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h800dp")
 class ShellJobsTest {
 
     private fun venueHome() = AppDriver().launch().tap("Visit")
@@ -89,5 +91,15 @@ class ShellJobsTest {
         app.tap("Offers").tap("Save")
         assertTrue(app.top is NavigationActivity)
         assertEquals(listOf("offers"), te2.io.userpreferences.UserPreferencesRepository.getAnswers("news"))
+    }
+
+    @Test
+    fun backgroundLocationIsAskedOnceBluetoothAndLocationAreOn() {
+        val app = venueHome().tap("action_messages").tap("Allow access").bluetooth().tap("Allow access")
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(app.top).lastRequestedPermission.requestedPermissions[0])
+        app.permissions(true).tap("Allow access")
+        val asked = shadowOf(app.top).lastRequestedPermission
+        assertEquals(1002, asked.requestCode)
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), asked.requestedPermissions.toList())
     }
 }

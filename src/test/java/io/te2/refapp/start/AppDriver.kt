@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -44,6 +45,7 @@ class AppDriver {
     }
 
     private val stack = mutableListOf<Shown>()
+    private var outside: Intent? = null
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The activity on top. */
@@ -52,19 +54,10 @@ class AppDriver {
     /** The stand-in backend, and the app from its launcher intent, until it settles. */
     fun launch(): AppDriver {
         StubServer.shared()
-        bindServices()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
         start(intent)
         settle()
         return this
-    }
-
-    /** The system binds the app's own bound services: Firebase sessions' lifecycle service. */
-    @Suppress("UNCHECKED_CAST")
-    private fun bindServices() {
-        val name = ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService")
-        val service = Robolectric.buildService(Class.forName(name.className) as Class<android.app.Service>).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(Intent().setComponent(name)))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -73,6 +66,7 @@ class AppDriver {
             ?.let { ComponentName(it.packageName, it.name) }
         if (component == null || component.packageName != app.packageName) {
             println("[start] opens outside the app: $intent ${intent.dataString ?: ""}")
+            outside = intent
             return
         }
         val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
@@ -243,14 +237,7 @@ class AppDriver {
     }
 
     /** The person taps "Allow" in the system's dialog: the permissions the top activity asked for are granted. */
-    fun allow(): AppDriver {
-        val request = shadowOf(top).lastRequestedPermission ?: error("no permission asked for")
-        println("[allow] ${request.requestedPermissions.joinToString()}")
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
-        return settle()
-    }
+    fun allow(): AppDriver = permissions(true)
 
     /**
      * The system's photo picker (or camera app) that the top activity opened answers with the image
@@ -296,6 +283,26 @@ class AppDriver {
         shadow.networkCallbacks.forEach { callback ->
             if (connected) callback.onAvailable(network) else callback.onLost(network)
         }
+        return settle()
+    }
+
+    /** The system's permission dialog answers the top activity's last request: granted or denied. */
+    fun permissions(grant: Boolean): AppDriver {
+        val request = shadowOf(top).lastRequestedPermission ?: error("no permission asked")
+        val names = request.requestedPermissions
+        println("[${if (grant) "allow" else "deny"}] ${names.joinToString()}")
+        if (grant) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { result })
+        shadowOf(top).receiveResult(outside ?: error("no permission dialog"), Activity.RESULT_OK, answer)
+        return settle()
+    }
+
+    /** The user turns the device's Bluetooth on (the system's own screen). */
+    fun bluetooth(): AppDriver {
+        println("[bluetooth] on")
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         return settle()
     }
 
@@ -386,8 +393,8 @@ class AppDriver {
 
     /**
      * One step as the start command takes it: tap:X, type:X=text, scroll:X, back, home, resume, wait:ms,
-     * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, allow,
-     * pick:file, location:latitude,longitude, offline, online.
+     * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, allow, deny,
+     * bluetooth, pick:file, location:latitude,longitude, offline, online.
      */
     fun step(step: String): AppDriver {
         val (name, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -405,6 +412,8 @@ class AppDriver {
             "notification" -> notification(argument)
             "open" -> open(argument)
             "allow" -> allow()
+            "deny" -> permissions(false)
+            "bluetooth" -> bluetooth()
             "pick" -> pick(argument)
             "location" -> location(argument)
             "offline" -> network(false)
