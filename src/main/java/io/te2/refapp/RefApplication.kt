@@ -138,6 +138,7 @@ class RefApplication : BaseApplication(), Configuration.Provider {
                 isFastTrackTicketValidation = config.isFastTrackTicketValidation
             )
         )
+        QSmartModule.venueId = config.singleVenueId
         BrainTreeModule.init(config.isBrainTreeEnabled, authManager, config.baseUrl, config.isGooglePayEnabled, this)
         BrainTreeRepository.initFields(config.singleVenueId, Locale.getDefault().language)
         AccessoPaymentModule.merchantId = config.accessoPayMerchantId
@@ -276,7 +277,11 @@ class RefApplication : BaseApplication(), Configuration.Provider {
     override fun setSelectedVenueId(venueId: String?) {
         super.setSelectedVenueId(venueId)
         if (venueId == null) return
-        if (this::baseModuleConfig.isInitialized) baseModuleConfig.venueId = venueId
+        if (this::baseModuleConfig.isInitialized) {
+            baseModuleConfig.venueId = venueId
+            QSmartModule.venueId = venueId
+            AccessoPaymentModule.venueId = venueId
+        }
         messagesDataProvider?.setCurrentVenue(venueId)
         QSmartModule.venueId = venueId
     }

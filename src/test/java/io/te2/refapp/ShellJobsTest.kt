@@ -1,12 +1,16 @@
 package io.te2.refapp
 
 import android.Manifest
+import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import io.te2.defaults.BaseApplication
+import io.te2.qsmart.QSmartModule
 import io.te2.refapp.multivenue.MultiVenueHomeActivity
 import io.te2.refapp.start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +24,16 @@ import te2.io.userpreferences.sign_up.PreferencesSignUpActivity
 @Config(qualifiers = "h800dp")
 class ShellJobsTest {
 
-    private fun venueHome() = AppDriver().launch().tap("Visit")
+    private var driver: AppDriver? = null
+
+    private fun launch() = AppDriver().also { driver = it }.launch()
+
+    private fun venueHome() = launch().tap("Visit")
+
+    @After
+    fun endTheApp() {
+        driver?.close()
+    }
 
     private fun AppDriver.shows(vararg texts: String) = texts().let { shown ->
         texts.forEach { assertTrue("\"$it\" not in $shown", shown.any { text -> text.contains(it) }) }
@@ -47,7 +60,7 @@ class ShellJobsTest {
 
     @Test
     fun venueSwitchMovesTheAppToTheChosenVenue() {
-        val app = AppDriver().launch()
+        val app = launch()
         assertTrue(app.top is MultiVenueHomeActivity)
         app.shows("Adventure Park", "Snow Peak")
         app.tap("Snow Peak").shows("Welcome to Snow Peak", "Trail map")
@@ -78,12 +91,17 @@ class ShellJobsTest {
         assertFalse(app.network(true).texts().any { it.startsWith("No connection") })
     }
 
-    @Test
-    fun missingAnswersPromptThenTheQuestionnaire() {
+    /** A guest signs up from the account tab and comes back to it. */
+    private fun signedUp(): AppDriver {
         val app = venueHome().tap("Me").tap("Sign Up")
         listOf("firstNameEditText=Ann", "lastNameEditText=Lee", "emailEditText=ann-${System.nanoTime()}@example.com",
             "passwordEditText=Secret-123", "dobTextInputEditText=0229", "phoneTextInputEditText=5551234567").forEach { app.type(it) }
-        app.tap("submitButton").tap("closeButton")
+        return app.tap("submitButton").tap("closeButton")
+    }
+
+    @Test
+    fun missingAnswersPromptThenTheQuestionnaire() {
+        val app = signedUp()
         app.shows("Hi, Ann.", "How often do you visit?", "Some of your preferences have no answer yet.")
         app.tap("Preferences")
         assertTrue(app.top is PreferencesSignUpActivity)
@@ -101,5 +119,21 @@ class ShellJobsTest {
         val asked = shadowOf(app.top).lastRequestedPermission
         assertEquals(1002, asked.requestCode)
         assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), asked.requestedPermissions.toList())
+    }
+
+    @Test
+    fun expiryReminderGoesOutBeforeAReadyReservationsUseByTime() {
+        val app = signedUp()
+        runBlocking {
+            // the guest's passes start a session, then a reservation on the carousel (no wait: ready at once)
+            val passes = QSmartModule.getAllEventInfo("themepark").entitlementMap.values.filter { it.groupId == 1 }.map { it.id }
+            QSmartModule.activateVirtualQueue(listOf(ActivateSessionModalDTO("Passes", passes)), "themepark")
+            val offer = QSmartModule.beginReservation("themepark", "ride-carousel", 2)!!
+            QSmartModule.confirmReservation("themepark", offer.confirmationCode, 2)
+        }
+        // in the app, the reminder shows on the screen; in the background, it is a notification
+        app.tap("Home").alarms().shows("Your reservation for 2 guests at Carousel expires at")
+        // a tap on it opens the reservation's queue management
+        app.tap("Your reservation for").shows("Carousel", "Cancel reservation")
     }
 }

@@ -84,6 +84,12 @@ class AppDriver {
         stack += Shown(Robolectric.buildActivity(cls, intent.setComponent(component)).setup().visible(), intent)
     }
 
+    /** The app's process ends: its activities are destroyed, top first (their observers of the modules' state go). */
+    fun close() {
+        stack.reversed().forEach { shown -> shown.controller.pause().stop().destroy() }
+        stack.clear()
+    }
+
     /**
      * Runs the main looper for [millis], its clock keeping pace with real time (the app's
      * background work takes real time), following started and finished activities.
