@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import te2.io.commerce.foodandbeverage.activity.FoodAndBevActivity
@@ -135,5 +136,15 @@ class ShellJobsTest {
         app.tap("Home").alarms().shows("Your reservation for 2 guests at Carousel expires at")
         // a tap on it opens the reservation's queue management
         app.tap("Your reservation for").shows("Carousel", "Cancel reservation")
+    }
+
+    @Test
+    fun inAppReviewIsRequestedFromPlayThenAskedForAfterATicketIsAdded() {
+        val app = signedUp()
+        // Play's review service (the Play Store app, which the host lacks) is asked for a review flow
+        val asked = shadowOf(RuntimeEnvironment.getApplication()).allStartedServices.map { it.action }
+        assertTrue(asked.toString(), "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE" in asked)
+        app.tap("Home").tap("Add tickets").type("ticketBarcodeEditText=1001200300").tap("Add ticket")
+        app.shows("My Tickets", "Season Pass")
     }
 }
