@@ -19,9 +19,14 @@ class UserRepository @Inject constructor(
         private val userModuleConfig: UserModuleConfig
 ) {
 
-    /** Emits the uuid when signed in, nothing otherwise. */
-    fun fetchUserUuid(): Maybe<String> = Maybe.fromCallable<String> {
-        if (userModuleDelegate.isUserSignedIn()) userModuleDelegate.getUserUuid() else null
+    /**
+     * Emits the uuid when signed in, nothing otherwise. Read when subscribed; the read blocks, and
+     * when a dispose interrupts it the error goes down the disposed chain (fromCallable raised it
+     * to RxJavaPlugins, where no handler takes it).
+     */
+    fun fetchUserUuid(): Maybe<String> = Maybe.defer {
+        val uuid = if (userModuleDelegate.isUserSignedIn()) userModuleDelegate.getUserUuid() else null
+        if (uuid == null) Maybe.empty() else Maybe.just(uuid)
     }
 
     fun signIn(email: String, password: String): Single<UserProfile> =
