@@ -46,6 +46,7 @@ class AppDriver {
 
     private val stack = mutableListOf<Shown>()
     private var outside: Intent? = null
+    private var servicesSeen = 0
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The activity on top. */
@@ -113,6 +114,10 @@ class AppDriver {
             start(next)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        val services = shadowOf(app).allStartedServices
+        services.drop(servicesSeen).filter { (it.component?.packageName ?: it.`package`) != app.packageName }
+            .forEach { println("[service] asked outside the app: ${it.action} (${it.`package`})") }
+        servicesSeen = services.size
         val finished = stack.filter { it.activity.isFinishing }
         for (shown in finished) {
             val index = stack.indexOf(shown)
