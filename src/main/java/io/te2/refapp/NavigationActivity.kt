@@ -721,6 +721,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
         // instance; the cast throws if the application is not a RefApplication.
         super.onStart()
         (application as RefApplication).navigationListener = this
+        (application as RefApplication).startBeaconScanning()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

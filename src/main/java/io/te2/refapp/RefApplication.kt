@@ -1,5 +1,6 @@
 package io.te2.refapp
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import com.renvodex.android.te2.maps.MapsModule
 import com.renvodex.android.te2.maps.MapsModuleAnalytics
 import com.renvodex.android.te2.maps.dataprovider.MapsModuleConfig
 import com.renvodex.android.te2.maps.dataprovider.MapsModuleInteractor
+import com.renvodex.android.te2.tracker.location.beacon.BeaconTracker
 import com.renvodex.android.te2.user.UserModule
 import com.renvodex.android.te2.user.plugin.PluginProvider
 import com.renvodex.te2.core.AnalyticsEvent
@@ -263,6 +265,19 @@ class RefApplication : BaseApplication(), Configuration.Provider {
             accessoPayMerchantId = getString(R.string.accesso_pay_merchant_id),
             accessoPayScheme = getString(R.string.accessoPayScheme)
         )
+    }
+
+    /**
+     * Beacon scanning, when the settings turn it on (beaconScanningEnabled) and Bluetooth is on:
+     * the tracker monitors the beacons of the venue's POIs once the map data is there.
+     */
+    fun startBeaconScanning() {
+        val venueId = selectedVenueId
+        if (!defaultsModuleConfig.beaconScanningEnabled || venueId == null || BluetoothAdapter.getDefaultAdapter()?.isEnabled != true) return
+        val tracker = BeaconTracker.getInstance(this)
+        if (tracker.isStarted) return
+        tracker.start()
+        mapsDataProvider.fetchPoisTask(venueId).addOnSuccessListener { pois -> tracker.registerBeacons(pois.flatMap { it.beacons }) }
     }
 
     /** This installation's id for the app server, made once. */

@@ -313,8 +313,53 @@ class AppDriver {
     /** The user turns the device's Bluetooth on (the system's own screen). */
     fun bluetooth(): AppDriver {
         println("[bluetooth] on")
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         return settle()
+    }
+
+    /** A finger touches the screen at "x,y" (pixels of the screenshot) and lifts: a tap on what is drawn there. */
+    fun touch(point: String): AppDriver {
+        val (x, y) = point.split(",").map { it.trim().toFloat() }
+        println("[touch] $x,$y")
+        val root = shownDialogs().lastOrNull()?.window?.decorView ?: top.window.decorView
+        // What the finger sees: the screen as drawn now (a view that moves as it draws, such as the map's
+        // zoom, gets there, as on a device where every frame is drawn).
+        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        val time = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        return settle()
+    }
+
+    /**
+     * The beacon device "enter:<uuid>,<major>,<minor>" (or "exit:..."): a beacon comes into range or
+     * leaves it, as AltBeacon's scanner tells its monitoring and ranging notifiers of a monitored
+     * region; then what the app's beacon tracker reports.
+     */
+    fun beacon(event: String): AppDriver {
+        val (kind, ids) = event.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val (uuid, major, minor) = ids.split(",").map { it.trim() }
+        val manager = org.altbeacon.beacon.BeaconManager.getInstanceForApplication(app)
+        val region = manager.monitoredRegions.firstOrNull {
+            it.id1?.toString().equals(uuid, true) && it.id2?.toInt() == major.toInt() && (it.id3 == null || it.id3.toInt() == minor.toInt())
+        }
+        println("[beacon] $kind $uuid,$major,$minor: ${region?.let { "in monitored region ${it.uniqueId}" } ?: "no monitored region (monitored: ${manager.monitoredRegions})"}")
+        if (region != null) {
+            val beacon = org.altbeacon.beacon.Beacon.Builder().setId1(uuid).setId2(major).setId3(minor).build()
+            if (kind == "enter") {
+                manager.monitoringNotifiers.toList().forEach { it.didEnterRegion(region) }
+                manager.rangingNotifiers.toList().forEach { it.didRangeBeaconsInRegion(listOf(beacon), region) }
+            } else {
+                manager.monitoringNotifiers.toList().forEach { it.didExitRegion(region) }
+            }
+        }
+        settle()
+        val tracker = com.renvodex.android.te2.tracker.location.beacon.BeaconTracker.getInstance(app)
+        println("[beacon] tracker running=${tracker.isStarted} monitoring started=${tracker.onBeaconMonitoringStartedLiveData.value} " +
+            "entered=${tracker.onBeaconEnteredLiveData.value} exited=${tracker.onBeaconExitedLiveData.value} " +
+            "in range=${com.renvodex.android.te2.tracker.location.beacon.BeaconRepository.beaconsInRangeLiveData.value}")
+        return this
     }
 
     /** Every view of the top activity and of the dialogs over it, top-down. */
@@ -405,7 +450,7 @@ class AppDriver {
     /**
      * One step as the start command takes it: tap:X, type:X=text, scroll:X, back, home, resume, wait:ms,
      * screenshot:file, push:key=value&key=value, alarms, notification:text, open:link, allow, deny,
-     * bluetooth, pick:file, location:latitude,longitude, offline, online.
+     * bluetooth, touch:x,y, beacon:enter|exit:uuid,major,minor, pick:file, location:latitude,longitude, offline, online.
      */
     fun step(step: String): AppDriver {
         val (name, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
@@ -425,6 +470,8 @@ class AppDriver {
             "allow" -> allow()
             "deny" -> permissions(false)
             "bluetooth" -> bluetooth()
+            "touch" -> touch(argument)
+            "beacon" -> beacon(argument)
             "pick" -> pick(argument)
             "location" -> location(argument)
             "offline" -> network(false)
