@@ -11,6 +11,8 @@ import biz.te2.carfinder.util.LocationSettingsUtil
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.idle
 import com.renvodex.android.te2.maps.MapDataJobsTest.Companion.waitUntil
 import com.renvodex.te2.core.carfinder.CarFinderListener
+import io.te2.refapp.start.ShadowGoogleApiClientBuilder
+import io.te2.refapp.start.ShadowLocationServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,13 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
 
 /**
  * Job 7, the car finder, in an activity that is the car finder's listener as the app's is. The host
- * has no Google Play services, so the fused location answers as it does without them.
+ * has no Google Play services: its fused location is the host's stand-in (io.te2.refapp.start).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleApiClientBuilder::class, ShadowLocationServices::class])
 class CarFinderJobTest {
 
     class HostActivity : AppCompatActivity(), CarFinderListener {
@@ -54,10 +57,14 @@ class CarFinderJobTest {
         waitUntil { !PreferenceManager.getDefaultSharedPreferences(app).contains("saved car location") }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.car_finder_save_button).visibility)
 
-        // saving needs the current location: without Google Play services the fused location has none
+        // saving takes the current location from the fused location (the host's stand-in of Play services)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 28.41225; longitude = -81.5795 })
         activity.findViewById<View>(R.id.car_finder_save_button).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "Your location is not available" }
-        assertEquals(listOf("viewed", "change", "save"), activity.events)
+        waitUntil { saved.visibility == View.VISIBLE }
+        assertEquals("28.41225,-81.5795", PreferenceManager.getDefaultSharedPreferences(app)
+            .getString("saved car location", null)!!.substringAfter(','))
+        assertEquals(listOf("viewed", "change", "save", "viewed"), activity.events)
     }
 
     @Test
