@@ -75,7 +75,11 @@ class AppDriver {
         stack.lastOrNull()?.let { shown ->
             if (singleTop && shown.activity.componentName == component) {
                 println("[start] new intent for ${component.shortClassName}")
+                // An activity in the background comes to the front with it (a notification's tap), as the system does.
+                val stopped = stopped(shown)
+                if (stopped) shown.controller.restart()
                 shown.controller.newIntent(intent)
+                if (stopped) shown.controller.resume()
                 return
             }
             shown.controller.pause().stop()
@@ -128,7 +132,8 @@ class AppDriver {
             println("[finish] ${shown.activity.localClassName}")
             if (caller != null && index == stack.size) {
                 shadowOf(caller.activity).receiveResult(shown.intent, shadow.resultCode, shadow.resultIntent)
-                caller.controller.restart().start().resume()
+                // restart() starts the activity too (a second start() counted it started twice: the app never went to the background)
+                caller.controller.restart().resume()
             }
         }
     }
@@ -154,13 +159,19 @@ class AppDriver {
         return settle()
     }
 
-    /** Scrolls the screen's first scrollable view down, as a finger does, until a view with that text or id shows. */
+    /**
+     * Scrolls the screen's first scrollable view down, as a finger does, until a view with that text or id shows;
+     * at the bottom, swipes the sideways lists (a row of cards) along until it shows.
+     */
     fun scroll(target: String): AppDriver {
         println("[scroll] $target")
         repeat(20) {
             if (target.isNotEmpty() && find(target) != null) return settle()
-            val scrollable = views().firstOrNull { it.canScrollVertically(1) } ?: return settle()
-            scrollable.scrollBy(0, scrollable.height / 2)
+            val down = views().firstOrNull { it.canScrollVertically(1) }
+            val sideways = views().firstOrNull { it.canScrollHorizontally(1) }
+            if (down != null) down.scrollBy(0, down.height / 2)
+            else if (sideways != null) sideways.scrollBy(sideways.width / 2, 0)
+            else return settle()
             settle(200)
         }
         return settle()
@@ -202,9 +213,12 @@ class AppDriver {
     /** Back from the background to the activity on top. */
     fun resume(): AppDriver {
         println("[resume]")
-        stack.last().controller.restart().start().resume()
+        if (stopped(stack.last())) stack.last().controller.restart().resume()
         return settle()
     }
+
+    private fun stopped(shown: Shown) =
+        (shown.activity as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED) == false
 
     /** A push message as Firebase Messaging would deliver it: "key=value&key=value". */
     fun push(data: String): AppDriver {
