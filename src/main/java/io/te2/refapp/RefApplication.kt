@@ -26,6 +26,7 @@ import com.renvodex.te2.core.auth.AuthManager
 import com.renvodex.te2.core.auth.AuthTokenServiceInterceptorConfig
 import com.renvodex.te2.core.db.AppDatabase
 import com.renvodex.te2.core.model.Poi
+import com.renvodex.te2.core.model.Venue
 import com.renvodex.te2.core.network.BaseModuleConfig
 import io.reactivex.subjects.PublishSubject
 import io.te2.accessopayment.AccessoPaymentModule
@@ -141,6 +142,12 @@ class RefApplication : BaseApplication(), Configuration.Provider {
             )
         )
         QSmartModule.venueId = config.singleVenueId
+        // The app's bridge: the queueing session follows the app's sign-in (nothing set it: the anonymous
+        // user's guest, fetched before sign-in, stayed the session of the account signed in later).
+        QSmartModule.dataRetriever = object : QSmartModule.QSmartModuleAppRepositoryBridge {
+            override fun isUserSignedIn() = authManager.isUserSignedIn()
+            override suspend fun fetchVenue(): Venue = mInfoDataProvider.getVenue()
+        }
         BrainTreeModule.init(config.isBrainTreeEnabled, authManager, config.baseUrl, config.isGooglePayEnabled, this)
         BrainTreeRepository.initFields(config.singleVenueId, Locale.getDefault().language)
         AccessoPaymentModule.merchantId = config.accessoPayMerchantId

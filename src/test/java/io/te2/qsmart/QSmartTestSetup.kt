@@ -23,6 +23,8 @@ object QSmartTestSetup {
         QSmartModule.notifyUserIsSignedOut()
         QSmartModule.init(CoreTestSetup.app, QSmartConfig(CoreTestSetup.moduleConfig(), authManager = authManager))
         QSmartModule.venueId = VENUE
+        // The test's user is its anonymous token, not the app's sign-in that the app's bridge answers for.
+        QSmartModule.dataRetriever = null
         return authManager
     }
 
