@@ -301,7 +301,6 @@ class RefApplication : BaseApplication(), Configuration.Provider {
         if (venueId == null) return
         if (this::baseModuleConfig.isInitialized) {
             baseModuleConfig.venueId = venueId
-            QSmartModule.venueId = venueId
             AccessoPaymentModule.venueId = venueId
         }
         messagesDataProvider?.setCurrentVenue(venueId)
