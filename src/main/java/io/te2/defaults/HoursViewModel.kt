@@ -42,7 +42,8 @@ class HoursViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     val start = LocalTime.parse(open.open).toDateTimeToday()
                     val end = LocalTime.parse(open.close).toDateTimeToday()
-                    OpeningHours(label, null, !DateTime.now().isBefore(start) && DateTime.now().isBefore(end), true,
+                    OpeningHours(label, getApplication<Application>().getString(R.string.info_closed),
+                            !DateTime.now().isBefore(start) && DateTime.now().isBefore(end), true,
                             OpeningHours.Schedule(start, end))
                 }))
             } catch (e: Exception) {

@@ -10,6 +10,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
+import java.util.Calendar
+import org.joda.time.DateTimeUtils
+import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,7 @@ class ShellJobsTest {
     @After
     fun endTheApp() {
         driver?.close()
+        DateTimeUtils.setCurrentMillisSystem()
     }
 
     private fun AppDriver.shows(vararg texts: String) = texts().let { shown ->
@@ -54,9 +58,31 @@ class ShellJobsTest {
     @Test
     fun homeFeedShowsTheVenueAndItsTilesOpenTheModules() {
         val app = venueHome()
-        app.shows("Welcome to Adventure Park", "Events", "Dining", "Ride wait times", "Virtual queue", "10:00 AM - 8:00 PM")
+        app.shows("Welcome to Adventure Park", "Events", "Dining", "Ride wait times", "Virtual queue", todaysHours())
         app.tap("Events").shows("Events & activities", "Afternoon Parade")
         app.back().tap("Ride wait times").shows("Comet Coaster", "River Rapids")
+    }
+
+    /** The home's hours row as the seed's weekly hours give it for now: the park's hours while open, else closed. */
+    private fun todaysHours(): String {
+        val now = Calendar.getInstance()
+        val (open, close) = when (now.get(Calendar.DAY_OF_WEEK)) {
+            Calendar.WEDNESDAY -> return ": Closed"
+            Calendar.MONDAY, Calendar.TUESDAY -> 10 to 18
+            Calendar.THURSDAY -> 10 to 20
+            Calendar.FRIDAY -> 9 to 22
+            Calendar.SATURDAY -> 9 to 23
+            else -> 9 to 21
+        }
+        fun time(hour: Int) = "${(hour + 11) % 12 + 1}:00 ${if (hour < 12) "AM" else "PM"}"
+        return if (now.get(Calendar.HOUR_OF_DAY) in open until close) ": ${time(open)} - ${time(close)}" else ": Closed"
+    }
+
+    @Test
+    fun homeHoursReadClosedBeforeTheDaysHoursBegin() {
+        // ten past midnight: Snow Peak has hours every day, none begun yet
+        DateTimeUtils.setCurrentMillisFixed(LocalDate.now().toDateTimeAtStartOfDay().plusMinutes(10).millis)
+        launch().tap("Snow Peak").shows("Hours", ": Closed")
     }
 
     @Test

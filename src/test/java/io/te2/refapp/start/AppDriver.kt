@@ -339,7 +339,7 @@ class AppDriver {
         val root = shownDialogs().lastOrNull()?.window?.decorView ?: top.window.decorView
         // What the finger sees: the screen as drawn now (a view that moves as it draws, such as the map's
         // zoom, gets there, as on a device where every frame is drawn).
-        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        frame(root)
         val time = android.os.SystemClock.uptimeMillis()
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
@@ -440,8 +440,17 @@ class AppDriver {
         return if (toast != null) texts + "[toast] $toast" else texts
     }
 
-    /** A PNG of the top activity's window, and its texts on standard output. */
+    private fun frame(root: View) =
+        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+
+    /**
+     * A PNG of the top activity's window, and its texts on standard output. The host draws no frames of its own:
+     * one frame first, and a moment for what drawing starts (an image that a view decodes once it is drawn, as
+     * the trail map's), as a device has drawn frames before.
+     */
     fun screenshot(path: String): AppDriver {
+        frame(top.window.decorView)
+        settle(500)
         val root = top.window.decorView
         val out = File(path)
         out.absoluteFile.parentFile?.mkdirs()

@@ -30,7 +30,7 @@ object StartApp {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = [ShadowGoogleApiClientBuilder::class, ShadowLocationServices::class])
+@Config(qualifiers = "h800dp", shadows = [ShadowGoogleApiClientBuilder::class, ShadowLocationServices::class])
 class LaunchApp {
     @Test
     fun launch() {
