@@ -449,9 +449,9 @@ class AppDriver {
      * the trail map's), as a device has drawn frames before.
      */
     fun screenshot(path: String): AppDriver {
-        frame(top.window.decorView)
-        settle(500)
         val root = top.window.decorView
+        frame(root)
+        settle(500)
         val out = File(path)
         out.absoluteFile.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
