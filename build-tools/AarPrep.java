@@ -353,7 +353,8 @@ public class AarPrep {
           if (m.find()) names.add(m.group(1));
         }
       }
-      p.waitFor();
+      int rc = p.waitFor();
+      if (rc != 0 || names.isEmpty()) throw new RuntimeException("aapt dump resources of " + fwApk + " failed (rc=" + rc + ", " + names.size() + " public names)");
       Files.write(cache, names);
     }
     return new HashSet<>(Files.readAllLines(cache));
