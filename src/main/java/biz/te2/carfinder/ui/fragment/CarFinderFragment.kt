@@ -1,5 +1,6 @@
 package biz.te2.carfinder.ui.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -71,7 +72,11 @@ class CarFinderFragment : Fragment(), CarFinderView {
         directionsButton.setOnClickListener {
             presenter.onDirectionsClicked()
             shownLocations.firstOrNull()?.let {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${it.latitude},${it.longitude}&mode=w")))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${it.latitude},${it.longitude}&mode=w")))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can show the directions.
+                }
             }
         }
         presenter.init()
