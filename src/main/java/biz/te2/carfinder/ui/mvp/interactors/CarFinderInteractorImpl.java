@@ -182,9 +182,15 @@ public class CarFinderInteractorImpl implements CarFinderInteractor {
                 // blockingConnect waits for the connection, so this must stay on the background
                 // thread.
                 googleApiClient.blockingConnect();
-                Location currentLocation = LocationServices.FusedLocationApi
-                        .getLastLocation(googleApiClient);
-                googleApiClient.disconnect();
+                Location currentLocation = null;
+                try {
+                    currentLocation = LocationServices.FusedLocationApi
+                            .getLastLocation(googleApiClient);
+                } catch (IllegalStateException | SecurityException e) {
+                    e.printStackTrace();
+                } finally {
+                    googleApiClient.disconnect();
+                }
 
                 // getLastLocation can return null when no fix is available, leaving the result
                 // null.
