@@ -108,9 +108,8 @@ class SeasonPassModule private constructor(
     suspend fun saveSeasonPassByQuickCode(quickCode: String): SeasonPassBridge =
         getInstance().apiService.getSeasonPassTask(quickCode).await()?.let {
             // A stored pass whose barcode equals the remote barcode data aborts the save. If the
-            // remote pass has no barcode, the data is null and matches stored passes with a null
-            // barcode.
-            getSeasonPasses().await()?.firstOrNull { localPass -> localPass.barcode == it.barcode?.data}?.let {throw AlreadyInDatabaseException("Already in Database")}
+            // remote pass has no barcode data, it is not matched against stored passes.
+            getSeasonPasses().await()?.firstOrNull { localPass -> it.barcode?.data != null && localPass.barcode == it.barcode?.data}?.let {throw AlreadyInDatabaseException("Already in Database")}
             SeasonPassDAO.save(it).awaitNonNull()
         } ?: throw Exception("Got nothing back from server/network")
 
