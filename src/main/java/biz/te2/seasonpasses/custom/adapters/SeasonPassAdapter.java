@@ -232,6 +232,7 @@ public class SeasonPassAdapter extends RecyclerView.Adapter<SeasonPassAdapter.Se
             ((SeasonPassHolder) holder).setPersonalPassBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    v.setEnabled(false);
                     ((SeasonPassHolder) holder).personalPassCheckBox.setImageResource(R.drawable.ic_checkmark_selected);
 
                     Animation myAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_up);
@@ -250,6 +251,7 @@ public class SeasonPassAdapter extends RecyclerView.Adapter<SeasonPassAdapter.Se
                             // goes back to deselected.
                             clickListener.onSetPersonalPassClick(seasonPass.getId());
                             ((SeasonPassHolder) holder).personalPassCheckBox.setImageResource(R.drawable.ic_checkmark_deselected);
+                            ((SeasonPassHolder) holder).setPersonalPassBtn.setEnabled(true);
                         }
                     }, DELAY_MILLIS);
                 }
