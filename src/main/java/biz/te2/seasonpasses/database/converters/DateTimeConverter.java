@@ -9,11 +9,11 @@ public class DateTimeConverter extends TypeConverter<String, DateTime> {
 	@Override
 	public String getDBValue(DateTime model) {
 		// Stored as ISO 8601 text with milliseconds and offset, which new DateTime parses back.
-		return ISODateTimeFormat.dateTime().print(model);
+		return model == null ? null : ISODateTimeFormat.dateTime().print(model);
 	}
 
 	@Override
 	public DateTime getModelValue(String data) {
-		return new DateTime(data);
+		return data == null ? null : new DateTime(data);
 	}
 }
