@@ -45,7 +45,7 @@ object SeasonPassDAO {
                                 SQLite.select()
                                         .from(SeasonPass::class.java))
                                 .queryResult { transaction, result ->
-
+                                    try {
                                     val list = mutableListOf<SeasonPassBridge>()
                                     // Each pass is flattened with its barcode data and its
                                     // customer's first and last name.
@@ -60,6 +60,9 @@ object SeasonPassDAO {
                                     // The task completes later, from the query callback, so it is
                                     // still pending when getAll returns.
                                     tcs.setResult(list)
+                                    } catch (e: Exception) {
+                                        tcs.setException(e)
+                                    }
                                 }
                                 .build())
                 .build()
@@ -80,7 +83,7 @@ object SeasonPassDAO {
             val transaction = FlowManager
                     .getDatabase(AppDatabase::class.java)
                     .beginTransactionAsync(pml)
-                    .error { transaction, error -> }
+                    .error { transaction, error -> throw RuntimeException(error) }
                     .success { transaction -> }
                     .build()
 
@@ -102,7 +105,7 @@ object SeasonPassDAO {
             FlowManager
                     .getDatabase(AppDatabase::class.java)
                     .beginTransactionAsync(customerSaveTransaction)
-                    .error { transaction, error -> }
+                    .error { transaction, error -> throw RuntimeException(error) }
                     .success { transaction -> }
                     .build().executeSync()
 
@@ -116,7 +119,7 @@ object SeasonPassDAO {
             FlowManager
                     .getDatabase(AppDatabase::class.java)
                     .beginTransactionAsync(barcodeSaveTransaction)
-                    .error { transaction, error -> }
+                    .error { transaction, error -> throw RuntimeException(error) }
                     .success { transaction -> }
                     .build().executeSync()
 
@@ -143,7 +146,7 @@ object SeasonPassDAO {
             val transaction = FlowManager
                     .getDatabase(AppDatabase::class.java)
                     .beginTransactionAsync(pml)
-                    .error { transaction, error -> }
+                    .error { transaction, error -> throw RuntimeException(error) }
                     .success { transaction -> }
                     .build()
 
@@ -163,7 +166,7 @@ object SeasonPassDAO {
             FlowManager
                     .getDatabase(AppDatabase::class.java)
                     .beginTransactionAsync(customerSaveTransaction)
-                    .error { transaction, error -> }
+                    .error { transaction, error -> throw RuntimeException(error) }
                     .success { transaction -> }
                     .build().executeSync()
 
@@ -177,7 +180,7 @@ object SeasonPassDAO {
             FlowManager
                     .getDatabase(AppDatabase::class.java)
                     .beginTransactionAsync(barcodeSaveTransaction)
-                    .error { transaction, error -> }
+                    .error { transaction, error -> throw RuntimeException(error) }
                     .success { transaction -> }
                     .build().executeSync()
 
