@@ -177,17 +177,18 @@ public class Detail extends BaseModel implements Parcelable {
     }
 
     /**
-     * Always re-selects imageSource before writing, which replaces any value given to
-     * setImageSource. For a model loaded from the database, images is null, so this stores null.
-     * Returns true whatever super.save() reports.
+     * Re-selects imageSource before writing when images is set, which replaces any value given to
+     * setImageSource. For a model loaded from the database, images is null, so the stored value is kept.
+     * Returns what super.save() reports.
      */
     @Override
     public boolean save()
     {
         // select the image source before saving
-        imageSource = getImageSource();
-        super.save();
-        return true;
+        if (images != null) {
+            imageSource = getImageSource();
+        }
+        return super.save();
     }
 
     @Override
