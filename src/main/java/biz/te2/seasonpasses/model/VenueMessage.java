@@ -38,14 +38,15 @@ public class VenueMessage extends BaseModel {
 
     /**
      * The database write runs first, then the pair is mirrored to AppResources. The mirror runs
-     * whatever super.save() reports. That result is never read, and this method always returns
-     * true.
+     * only when super.save() succeeds, and this method returns that result.
      */
     @Override
     public boolean save() {
-        super.save();
-        AppResources.setString(messageKey, messageValue);
-        return true;
+        boolean saved = super.save();
+        if (saved) {
+            AppResources.setString(messageKey, messageValue);
+        }
+        return saved;
     }
 
     /**
