@@ -5,6 +5,7 @@ import biz.te2.seasonpasses.model.enums.SeasonType;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -28,6 +29,6 @@ public class SeasonTypeSerializer implements JsonSerializer<SeasonType>, JsonDes
     public JsonElement serialize(SeasonType src, Type typeOfSrc,
                                  JsonSerializationContext context) {
 
-        return context.serialize(src, SeasonType.class);
+        return new JsonPrimitive(src.getKey());
     }
 }
