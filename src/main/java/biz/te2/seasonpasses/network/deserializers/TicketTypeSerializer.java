@@ -5,6 +5,7 @@ import biz.te2.seasonpasses.model.enums.TicketType;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -26,6 +27,6 @@ public class TicketTypeSerializer implements JsonDeserializer<TicketType>, JsonS
     @Override
     public JsonElement serialize(TicketType src, Type typeOfSrc,
                                  JsonSerializationContext context) {
-        return context.serialize(src, TicketType.class);
+        return new JsonPrimitive(src.getKey());
     }
 }
