@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import com.renvodex.android.te2.events.databinding.EventsSearchToolbarBinding
 import com.renvodex.android.te2.events.databinding.FragmentEventsModuleBinding
@@ -35,6 +36,7 @@ class EventsModuleFragment : Fragment() {
     private var binding: FragmentEventsModuleBinding? = null
     private var pendingEventId: String? = null
     private val viewModel: Events2ViewModel by activityViewModels()
+    private val backStackListener = FragmentManager.OnBackStackChangedListener { updateSearchBar() }
 
     private val voiceSearch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val words = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
@@ -55,7 +57,8 @@ class EventsModuleFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         config?.let { viewModel.init(it) }
-        if (savedInstanceState == null) pendingEventId = arguments?.getString(ARG_EVENT_ID)
+        pendingEventId = if (savedInstanceState == null) arguments?.getString(ARG_EVENT_ID)
+        else savedInstanceState.getString(STATE_PENDING_EVENT_ID)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -70,7 +73,7 @@ class EventsModuleFragment : Fragment() {
         if (currentPage() == null) {
             childFragmentManager.beginTransaction().replace(R.id.fragment_container, EventsListFragment()).commitNow()
         }
-        childFragmentManager.addOnBackStackChangedListener { updateSearchBar() }
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
         updateSearchBar()
         viewModel.onEventSelectedLiveData.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { showDetails(it) }
@@ -93,7 +96,13 @@ class EventsModuleFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
         binding = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_PENDING_EVENT_ID, pendingEventId)
     }
 
     /** Goes back one page of the module; false when the list is shown and there is none. */
@@ -178,6 +187,7 @@ class EventsModuleFragment : Fragment() {
 
     companion object {
         private const val ARG_EVENT_ID = "event_id"
+        private const val STATE_PENDING_EVENT_ID = "pending_event_id"
 
         /** The module on its list, or on the page of [eventId] when given. */
         @JvmStatic
