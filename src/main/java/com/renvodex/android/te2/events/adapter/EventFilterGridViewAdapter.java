@@ -25,8 +25,7 @@ public class EventFilterGridViewAdapter extends BaseAdapter {
     public EventFilterGridViewAdapter(List<EventFilter> eventFilters, FilterAdapterListener listener) {
         this.eventFilters = eventFilters;
         this.listener = listener;
-        // getView adds an entry for each button it creates, and nothing in this class removes
-        // entries.
+        // getView keeps one entry per filter, for the button it created most recently.
         this.filterButtons = new HashMap<>();
     }
 
@@ -70,6 +69,7 @@ public class EventFilterGridViewAdapter extends BaseAdapter {
         // The new button starts out matching the filter's current selection.
         updateView(parent.getContext(), eventFilter, eventImageButton);
 
+        filterButtons.values().remove(eventFilter);
         filterButtons.put(eventImageButton, eventFilter);
         return eventImageButton;
     }
