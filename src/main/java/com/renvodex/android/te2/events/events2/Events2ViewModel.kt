@@ -157,9 +157,11 @@ class Events2ViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             try {
                 val events = repository.getEvents(date, 1, timeZone).filter { it.timesOn(date, timeZone).isNotEmpty() }
+                if (selectedDate !== date) return@launch
                 if (events.isEmpty()) post(reportNoEventsForSelectedDateLiveData, label)
                 set(selectedDateEventsLiveData, events)
             } catch (e: Exception) {
+                if (selectedDate !== date) return@launch
                 post(reportSelectedDateLoadingFailedLiveData, label)
                 set(selectedDateFailedLiveData, true)
                 set(selectedDateEventsLiveData, emptyList())
