@@ -42,8 +42,10 @@ internal fun bindTag(container: ViewGroup, icon: Int, label: String?, value: Str
 
 /** The event's picture through the image server, or the plain placeholder. */
 internal fun ImageView.loadEventImage(url: String?) {
-    if (url == null) setImageResource(R.drawable.events_image_placeholder)
-    else Glide.with(this).load(url).placeholder(R.drawable.events_image_placeholder)
+    if (url == null) {
+        Glide.with(this).clear(this)
+        setImageResource(R.drawable.events_image_placeholder)
+    } else Glide.with(this).load(url).placeholder(R.drawable.events_image_placeholder)
         .error(R.drawable.events_image_placeholder).into(this)
 }
 
