@@ -65,7 +65,7 @@ public class DateStringUtil {
             // calculate the int difference in days between the two dates
             int dayDifference = test.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
             if (isNextYear(today, test.get(Calendar.YEAR))) {
-                dayDifference += getNumberOfDaysInYear(test.get(Calendar.YEAR));
+                dayDifference += getNumberOfDaysInYear(today.get(Calendar.YEAR));
             }
 
             // A difference of 6 or less names the weekday, and earlier dates give a negative
@@ -98,8 +98,10 @@ public class DateStringUtil {
             sdf.setTimeZone(timeZone);
             return sdf.format(testingDate);
         }
-        // This java.text.DateFormat uses the device's default time zone, not timeZone.
-        return DateFormat.getDateFormat(context).format(testingDate);
+        // This java.text.DateFormat is set to timeZone rather than the device's default time zone.
+        java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);
+        dateFormat.setTimeZone(timeZone);
+        return dateFormat.format(testingDate);
     }
 
     /**
