@@ -46,10 +46,12 @@ public class HiddenListAdapter extends RecyclerView.Adapter<HiddenListAdapter.It
         holder.titleTextView.setText(titleString);
         holder.bodyTextView.setText(itemWrapper.info.getBody());
 
-        // Only the row titled with the logger_title string has text selection turned off. Nothing
-        // here turns it back on for a recycled holder.
+        // Only the row titled with the logger_title string has text selection turned off. Other
+        // rows get back the selection state the layout gave the body view.
         if (holder.bodyTextView.getContext().getString(R.string.logger_title).equals(titleString)) {
             holder.bodyTextView.setTextIsSelectable(false);
+        } else {
+            holder.bodyTextView.setTextIsSelectable(holder.bodySelectable);
         }
 
         holder.linearLayoutId.setOnClickListener(new View.OnClickListener() {
@@ -95,11 +97,13 @@ public class HiddenListAdapter extends RecyclerView.Adapter<HiddenListAdapter.It
         TextView titleTextView;
         TextView bodyTextView;
         LinearLayout linearLayoutId;
+        final boolean bodySelectable;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             titleTextView = itemView.findViewById(R.id.hidden_list_item_title);
             bodyTextView = itemView.findViewById(R.id.hidden_list_item_body);
+            bodySelectable = bodyTextView.isTextSelectable();
             linearLayoutId = itemView.findViewById(R.id.hidden_item_id);
         }
 
