@@ -17,6 +17,7 @@ import com.renvodex.android.te2.infos.infoModuleHost
 import com.renvodex.android.te2.infos.openInfoPage
 import com.renvodex.te2.core.model.InfoCategory
 import com.renvodex.te2.core.model.InfoLinkData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -37,6 +38,8 @@ class InfoListFragment : Fragment(), InfoListAdapter.InfoListListener {
                 val loaded = provider!!.getInfoCategories()
                 categories = loaded
                 show(binding, loaded)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 binding.infoListLoadingContainer.visibility = View.GONE
                 host?.getInfoModuleListener()?.onModuleStopped(e)
