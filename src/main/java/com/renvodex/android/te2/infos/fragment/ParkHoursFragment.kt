@@ -68,6 +68,7 @@ class ParkHoursFragment : Fragment() {
             }
             InfoModuleUtils.retrieveVenueOpeninghours(venue).addOnSuccessListener { items ->
                 hours = items.orEmpty().filter { it.date != null }.groupBy { it.date!! }
+                hoursFailed = false
                 show()
             }.addOnFailureListener {
                 hoursFailed = true
