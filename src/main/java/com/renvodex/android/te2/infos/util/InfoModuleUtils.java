@@ -83,6 +83,7 @@ public class InfoModuleUtils {
                         taskCompletionSource.setResult(hoursItemList);
 
                     } else {
+                        response.close();
                         taskCompletionSource.setException(new IOException("Unexpected response code " + response.code()));
                     }
                 }
