@@ -86,7 +86,7 @@ public class PoiDetailActivity extends AppCompatActivity {
             if (intent.hasExtra(EXTRA_POI)) {
                 poi = intent.getParcelableExtra(EXTRA_POI);
                 // A null parcelable adds no fragment and leaves the activity open.
-                if (poi != null) {
+                if (poi != null && savedInstanceState == null) {
                     String walkingTime = null;
                     if (intent.hasExtra(EXTRA_WALKING_TIME)) {
                         walkingTime = intent.getStringExtra(EXTRA_WALKING_TIME);
@@ -100,7 +100,7 @@ public class PoiDetailActivity extends AppCompatActivity {
 
             // A POI can also be passed by its id only
             String poiId = intent.getStringExtra(EXTRA_POI_ID);
-            if (poiId != null) {
+            if (poiId != null && savedInstanceState == null) {
                 String tag = intent.getStringExtra(EXTRA_TAG);
                 fragment = PoiDetailFragment.Companion.newInstance(poiId, moduleListener);
                 getSupportFragmentManager().beginTransaction()
@@ -147,10 +147,10 @@ public class PoiDetailActivity extends AppCompatActivity {
     private void setUpMapsModuleViewModelObservers() {
         mapsModuleViewModel.getMapsModuleNavigationEventLiveData().observe(this, navigationEvent -> {
             if (navigationEvent instanceof MapsModuleNavigationEvent.OnPoiAssociatedEventClicked) {
-                // peekContent leaves the event unhandled, unlike the report branch below. Every
-                // delivery of the same value therefore opens the details, including the one a new
-                // observer receives.
-                String eventId = ((MapsModuleNavigationEvent.OnPoiAssociatedEventClicked) navigationEvent).getEvent().peekContent();
+                // getContentIfNotHandled marks the event handled, like the report branch below. A
+                // later delivery of the same value, including the one a new observer receives,
+                // therefore opens nothing.
+                String eventId = ((MapsModuleNavigationEvent.OnPoiAssociatedEventClicked) navigationEvent).getEvent().getContentIfNotHandled();
                 if (eventId != null) {
                     MapsModule.getInstance().launchEventDetails(this, eventId);
                 }
