@@ -201,7 +201,7 @@ public class MapsModuleCache {
         // entries added in memory for the previous venue are dropped. When caching is off, the
         // existing map is kept.
         if (config.isCacheData())
-            ttlMap = new HashMap<>(CacheManager.Companion.loadTtlMap(context, getTTLKey(venueId)));
+            ttlMap = new ConcurrentHashMap<>(CacheManager.Companion.loadTtlMap(context, getTTLKey(venueId)));
     }
 
     /**
@@ -409,8 +409,11 @@ public class MapsModuleCache {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(context.getCacheDir(), getMapImageFileName(venueId)).getAbsolutePath(), options);
                 File mapPreviewFile = new File(context.getCacheDir(), getMapImagePreviewFileName(venueId));
                 FileOutputStream out = new FileOutputStream(mapPreviewFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG,IMAGE_QUALITY, out);
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG,IMAGE_QUALITY, out);
+                } finally {
+                    out.close();
+                }
 
                 // The id and version are stored only after the preview file is written. If
                 // decoding or writing throws, isMapCached keeps returning false for this map.
