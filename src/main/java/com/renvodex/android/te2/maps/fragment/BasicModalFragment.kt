@@ -32,6 +32,11 @@ class BasicModalFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // After recreation the model (with its action) is not available, so the sheet closes.
+        if (!::basicModalDTO.isInitialized) {
+            dismiss()
+            return
+        }
         initViews()
     }
 
