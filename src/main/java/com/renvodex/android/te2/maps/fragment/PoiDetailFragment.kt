@@ -501,6 +501,7 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
     ) {
         // Read by addTagViews, so tags rebuilt later keep showing the active reservation value.
         hasActiveReservation = true
+        timer?.cancel()
         poiCTALinearLayout.removeAllViews()
         if (poiCTALinearLayout.visibility == View.GONE) {
             poiCTALinearLayout.visibility = View.VISIBLE
@@ -1058,8 +1059,8 @@ class PoiDetailFragment : Fragment(), LocationUpdateListener {
 
         // The year is appended only when the entry falls in a later year than the current one.
         if (year > Calendar.getInstance().get(Calendar.YEAR)) {
-            builder.append(", ")
             builder.append(year)
+            builder.append(", ")
         }
 
         var startTime: String
