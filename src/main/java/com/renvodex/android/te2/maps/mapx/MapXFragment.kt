@@ -170,6 +170,13 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
             }
     }
 
+    private val mapReadyObserver = Observer<Any?> {
+        mapsModuleViewModel.mapScaleAndCenter?.let {
+            this.requireView().findViewById<MapView>(R.id.mapView)
+                .setScaleAndCenter(it.first, it.second)
+        }
+    }
+
     private val checkIsInVenueObserver = Observer<Boolean> { isInVenue ->
         if (isInVenue) showRecenterFAB() else hideRecenterFAB()
     }
@@ -546,12 +553,8 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
         poiModuleViewModel.updateWaitTimeBannerMessage()
 
         // Once the map is ready, the scale and centre saved in onPause are reapplied.
-        this.requireView().findViewById<MapView>(R.id.mapView).mapReadyLiveData.observe(viewLifecycleOwner) {
-            mapsModuleViewModel.mapScaleAndCenter?.let {
-                this.requireView().findViewById<MapView>(R.id.mapView)
-                    .setScaleAndCenter(it.first, it.second)
-            }
-        }
+        this.requireView().findViewById<MapView>(R.id.mapView).mapReadyLiveData.removeObserver(mapReadyObserver)
+        this.requireView().findViewById<MapView>(R.id.mapView).mapReadyLiveData.observe(viewLifecycleOwner, mapReadyObserver)
 
         // setMapMode takes "hidden", so false marks the map visible.
         setMapMode(false)
@@ -709,6 +712,7 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        stopPoiPeekTimer()
         mapviewX?.recycle()
         mapviewX = null
         recenterFab = null
