@@ -56,11 +56,10 @@ fun MapXFragment.applyPoiToPeek(holder: PoiListAdapter.PoiViewHolder, mapPoi: Ma
 
         val defaultResId = ImageUtils.loadDrawable(context, poi.markerIcon?.id)
         // The sticker, URL and default loads all target the same icon view. The image-or-default
-        // request is always issued after the sticker request.
-        poi.sticker?.let { sticker ->
-            ImageUtils.loadRoundedImage(holder.poiIconImageView, sticker.image?.url, defaultResId.second as Drawable, poiDataProvider.fetchPlaceholderDrawable())
-        }
-        poi.image?.url?.let { url ->
+        // request is only issued when there is no sticker image.
+        poi.sticker?.image?.url?.let { stickerUrl ->
+            ImageUtils.loadRoundedImage(holder.poiIconImageView, stickerUrl, defaultResId.second as Drawable, poiDataProvider.fetchPlaceholderDrawable())
+        } ?: poi.image?.url?.let { url ->
             ImageUtils.loadRoundedImage(holder.poiIconImageView, url, defaultResId.second as Drawable, poiDataProvider.fetchPlaceholderDrawable())
         } ?: ImageUtils.loadDefaultImage(glide, defaultResId, holder.poiIconImageView)
 
@@ -159,9 +158,9 @@ fun MapXFragment.applyPoiToPeek(holder: PoiListAdapter.PoiViewHolder, mapPoi: Ma
                     holder.secondCustomTagView.setTagContent(tag)
                     if (tag.label?.equals(context.getString(io.te2.poi.R.string.wait_time)) == true) {
                         if (PoiModuleRepository.isInVenue()) {
-                            holder.firstCustomTagView.visibility = View.VISIBLE
+                            holder.secondCustomTagView.visibility = View.VISIBLE
                         } else {
-                            holder.firstCustomTagView.visibility = View.GONE
+                            holder.secondCustomTagView.visibility = View.GONE
                         }
                     } else {
                         holder.secondCustomTagView.visibility = View.VISIBLE
