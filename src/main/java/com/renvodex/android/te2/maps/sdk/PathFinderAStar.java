@@ -67,7 +67,7 @@ class PathFinderAStar {
                     if (neighbourX >= 0 && neighbourY >= 0 && neighbourX < _xMax && neighbourY < _yMax && terrain[neighbourY][neighbourX] != IMPASSABLE && _gridValue[neighbourY][neighbourX].isOpen) {
                         MapGrid neighbour = new MapGrid(neighbourX, neighbourY);
 
-                        int tempg = computeGVal(x, y, terrain[neighbourY][neighbourX]) + _gridValue[neighbourY][neighbourX].gVal;
+                        int tempg = computeGVal(x, y, terrain[neighbourY][neighbourX]) + _gridValue[here.getY()][here.getX()].gVal;
                         _gridValue[neighbourY][neighbourX].setPathIfBetter(here, tempg);
                         //evaluation function
                         _gridValue[neighbourY][neighbourX].setHVal(neighbour, destination);
@@ -205,10 +205,12 @@ class PathFinderAStar {
         }
 
         void addIfNotFound(MapGrid newLocation, float newFValue) {
-            // A cell already open is found by its key, and only its fValue is overwritten.
+            // A cell already open is found by its key and re-sorted under its new fValue.
             MapGrid mg = locationsMap.get(newLocation.getKey());
             if (mg != null) {
+                locations.remove(mg);
                 mg.setfValue(newFValue);
+                locations.add(mg);
                 return;
             }
             // Increasing indices give first-in, first-out order among cells with equal f.
