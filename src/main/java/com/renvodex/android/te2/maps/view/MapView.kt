@@ -152,7 +152,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 valueToReturn = true
             } else {
                 val currentCenter = center
-                if (scale == RECENTER_MAP_SCALE) {
+                if (scale == minScale + (maxScale - minScale) * RECENTER_MAP_SCALE) {
                     // Compares source pixel coordinates exactly, so any offset from the position
                     // counts as not centred.
                     val pX = currentCenter!!.x == currentPosition!!.x.toFloat() * sWidth
@@ -561,7 +561,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 matrix.postTranslate(topLeft.x, topLeft.y)
                 // preRotate is applied before the translation, so the pin turns about its own
                 // centre and then moves to topLeft. Matrix.preRotate reads its angle in degrees.
-                matrix.preRotate(orientationInRadians, (bitmap.width / 2).toFloat(), (bitmap.height / 2).toFloat())
+                matrix.preRotate(Math.toDegrees(orientationInRadians.toDouble()).toFloat(), (bitmap.width / 2).toFloat(), (bitmap.height / 2).toFloat())
                 canvas.drawBitmap(bitmap, matrix, positionPaint)
             }
         }
@@ -629,8 +629,9 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 val testImageBitmap: Bitmap?
 
                 if (mapImageUri.startsWith(FILE_ANDROID_ASSET_PREFIX)) {
-                    val inputStream = context.assets.open(mapImageUri.substring(FILE_ANDROID_ASSET_PREFIX.length))
-                    testImageBitmap = BitmapFactory.decodeStream(inputStream, null, options)
+                    testImageBitmap = context.assets.open(mapImageUri.substring(FILE_ANDROID_ASSET_PREFIX.length)).use { inputStream ->
+                        BitmapFactory.decodeStream(inputStream, null, options)
+                    }
                 } else {
                     testImageBitmap = BitmapFactory.decodeFile(mapImageUri.substring(FILE_PREFIX.length), options)
                 }
@@ -672,6 +673,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun showPois(pois: List<MapPoiWrapper>): Job {
         poiList = pois.toMutableList()
         defaultPoiBitmapMap.clear()
+        landmarkPoiList.forEach { createDrawables(it) }
 
         return launch {
             for (poiWrapper in pois) {
@@ -861,9 +863,10 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
             }
 
+        } else {
+            setScaleAndCenter(mapScale, scaledPointF)
         }
-        // The position here is already in source pixels, not fractions. Without animation nothing
-        // moves, yet the listener (which must be set) is notified.
+        // The position here is already in source pixels, not fractions. The listener must be set.
         onMapMovedListener!!.onMapMoved(true, mapScale, scaledPointF)
     }
 
