@@ -135,6 +135,7 @@ class MessagesListFragment : Fragment(R.layout.fragment_messages_list) {
     removeExpiredMessages(activity, messages)
 
     activity.runOnUiThread {
+      if (view == null) return@runOnUiThread
       requireView().findViewById<View>(R.id.progress_container)?.visibility = View.GONE
       // When out of venue, the empty-state text becomes the out-of-venue message; it is visible
       // only when the list is empty.
