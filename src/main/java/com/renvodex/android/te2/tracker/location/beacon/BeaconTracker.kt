@@ -123,8 +123,12 @@ internal class BeaconTracker private constructor(private val context: Applicatio
                         /**
                          * check if beacon is already being monitored
                          */
-                        startMonitoringRegion(beaconInfo)
-                        activeBeaconsSet.add(beaconInfo)
+                        try {
+                            startMonitoringRegion(beaconInfo)
+                            activeBeaconsSet.add(beaconInfo)
+                        } catch (e: Exception) {
+                            Log.e(TAG, "cannot register beacon ${beaconInfo.proximityUUID}", e)
+                        }
 
                         Log.d(TAG, "registering beacon ${beaconInfo.proximityUUID} ${beaconInfo.major} ${beaconInfo.minor}")
                     }
@@ -166,6 +170,7 @@ internal class BeaconTracker private constructor(private val context: Applicatio
             // These run before unbind(), while the service connection still exists.
             stopRangingAllRegions()
             stopMonitoringAllRegions()
+            activeBeaconsSet.clear()
             beaconManager?.removeMonitorNotifier(this)
             beaconManager?.removeRangeNotifier(this)
             beaconManager?.unbind(this)
