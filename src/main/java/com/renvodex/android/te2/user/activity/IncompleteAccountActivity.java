@@ -18,7 +18,7 @@ public class IncompleteAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         IncompleteAccountActivityBinding binding = IncompleteAccountActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        if (savedInstanceState != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             return;
         }
         FragmentIncompleteAccountBinding message =
