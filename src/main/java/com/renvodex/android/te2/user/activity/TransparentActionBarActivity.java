@@ -21,10 +21,12 @@ abstract class TransparentActionBarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The content fragment is supplied by the subclass and placed in the window's content
         // container, so no layout is set here.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(android.R.id.content, getContentFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, getContentFragment())
+                    .commit();
+        }
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
