@@ -143,6 +143,13 @@ public abstract class BaseDialogFragment extends RxDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        hideLoadingDialog();
+        loadingDialog = null;
+        super.onDestroy();
+    }
+
     /**
      * An AuthException also supplies a title; any other error shows only its message.
      * requireActivity throws if the fragment is detached.
