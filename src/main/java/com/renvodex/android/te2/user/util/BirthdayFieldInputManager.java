@@ -100,6 +100,8 @@ public class BirthdayFieldInputManager
                     startHintSpanIndex = numberLength + 1;
                     cursorPosition++;
                 } else {
+                    numberStr = numberStr.substring(0, Math.min(numberLength, MAX_LENGTH - 1));
+                    numberLength = numberStr.length();
                     String firstStr = numberStr.substring(0, 2);
                     // "123" becomes "12/3D", with the hint from index 4.
                     newStr = firstStr + "/" + numberStr.substring(2) + DATE_FORMAT.substring(numberLength + 1);
@@ -109,7 +111,7 @@ public class BirthdayFieldInputManager
                 if (s.toString().contains("/")) {
                     if (numberLength <= 2) {
                         newStr = numberStr + DATE_FORMAT.substring(numberLength);
-                        startHintSpanIndex = numberLength + 1;
+                        startHintSpanIndex = numberLength == 2 ? numberLength + 1 : numberLength;
                     } else {
                         // Refill after a delete, e.g. "12/3" becomes "12/3D".
                         newStr = s.toString().replaceAll("[a-zA-Z]", "");
@@ -119,7 +121,7 @@ public class BirthdayFieldInputManager
                 } else {
                     // The slash was deleted, so the month's second digit goes with it: "12/34"
                     // becomes "13/4D" and "12/DD" becomes "1M/DD".
-                    newStr = numberStr.substring(0, 1) + numberStr.substring(2);
+                    newStr = numberStr.substring(0, 1) + numberStr.substring(Math.min(2, numberLength));
                     int newStrLength = newStr.length();
                     if (newStrLength > 2) {
                         startHintSpanIndex = newStrLength + 1;
@@ -172,7 +174,8 @@ public class BirthdayFieldInputManager
     }
 
     private void initEditText() {
-        // Colors the whole template as hint on the shared spannable field.
+        // Resets the shared spannable field to the template and colors it all as hint.
+        spannable = new SpannableString(DATE_FORMAT);
         spannable.setSpan(new ForegroundColorSpan(hintTextColor), 0, MAX_LENGTH, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         editText.setText(spannable);
         editText.post(() -> {
