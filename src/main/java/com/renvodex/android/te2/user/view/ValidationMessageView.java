@@ -38,6 +38,7 @@ public class ValidationMessageView extends CustomTextView {
   private int monitoredEditTextId;
   private EditText monitoredEditText;
   private SimpleTextWatcher simpleTextWatcher;
+  private View.OnFocusChangeListener previousOnFocusChangeListener;
   /**
    * Stay visible will force the element to be visible and rely on the composition of the output
    * to communicate if the element should be hidden.
@@ -84,7 +85,7 @@ public class ValidationMessageView extends CustomTextView {
     // attach, so the old watcher must be removed or two watchers would run.
     if (monitoredEditText != null && simpleTextWatcher != null) {
       monitoredEditText.removeTextChangedListener(simpleTextWatcher);
-      monitoredEditText.setOnFocusChangeListener(null);
+      monitoredEditText.setOnFocusChangeListener(previousOnFocusChangeListener);
     }
     monitoredEditText = editText;
     simpleTextWatcher = new SimpleTextWatcher() {
@@ -98,6 +99,7 @@ public class ValidationMessageView extends CustomTextView {
     // state of the monitored EditText
     final View.OnFocusChangeListener onFocusChangeListener =
         monitoredEditText.getOnFocusChangeListener();
+    previousOnFocusChangeListener = onFocusChangeListener;
     // Any focus listener already on the EditText is chained, so this view adds behaviour without
     // replacing it.
     monitoredEditText.setOnFocusChangeListener((view, hasFocus) -> {
