@@ -30,7 +30,7 @@ class AuthInterceptor(private val authManager: AuthManager) : Interceptor {
             runBlocking {
                 try {
                     val newAccessToken = authManager.fetchAccessToken(oldAccessToken)
-                    addTokenToRequest(chain, newAccessToken) }
+                    if (newAccessToken == null) mainRequest else addTokenToRequest(chain, newAccessToken) }
                 catch(e: Exception) {
                     when (e) {
                         is ExecutionException, is SSLHandshakeException, is CertPathValidatorException -> {
