@@ -95,12 +95,16 @@ class AuthManager(context: Context,
         return withContext(Dispatchers.IO) {
             val resultDeferred = CompletableDeferred<String?>()
             var wasQueued = false
-            // The check and the enqueue run under one lock, so a caller that arrives during a
-            // refresh waits for that refresh instead of starting a second one.
+            var startsRefresh = false
+            // The check, the enqueue and claiming the refresh run under one lock, so a caller that
+            // arrives during a refresh waits for that refresh instead of starting a second one.
             listModificationMutex.withLock {
                 if (isRefreshingToken) {
                     wasQueued = true
                     queuedDeferred.add(resultDeferred)
+                } else if (TextUtils.isEmpty(cache.fetchAccessToken()) || !TextUtils.isEmpty(oldAccessToken) || isTokenExpiered) {
+                    isRefreshingToken = true
+                    startsRefresh = true
                 }
                 wasQueued
             }
@@ -112,13 +116,9 @@ class AuthManager(context: Context,
             // The cached token is reused only if one exists, the caller passed no old token, and
             // the last refresh did not mark it expired. Passing an old token always forces a
             // refresh.
-            if (!TextUtils.isEmpty(cachedAccessToken) && TextUtils.isEmpty(oldAccessToken) && !isTokenExpiered) {
+            if (!startsRefresh) {
                 return@withContext cachedAccessToken
             } else {
-                // From here on, later callers queue behind this refresh instead of calling the API
-                // themselves.
-                isRefreshingToken = true
-
                 val authToken = try {
                     // The API call has 6000 ms. A timeout or any other exception gives null
                     // instead of propagating.
