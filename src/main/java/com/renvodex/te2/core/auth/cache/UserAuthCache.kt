@@ -7,14 +7,12 @@ import com.renvodex.te2.core.caching.SharedPreferencesCoroutine
 import com.renvodex.te2.core.sharedprefs.SharedPrefsHelper
 import com.renvodex.te2.core.sharedprefs.SharedPrefsHelperFactory
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
- * Keeps each value in two stores: the legacy prefs helper, written synchronously, and the
- * coroutine store, written in the background. Reads prefer the coroutine store and fall back to
+ * Keeps each value in two stores: the legacy prefs helper and the coroutine store, both written
+ * before the call returns. Reads prefer the coroutine store and fall back to
  * the legacy one.
  */
 class UserAuthCache(context: Context) {
@@ -65,7 +63,7 @@ class UserAuthCache(context: Context) {
 
     fun storeUserUUId(uuid: String) {
         sharedPrefsHelper.saveString(USER_UUID, uuid)
-        GlobalScope.launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             try {
                 sharedPreferencesCoroutine.putString(USER_UUID, uuid)
             } catch (ex: Exception) {
@@ -76,7 +74,7 @@ class UserAuthCache(context: Context) {
 
     fun storeUserSignedIn(signedIn: Boolean) {
         sharedPrefsHelper.saveBoolean(USER_SIGNED_IN, signedIn)
-        GlobalScope.launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             try {
                 sharedPreferencesCoroutine.putBoolean(USER_SIGNED_IN, signedIn)
             } catch (ex: Exception) {
@@ -88,7 +86,7 @@ class UserAuthCache(context: Context) {
     fun clear() {
         sharedPrefsHelper.remove(USER_UUID)
         sharedPrefsHelper.remove(USER_SIGNED_IN)
-        GlobalScope.launch(Dispatchers.IO) {
+        runBlocking(Dispatchers.IO) {
             sharedPreferencesCoroutine.remove(USER_UUID)
             sharedPreferencesCoroutine.remove(USER_SIGNED_IN)
         }
