@@ -59,7 +59,7 @@ object DeepLinkFactory {
             "poi" -> id?.let { DeepLink.PoiLink(it) } ?: DeepLink.UNSUPPORTED
             "event" -> id?.let { DeepLink.EventLink(it) } ?: DeepLink.UNSUPPORTED
             "product" -> id?.let { DeepLink.ProductLink(it) } ?: DeepLink.UNSUPPORTED
-            "app" -> uri.getQueryParameter("url")?.let { DeepLink.AppLink(url) } ?: DeepLink.UNSUPPORTED
+            "app" -> uri.getQueryParameter("url")?.let { DeepLink.AppLink(it) } ?: DeepLink.UNSUPPORTED
             else -> DeepLink.UNSUPPORTED
         }
     }
