@@ -1,13 +1,14 @@
 package com.renvodex.te2.core.livedata
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import kotlinx.coroutines.CompletableDeferred
 
 class AwaitLiveData<T> constructor(private val liveData: LiveData<T>) {
 	private val liveDataObserved = CompletableDeferred<T>()
 
 	suspend fun await(): T {
-		val observer: (T) -> Unit = {
+		val observer = Observer<T> {
 			liveDataObserved.complete(it)
 		}
 		// observeForever needs no lifecycle owner; only the first emitted value completes the
