@@ -42,6 +42,9 @@ public class JsonUtil {
                     // string() reads the whole body into memory and closes it.
                     String results = response.body().string();
                     dataCallback.onData(results);
+                } else {
+                    response.close();
+                    dataCallback.onError(new Throwable("HTTP " + response.code()));
                 }
             }
 
