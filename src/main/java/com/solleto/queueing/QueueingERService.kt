@@ -129,8 +129,12 @@ class QueueingERService(
 
     @Throws(QueueingException::class)
     private fun parseRedeemResponse(jsonString: String): QueueingRedeemEntitlementInfo {
-        // Session and entitlements have no defaults, so a response missing either fails decoding
-        // before the error field is checked and reaches the caller as -700.
+        // The error field is read on its own first, so an error response without session or
+        // entitlements still reports the server code; a success missing either reaches the caller as -700.
+        val errorResponse = jsonParser.decodeFromString<PrivateQueueingDismissEntitlementResponse>(jsonString)
+        if (errorResponse.error != null) {
+            throw QueueingException(errorResponse.error.ErrorCode, "", "")
+        }
         val response = jsonParser.decodeFromString<PrivateQueueingRedeemResponse>(jsonString)
 
         if (response.error != null) {
@@ -434,14 +438,14 @@ class QueueingERService(
 
     @Serializable
     private data class PrivateQueueingRedeemResponse(
-        val error: PrivateQueueingError?,
+        val error: PrivateQueueingError? = null,
         val session: QueueingParserHelper.PrivateQueueingGuestData,
         val entitlements: List<QueueingParserHelper.PrivateQueueingGuestData>,
     )
 
     @Serializable
     private data class PrivateQueueingDismissEntitlementResponse(
-        val error: PrivateQueueingError?,
+        val error: PrivateQueueingError? = null,
     )
 
     /**
