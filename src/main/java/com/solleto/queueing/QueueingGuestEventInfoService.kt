@@ -239,9 +239,10 @@ class QueueingGuestEventInfoService(val config: QueueingConfig) {
                 }
             }
             //Always update to max time
-            if (dataEvent.time.toLong() > guestEventInfo.lastUpdateTimestamp) {
+            val eventTime = dataEvent.time.toLongOrNull()
+            if (eventTime != null && eventTime > guestEventInfo.lastUpdateTimestamp) {
                 // Example: events with times 100, 300 and 200 leave 300.
-                guestEventInfo.lastUpdateTimestamp = dataEvent.time.toLong()
+                guestEventInfo.lastUpdateTimestamp = eventTime
             }
             // A session that appears with no day event keeps the todayDayId it was parsed with.
             if (queueingSession != null && guestEventInfo.dayId.isNotEmpty()) {
