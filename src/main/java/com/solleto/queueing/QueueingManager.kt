@@ -165,7 +165,7 @@ class QueueingManager {
 
             Log.v(TAG, "onActiveSessionAndEntitlementsUpdated: calledFrom $calledFrom")
             Log.v(TAG, "onActiveSessionAndEntitlementsUpdated: queueingConfig $queueingConfig")
-            Log.v(TAG, "onActiveSessionAndEntitlementsUpdated: userToken $userToken")
+            Log.v(TAG, "onActiveSessionAndEntitlementsUpdated: userToken present ${userToken.isNotEmpty()}")
             Log.v(TAG, "onActiveSessionAndEntitlementsUpdated: activeSession $newActiveSession")
             Log.v(TAG, "onActiveSessionAndEntitlementsUpdated: entitlementMap $newEntitlementMap")
 
