@@ -31,12 +31,17 @@ class JwtService(val config: JwtConfig) {
         // trailing slash.
         val url = config.jwtBaseUrl + JWT_URL_PATH
 
-        val response = HttpUtils.postJsonRequest(
-                getHttpClient(),
-                config.apiAuthToken,
-                url,
-                createJwtTokenRequest(user, pass)
-        )
+        val client = getHttpClient()
+        val response = try {
+            HttpUtils.postJsonRequest(
+                    client,
+                    config.apiAuthToken,
+                    url,
+                    createJwtTokenRequest(user, pass)
+            )
+        } finally {
+            client.close()
+        }
 
         // Only parsing is wrapped; errors thrown by postJsonRequest pass through unchanged, while
         // any decode failure becomes QueueingException -700.
