@@ -4,11 +4,13 @@ import com.solleto.queueing.dto.QueueingException
 import io.ktor.client.HttpClient
 import io.ktor.client.features.ResponseException
 import io.ktor.client.features.HttpTimeout
+import io.ktor.client.features.HttpRequestTimeoutException
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.url
 import io.ktor.util.toByteArray
+import kotlin.coroutines.cancellation.CancellationException
 
 class HttpUtils {
     companion object {
@@ -37,7 +39,7 @@ class HttpUtils {
                 requestData: String,
                 returnErrorBody: Boolean
         ): String {
-            Log.v("HttpUtils", "\n\n****Posting to $url \n data $requestData ....")
+            Log.v("HttpUtils", "\n\n****Posting to $url ....")
             try {
                 return httpClient.post<String> {
                     url(url)
@@ -68,8 +70,9 @@ class HttpUtils {
                 )
                 throw QueueingException(statusCode, message, responseData)
             } catch (xcp: Throwable) {
-                // Any non-HTTP failure, including the 10-second timeout, becomes code -700 with an
-                // empty body.
+                // Any non-HTTP failure other than cancellation, including the 10-second timeout,
+                // becomes code -700 with an empty body.
+                if (xcp is CancellationException && xcp !is HttpRequestTimeoutException) throw xcp
                 throw QueueingException(
                         -700,
                         "Unknown error: ${xcp.message}",
@@ -97,6 +100,7 @@ class HttpUtils {
                 // GET errors never read the response body.
                 throw QueueingException(statusCode, message)
             } catch (xcp: Throwable) {
+                if (xcp is CancellationException && xcp !is HttpRequestTimeoutException) throw xcp
                 throw QueueingException(
                         -700,
                         "Unknown error: ${xcp.message}"
