@@ -288,14 +288,16 @@ object ModuleManager {
         // Any failure here, such as a missing raw resource, malformed JSON or a processor error,
         // is only logged. The user module is still returned, just without analytics.
         try {
-            val journeys = GsonBuilder()
-                    .registerTypeAdapter(AnalyticsStep::class.java, AnalyticsStepGsonAdapter())
-                    .create()
-                    .fromJson<MutableList<AnalyticsStep>>(
-                            InputStreamReader(
-                                    context.resources.openRawResource(R.raw.analytics_patterns)
-                            ), object : TypeToken<MutableList<AnalyticsStep>>() {}.type
-                    )
+            val journeys = InputStreamReader(
+                    context.resources.openRawResource(R.raw.analytics_patterns)
+            ).use { reader ->
+                GsonBuilder()
+                        .registerTypeAdapter(AnalyticsStep::class.java, AnalyticsStepGsonAdapter())
+                        .create()
+                        .fromJson<MutableList<AnalyticsStep>>(
+                                reader, object : TypeToken<MutableList<AnalyticsStep>>() {}.type
+                        )
+            }
             val processor = AnalyticsProcessor(journeys)
             // Module events and app events feed one processor. The merged stream ends with an
             // error if either source errors.
