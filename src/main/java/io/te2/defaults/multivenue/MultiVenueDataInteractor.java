@@ -43,9 +43,10 @@ public class MultiVenueDataInteractor {
 
     /**
      * Filled by getMultiVenueInfo and maps a venue id to (name, isThemePark). Entries are only
-     * added, never removed, and last for the whole process.
+     * added, and are cleared when the language changes.
      */
     private static Map<String, Pair<String, Boolean>> venueInfoMap = new HashMap<>();
+    private static Boolean venueInfoSpanish = null;
     private static final int CACHE_TIMELIMIT = 60;
 
 
@@ -54,6 +55,7 @@ public class MultiVenueDataInteractor {
      * because by then the map holds the id.
      */
     public static String getVenueName(Application app, String venueId) {
+        syncVenueInfoLanguage();
         String venueName = "";
         if (venueInfoMap != null && venueInfoMap.containsKey(venueId)) {
             return venueInfoMap.get(venueId).first;
@@ -72,6 +74,7 @@ public class MultiVenueDataInteractor {
      * map, still answers. An unknown id gives false.
      */
     public static boolean isThemePark(Application app, String venueId) {
+        syncVenueInfoLanguage();
         if (venueInfoMap != null && venueInfoMap.containsKey(venueId)) {
             return venueInfoMap.get(venueId).second;
         } else {
@@ -101,6 +104,7 @@ public class MultiVenueDataInteractor {
      * otherwise. Cards lacking an id or a name are returned but not mapped.
      */
     public static List<CardInfo> getMultiVenueInfo(Application app) {
+        syncVenueInfoLanguage();
         String multivenueJson = isSpanish() ? ES_MULTIVENUE_JSON : EN_MULTIVENUE_JSON;
         List<CardInfo> cardInfoList = (List<CardInfo>) JsonUtil.fetchObjectListFromJsonFile(app, multivenueJson, new TypeToken<List<CardInfo>>() {}.getType());
         Iterator<CardInfo> iterator = cardInfoList.iterator();
@@ -163,7 +167,7 @@ public class MultiVenueDataInteractor {
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    dataCallback.onError(throwable);
                 }
             });
         } else {
@@ -207,6 +211,14 @@ public class MultiVenueDataInteractor {
     private static boolean isSpanish() {
         // "es_ES" and "es" match; "en_US" does not.
         return Locale.getDefault().toString().startsWith("es");
+    }
+
+    private static void syncVenueInfoLanguage() {
+        boolean spanish = isSpanish();
+        if (venueInfoSpanish == null || venueInfoSpanish != spanish) {
+            venueInfoMap.clear();
+            venueInfoSpanish = spanish;
+        }
     }
 
     private static String getBrandInfoUrl(Context context) {
