@@ -1,6 +1,7 @@
 package io.te2.defaults.multivenue;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class MultiVenueInfoDetailFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    Log.e("MultiVenueInfoDetail", "Could not load brand info detail", throwable);
                 }
             });
         }
