@@ -55,6 +55,8 @@ class ActiveReservationAdapter(
         fun bind(reservation: ActiveReservationUI, onCancelClicked: (String) -> Unit) {
             cancelTimers()
             val context = itemView.context
+            binding.vqActiveReservationPoiNameTv.text = null
+            binding.vqActiveReservationPoiImageIv.setImageResource(R.drawable.img_placeholder_poi_marker)
             reservation.poiInfo?.let { (name, image) ->
                 binding.vqActiveReservationPoiNameTv.text = name
                 val placeholder = ContextCompat.getDrawable(context, R.drawable.img_placeholder_poi_marker)!!
