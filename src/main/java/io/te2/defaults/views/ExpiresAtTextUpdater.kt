@@ -3,6 +3,7 @@ package io.te2.defaults.views
 import android.os.Build
 import android.view.View
 import io.te2.defaults.R
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import org.joda.time.DateTime
@@ -18,7 +19,7 @@ internal class ExpiresAtTextUpdater(private val timer: ExpiryCountDownTimer) : (
         // java.time exists only from API 26. Older devices use Joda, which parses the same
         // ISO-8601 string.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val prevZonedDateTime = ZonedDateTime.parse(expiresAtTime)
+            val prevZonedDateTime = ZonedDateTime.parse(expiresAtTime).withZoneSameInstant(ZoneId.systemDefault())
             // hh gives a zero-padded 12-hour clock, e.g. "09:05 PM".
             val formatter = DateTimeFormatter.ofPattern("hh:mm a")
             dateTime = formatter.format(prevZonedDateTime)
