@@ -173,6 +173,12 @@ class VQManagementDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        // An instance recreated by the framework has no config, so it closes instead.
+        if (!::dialogConfig.isInitialized) {
+            dismiss()
+            return
+        }
+
         viewModel.vqErrorDialogLiveData.observe(
             viewLifecycleOwner,
             EventObserver {
