@@ -20,6 +20,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import com.example.qsmart.R as QsmartR
 
@@ -58,6 +59,11 @@ class VQSessionTransferDialog : DialogFragment(), CoroutineScope {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
+    }
+
+    override fun onDestroyView() {
+        job.cancelChildren()
+        super.onDestroyView()
     }
 
     override fun onStart() {
@@ -113,9 +119,8 @@ class VQSessionTransferDialog : DialogFragment(), CoroutineScope {
                         // directly after the suspending call returns.
                         launch {
                             binding.vqTransferProgressBar.visibility = View.VISIBLE
-                            // The count sent is maxCount minus the picked count, not the picked
-                            // count shown in the modal text. With guestCount 4 and 1 picked, 3 is
-                            // sent.
+                            // The service takes the guests who stay in this session, so maxCount
+                            // minus the picked count is sent. With guestCount 4 and 1 picked, 3 is sent.
                             val response = viewModel.transferSession(toEmail, maxCount - currentCount, false)
                             if (response != null) {
                                 dismiss()
