@@ -44,6 +44,11 @@ class PoiModuleViewModel(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     private val poiModuleRepository = PoiModuleRepository
     private val poiModule = PoiModule.instance
     val diningPoiListLiveData: LiveData<List<Poi>> = MutableLiveData<List<Poi>>()
