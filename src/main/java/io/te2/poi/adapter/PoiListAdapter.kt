@@ -32,6 +32,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class PoiListAdapter(poiList: List<Poi>,
@@ -71,6 +72,11 @@ class PoiListAdapter(poiList: List<Poi>,
         // Works on a copy of the list, then replaces pois with the result.
         pois = WaitTimeUtils.updateRideWaitTimes(pois.toMutableList(), shouldShowWaitTimes)
         notifyDataSetChanged()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        job.cancelChildren()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -126,6 +132,8 @@ class PoiListAdapter(poiList: List<Poi>,
             // isParkSystemOpen stays false until setVirtualQueueWaitTime has run.
             tempTags = TagUtil.buildPreferredTags(tempTags, isParkSystemOpen, holder.itemView.context)
 
+            holder.boundPoi = item
+            holder.poiDistanceTextView.text = ""
             if (isInVenue) {
                 // Runs on the main dispatcher under this adapter's job. Text is only written when
                 // a distance comes back.
@@ -140,7 +148,9 @@ class PoiListAdapter(poiList: List<Poi>,
                         }
                         val poiDistanceTextView = holder.poiDistanceTextView
                         poiDistanceTextView.post {
-                            poiDistanceTextView.text = distanceText
+                            if (holder.boundPoi === item) {
+                                poiDistanceTextView.text = distanceText
+                            }
                         }
                     }
                 }
@@ -388,6 +398,7 @@ class PoiListAdapter(poiList: List<Poi>,
         val walkingTimeTextView: TextView = view.findViewById(R.id.walking_man_with_walk_time)
         var secondCustomTagView: CustomTagView = view.findViewById(R.id.poi_second_custom_tag_view)
         val poiActiveReservationTitle: TextView = view.findViewById(R.id.poi_active_reservation_title)
+        var boundPoi: Poi? = null
     }
 
     interface PoiListListener {
