@@ -313,7 +313,7 @@ public class ImageUtils {
             name = name.substring(0, name.lastIndexOf("@"));
         }
         if (name.contains("/")) {
-            name = name.substring(idName.lastIndexOf("/") + 1);
+            name = name.substring(name.lastIndexOf("/") + 1);
         }
         // Names that already start with "ic_" or "lic" are left unprefixed.
         if (!name.startsWith("ic_") && !name.startsWith("lic"))
