@@ -147,6 +147,7 @@ class EntitlementDetailAdapter(
                                 entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_activate_session)
                                 entitlementCta.alpha = 1f
                             } else {
+                                entitlementCta.setOnClickListener(null)
                                 entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_reserve_virtual_queue_system_closed)
                                 // The closed state is shown at half opacity. The enabled state
                                 // restores full opacity because a recycled holder may have been
@@ -204,6 +205,7 @@ class EntitlementDetailAdapter(
                         entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_reserve_virtual_queue)
                         entitlementCta.alpha = 1f
                     } else {
+                        entitlementCta.setOnClickListener(null)
                         entitlementCtaText.text = itemView.context.getString(R.string.entitlement_detail_cta_reserve_virtual_queue_system_closed)
                         entitlementCta.alpha = .5f
                     }
