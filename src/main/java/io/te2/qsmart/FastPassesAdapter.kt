@@ -63,7 +63,10 @@ class FastPassesAdapter(context: Context, private val onItemClicked: (fastPassVi
             is EntitlementViewHolder -> {
                 holder.bind(holder.itemView.context, entitlementView)
                 holder.itemView.setOnClickListener {
-                    onItemClicked(entitlementView, position)
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        onItemClicked(entitlementView, currentPosition)
+                    }
                 }
             }
             is ActiveViewHolder -> {
@@ -176,6 +179,7 @@ class FastPassesAdapter(context: Context, private val onItemClicked: (fastPassVi
             var name = entitlement.name
             val iconUrl = entitlement.icon
             if (iconUrl == null) {
+                GlideApp.with(context).clear(iconImageView)
                 iconImageView.setImageResource(entitlement.drawableIcon)
             } else {
                 val placeholder = entitlement.drawableIcon
