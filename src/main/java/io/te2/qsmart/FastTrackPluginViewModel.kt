@@ -32,7 +32,6 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.runBlocking
 
 class FastTrackPluginViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
     companion object {
@@ -277,8 +276,9 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
     }
 
 
-    private fun mapToFastTrackPass(entitlementList: List<Entitlements>): List<FastTrackView> {
+    private suspend fun mapToFastTrackPass(entitlementList: List<Entitlements>): List<FastTrackView> {
         val list = arrayListOf<FastTrackView>()
+        val isSiteOpen = QSmartModule.isSiteOpen()
         // DISMISSED and HIDDEN entitlements are removed before any view is built. This includes
         // states mapped from DISMISSED above.
         val filteredEntitlements = entitlementList.filter { entitlement -> getEntitlementStatus(entitlement.status) != EntitlementType.DISMISSED && getEntitlementStatus(entitlement.status) != EntitlementType.HIDDEN }
@@ -397,7 +397,7 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
                     FastTrackView(
                         entitlement.id, entitlement.entitlementId, titleMain, null, icon, color = entitlement.typeInfo.color, type = FastTrackType.ENTITLEMENT, description = entitlement.typeInfo.description,
                         status = getEntitlementStatus(entitlement.status), orderPriority = entitlementFtType, startDate = entitlement.startDateTime?.toTimeZonedGregorianCalendar(tz)?.time ?: Date().toTimeZonedGregorianCalendar(tz).time, endDate = entitlement.endDateTime?.toTimeZonedGregorianCalendar(tz)?.time,
-                        isVQSystemOpen = runBlocking { QSmartModule.isSiteOpen() }, wasRedeemedToday = entitlement.wasRedeemedToday(),
+                        isVQSystemOpen = isSiteOpen, wasRedeemedToday = entitlement.wasRedeemedToday(),
                     )
                 )
             } else {
@@ -433,12 +433,8 @@ class FastTrackPluginViewModel(application: Application) : AndroidViewModel(appl
         // A null date is never today.
         date?.let {
             val timezone = QSmartModule.getCurrentVenueTimeZone()
-            val cal1: Calendar = Calendar.getInstance().apply {
-                time = it.toTimeZonedGregorianCalendar(timezone)?.time
-            }
-            val cal2: Calendar = Calendar.getInstance().apply {
-                time = Date().toTimeZonedGregorianCalendar(timezone)?.time
-            }
+            val cal1: Calendar = it.toTimeZonedGregorianCalendar(timezone)
+            val cal2: Calendar = Date().toTimeZonedGregorianCalendar(timezone)
             return isSameDay(cal1, cal2)
         } ?: run { return false }
     }
