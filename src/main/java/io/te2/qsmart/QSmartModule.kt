@@ -61,6 +61,7 @@ import java.text.NumberFormat
 import java.time.ZonedDateTime
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.CoroutineContext
@@ -119,9 +120,9 @@ object QSmartModule : CoroutineScope {
         }
 
     private var queueingClient: QueueingClient = QueueingClient()
-    private var virtualQueueSessionMap: MutableMap<String, QueueingSession> = mutableMapOf()
+    private var virtualQueueSessionMap: MutableMap<String, QueueingSession> = ConcurrentHashMap()
     private var localQueueingGuestEventInfo: QueueingGuestEventInfo? = null
-    private var virtualQueueSiteInfo: MutableMap<String, QueueingSiteInfo> = mutableMapOf()
+    private var virtualQueueSiteInfo: MutableMap<String, QueueingSiteInfo> = ConcurrentHashMap()
     internal lateinit var authManager: AuthManager
     private var localQueueingPoiInfo: QueueingPoiInfo? = null
 
@@ -208,7 +209,7 @@ object QSmartModule : CoroutineScope {
 
         // A null siteId skips both the cache and the fetch.
         if (siteId == null) {
-            return virtualQueueDefaultSession
+            return emptySession
         }
         return try {
 
