@@ -38,9 +38,8 @@ class AddOnsAdapter(
     override fun getItemCount() = list.size
 
     /**
-     * Each row gets its own view type, so a holder is never reused for another row. Without this,
-     * a disabled button or sold-out colours from one row would carry over, because bind does not
-     * reset them.
+     * Each row gets its own view type, so a holder is never reused for another row. A holder can
+     * still be rebound to a different add-on after setData, so bind resets the button state.
      */
     override fun getItemViewType(position: Int) = position
 
@@ -52,6 +51,7 @@ class AddOnsAdapter(
         private val plus: TextView = view.findViewById(R.id.option_plus_tv)
         private val minus: TextView = view.findViewById(R.id.option_minus_tv)
         private val buyUpgradeButton: Button = view.findViewById(R.id.buyUpgradeButton)
+        private val defaultButtonTextColors = buyUpgradeButton.textColors
 
         fun bind(item: AddOn, function: (AddOn) -> Unit) {
             name.text = item.name
@@ -77,6 +77,8 @@ class AddOnsAdapter(
             setCounterStatus(item)
             // Sets the accent colour first; only SOLD_OUT replaces it below.
             buyUpgradeButton.setBackgroundColor(buyUpgradeButton.context.getColor(R.color.colorAccent))
+            buyUpgradeButton.setTextColor(defaultButtonTextColors)
+            buyUpgradeButton.isEnabled = true
 
             when (item.type) {
                 AddOnType.BUY_NOW -> {
