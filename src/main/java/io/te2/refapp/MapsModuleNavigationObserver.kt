@@ -75,8 +75,10 @@ class MapsModuleNavigationObserver(
                 )
             }
             is OnVirtualQueueActivateToolTipClicked -> {
-                // The new fragment replaces any reference the activity already held. Its callback
-                // activates the chosen passes, then opens queue management for the event's POI.
+                // While none is shown, a new fragment replaces the activity's reference. Its
+                // callback activates the chosen passes, then opens queue management for the
+                // event's POI.
+                if (activity.virtualQueueActivateToolTipDialogFragment?.isVisible == true) return
                 activity.virtualQueueActivateToolTipDialogFragment =
                     VirtualQueueActivateTooltipFragment.newInstance(mapsModuleNavigationEvents.activateSessionModalDTO,
                         MapsVirtualQueueActivateHandler(activity, mapsModuleNavigationEvents))
