@@ -156,7 +156,6 @@ import io.te2.tickets.ticketDetails.TicketDetailsFragment
 import io.te2.tickets.ticketDetails.TicketPagerFragment
 import io.te2.tickets.validation.ValidateTicketFragment
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
@@ -735,6 +734,11 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
         pendingUri = savedInstanceState.getParcelable("ARG_URI_WITHOUT_JWT")
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         invalidateOptionsMenu()
@@ -955,7 +959,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
             // container.
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
             if (fragment is EditPreferenceFragment) {
-                if (currentFragment is MessagesListFragment) {
+                if (currentFragment !is MessagesListFragment) {
                     setShowMessagesAction(true)
                     getToolbarDelegate()?.showTitle(
                         getString(R.string.edit_user_preferences), true
@@ -970,14 +974,14 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
                     getString(R.string.order_history_detail), true
                 )
             } else if (fragment is ParkHoursFragment) {
-                if (currentFragment is MessagesListFragment) {
+                if (currentFragment !is MessagesListFragment) {
                     setShowMessagesAction(true)
                     getToolbarDelegate()?.showTitle(
                         getString(R.string.park_hour_toolbar_title), true
                     )
                 }
             } else if (fragment is LiftsTrailsMainFragment) {
-                if (currentFragment is MessagesListFragment) {
+                if (currentFragment !is MessagesListFragment) {
                     setShowMessagesAction(true)
                     getToolbarDelegate()?.showTitle(
                         getString(R.string.home_lift_trails_title), true
@@ -1943,10 +1947,9 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
                 this, expirationNotification.venueId, expirationNotification.poiId, expirationNotification.reservationId
             )
 
-            // Seconds since the epoch, reduced modulo Int.MAX_VALUE so the result fits an Int
-            // request code. For example, 1,700,000,000,500 ms gives 1,700,000,000. Two
-            // notifications built within the same second get the same code.
-            val requestID = (Date().time / 1000L % Int.MAX_VALUE).toInt()
+            // Derived from the reservation id, so each reservation's notification opens its own
+            // reservation.
+            val requestID = expirationNotification.reservationId.hashCode()
 
             // pass the Intent that should be launched when the user opens the notification
             val stackBuilder = TaskStackBuilder.create(this)
@@ -1966,9 +1969,9 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
 
             val notification = builder.build()
             val notificationIntent = Intent(this, NotificationPublisher::class.java).run {
-                // This uses the same seconds-based value, so reservations handled within the same
-                // second share one notification ID.
-                putExtra(NotificationPublisher.NOTIFICATION_ID, (Date().time / 1000L % Int.MAX_VALUE).toInt())
+                // The notification ID is derived from the reservation id, so each reservation
+                // gets its own notification.
+                putExtra(NotificationPublisher.NOTIFICATION_ID, expirationNotification.reservationId.hashCode())
                 putExtra(NotificationPublisher.NOTIFICATION, notification)
 
                 putExtra(NotificationPublisher.NOTIFICATION_RESERVATION_ID, expirationNotification.reservationId)
@@ -1980,7 +1983,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
 
             // FLAG_CANCEL_CURRENT cancels any existing broadcast PendingIntent with this request
             // code. The alarm then carries only the extras set here.
-            val requestCodeUnique = (Date().time / 1000L % Int.MAX_VALUE).toInt()
+            val requestCodeUnique = expirationNotification.reservationId.hashCode()
             val pendingIntent = PendingIntent.getBroadcast(
                 this,
                 requestCodeUnique,
