@@ -7,8 +7,9 @@ import kotlinx.coroutines.launch
 internal class VirtualQueueActivateTooltipHandler(private val activity: NavigationActivity) :
     (List<ActivateSessionModalDTO>) -> Unit {
     override fun invoke(modalActivate: List<ActivateSessionModalDTO>) {
-        // Each call replaces the stored fragment; its callback runs activation in the activity's
-        // scope.
+        // Each call made while no dialog is visible replaces the stored fragment; its callback
+        // runs activation in the activity's scope.
+        if (activity.virtualQueueActivateToolTipDialogFragment?.isVisible == true) return
         activity.virtualQueueActivateToolTipDialogFragment =
             VirtualQueueActivateTooltipFragment.newInstance(
                 modalActivate
