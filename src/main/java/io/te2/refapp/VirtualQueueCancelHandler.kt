@@ -43,9 +43,9 @@ internal class VirtualQueueCancelHandler(private val activity: NavigationActivit
                 }
             }
         )
-        activity.basicModalFragment = BasicModalFragment.newInstance(dto)
         // Shows only when not already visible.
-        if (activity.basicModalFragment != null && (activity.basicModalFragment?.isVisible != true)) {
+        if (activity.basicModalFragment?.isVisible != true) {
+            activity.basicModalFragment = BasicModalFragment.newInstance(dto)
             activity.basicModalFragment?.show(
                 activity.supportFragmentManager,
                 "VirtualQueueCancelTooltipFragment"
