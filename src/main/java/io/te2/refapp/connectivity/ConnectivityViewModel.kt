@@ -19,7 +19,7 @@ class ConnectivityViewModel(application: Application) : AndroidViewModel(applica
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) = update()
-        override fun onLost(network: Network) = update()
+        override fun onLost(network: Network) = displayBadConnectionMutableLiveData.postValue(true)
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) = update()
     }
 
