@@ -16,7 +16,7 @@ class HomeItemsLiveData : LiveData<List<HomeItem>>() {
     private val homeItems = HomeItems()
 
     private fun publish() {
-        postValue(synchronized(homeItems) { homeItems.toList() })
+        synchronized(homeItems) { postValue(homeItems.toList()) }
     }
 
     /** The parts that do not load: welcome and section labels, the three tiles, the default card. */
