@@ -302,7 +302,7 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
 
         /**
          * Sets the tile's title and image. When a takeover list is set and non-empty, it is
-         * indexed 0..2 here, so it must hold at least three entries. Each entry is matched by its
+         * indexed 0..2 here, and positions past its end are skipped. Each entry is matched by its
          * own index field, not by its position in the list.
          */
         private fun setTileContent(cardView: CardView, navOption: HomeNavigationTileConfig, index: Int) {
@@ -320,7 +320,7 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
                             // ends the method. Earlier non-matching passes have already set the
                             // default drawable. For example, for position 1 with a match only at i
                             // = 2, the default is set twice and then replaced by the remote image.
-                            if (it[i].index == index) {
+                            if (it.getOrNull(i)?.index == index) {
                                 // If the default drawable cannot be resolved, the method returns
                                 // without loading anything, leaving the previous image in place.
                                 imageDrawable?.let {
@@ -411,6 +411,7 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
             tempGroup.visibility = View.GONE
             weatherGroup.visibility = View.GONE
             metricGroup.visibility = View.GONE
+            imperialGroup.visibility = View.GONE
         }
 
         fun showLoadingViews() {
@@ -475,6 +476,7 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
             // The add-tickets link is hidden first, so it shows only where a branch turns it back
             // on.
             addTickets.visibility = View.GONE
+            virtualQueueLayout.setOnClickListener(null)
             when (config.status) {
                 R.string.loading -> {
                     button.alpha = 1.0f
@@ -522,6 +524,20 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
         internal val upSell: TextView = itemView.findViewById(R.id.virtual_queue_upsell)
         internal val virtualQueueLayout: ConstraintLayout = itemView.findViewById(R.id.virtual_queue_layout)
         private var timer: CountDownTimer? = null
+        private var countdownReservation: UiModelActiveReservation? = null
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (timer == null) countdownReservation?.let { initCountDownTimerEnterTime(it) }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    timer?.cancel()
+                    timer = null
+                }
+            })
+        }
 
         @SuppressLint("StringFormatInvalid")
         fun bind(config: HomeActiveVirtualQueueConfig, activeReservation: () -> Unit, upSellClick: () -> Unit) {
@@ -539,6 +555,7 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
             // cancelled first so that it cannot keep rewriting this button's text.
             timer?.cancel()
             timer = null
+            countdownReservation = if (config.reservations.isQueueingStateOnHold) null else config.reservations
             // An on-hold reservation shows a fixed label and the secondary colour, and no
             // countdown starts.
             if (config.reservations.isQueueingStateOnHold) {
@@ -614,7 +631,10 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
                     upSell.visibility = View.GONE
                     initCountDownTimerUseByTime(reservation)
                 }
-            }.start()
+            }
+            // Started once stored: an enter time already past finishes at once, and the use-by
+            // timer it starts is then the one the field holds.
+            timer?.start()
         }
 
         /**
@@ -703,6 +723,8 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
         private var topMargin = itemView.resources.getDimensionPixelSize(R.dimen.home_hours_item_top_margin)
         private var topPadding = itemView.resources.getDimensionPixelSize(R.dimen.home_hours_item_top_padding)
         private var bottomPadding = itemView.resources.getDimensionPixelSize(R.dimen.home_hours_item_bottom_padding)
+        private val defaultTopPadding = itemView.paddingTop
+        private val defaultBottomPadding = itemView.paddingBottom
 
         /**
          * Null hours show the not-available texts. The background, margin and padding depend only
@@ -760,13 +782,11 @@ class HomeRecyclerViewAdapter(private val context: Context) : RecyclerView.Adapt
         }
 
         private fun updateTopPadding(isTop: Boolean) {
-            if (isTop)
-                itemView.setPadding(itemView.paddingLeft, topPadding, itemView.paddingRight, itemView.paddingBottom)
+            itemView.setPadding(itemView.paddingLeft, if (isTop) topPadding else defaultTopPadding, itemView.paddingRight, itemView.paddingBottom)
         }
 
         private fun updateBottomPadding(isBottom: Boolean) {
-            if (isBottom)
-                itemView.setPadding(itemView.paddingLeft, itemView.paddingTop, itemView.paddingRight, bottomPadding)
+            itemView.setPadding(itemView.paddingLeft, itemView.paddingTop, itemView.paddingRight, if (isBottom) bottomPadding else defaultBottomPadding)
         }
     }
 
