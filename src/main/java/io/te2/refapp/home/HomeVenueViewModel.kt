@@ -61,8 +61,8 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
 
     override fun onCleared() {
         super.onCleared()
-        // Completing the job does not cancel coroutines that are already running.
-        job.complete()
+        // Cancelling the job also cancels coroutines that are still running.
+        job.cancel()
     }
 
     fun getWeatherInformation() {
@@ -129,9 +129,9 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
             // user is treated as signed out.
             val isSignedIn = authManager?.isUserSignedIn() == true
             if (isSignedIn) {
-                // Waits for the site-open check here so the closed status can be chosen
-                // synchronously inside the observer callback.
-                if (runBlocking { !QSmartModule.isSiteOpen(BaseApplication.instance.selectedVenueId) }) {
+                // Runs the site-open check in a coroutine so the observer callback does not
+                // block while the status is chosen.
+                launch { if (!QSmartModule.isSiteOpen(BaseApplication.instance.selectedVenueId)) {
                     homeItems.setVirtualQueueStatus(R.string.closed)
                 } else {
                     if (!DefaultsModule.instance.isUserInVenue()) {
@@ -150,7 +150,7 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
                             }
                         }
                     }
-                }
+                } }
             } else {
                 homeItems.setVirtualQueueStatus(R.string.home_virtual_queue_sign_in_now)
             }
@@ -194,9 +194,13 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
         launch {
             try {
                 val queueingPoiInfo = QSmartModule.getAllPois(BaseApplication.instance.selectedVenueId!!)
+                // A failed load gives null (getAllPois catches its errors), and no match replaces
+                // the loading status.
+                if (queueingPoiInfo == null) homeItems.setVirtualQueueStatus(null)
                 qSmartAllPoisMutableLiveData.postValue(queueingPoiInfo)
             } catch (e: Exception) {
                 Log.d(TAG, e.toString())
+                homeItems.setVirtualQueueStatus(null)
                 qSmartAllPoisMutableLiveData.postValue(null)
             }
         }
