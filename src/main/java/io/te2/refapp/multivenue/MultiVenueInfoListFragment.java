@@ -62,6 +62,7 @@ public class MultiVenueInfoListFragment extends Fragment implements MultiVenueBr
         super.onResume();
         // Each emission builds a new adapter from the whole list. A null list is ignored, so the
         // previous adapter stays.
+        mMultiVenueInfoListFragmentViewModel.getBrandInfoListItemsLiveData().removeObservers(this);
         mMultiVenueInfoListFragmentViewModel.getBrandInfoListItemsLiveData().observe(this, (List<Module> modules) -> {
             if (modules != null) {
                 MultiVenueBrandInfoListAdapter adapter = new MultiVenueBrandInfoListAdapter(getContext(), modules, this);
