@@ -246,7 +246,7 @@ class FcmService : FirebaseMessagingService() {
 
                 val currentActivity = BaseApplication.getInstance().currentActivity
                 // In the foreground, a current activity that is not a BaseNavigationActivity gets
-                // no notification at all, and the entry is saved with no type.
+                // an out-of-app notification instead.
                 if (currentActivity is BaseNavigationActivity) {
                     val baseViewModel = currentActivity.baseNavigationActivityViewModel
                     if (baseViewModel != null) {
@@ -259,6 +259,9 @@ class FcmService : FirebaseMessagingService() {
                         OutOfAppNotificationUtils.getAndDisplayMessageNotification(applicationContext, messageId, alert)
                         entity.setType("Background Push Notification Received")
                     }
+                } else {
+                    OutOfAppNotificationUtils.getAndDisplayMessageNotification(applicationContext, messageId, alert)
+                    entity.setType("Background Push Notification Received")
                 }
             }
         } else {
