@@ -3,6 +3,7 @@ package io.te2.refapp.remote_config
 import android.content.Context
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
@@ -358,10 +359,14 @@ object RemoteConfigRepository {
                 }
 
                 // Assigned before the deferred completes. getRemoteConfigJson reads localDefaults
-                // directly, so a woken reader sees the defaults even if the Firebase defaults task
-                // is still running.
+                // directly, and the Firebase defaults task is waited for so a woken reader also
+                // finds the defaults in Firebase.
                 localDefaults = mutableLocalDefaults
-                getFirebaseRemoteConfig().setDefaultsAsync(localDefaults)
+                try {
+                    Tasks.await(getFirebaseRemoteConfig().setDefaultsAsync(localDefaults))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
 
                 // Releases every getter blocked in runBlocking. Completing it again would have no
                 // effect.
