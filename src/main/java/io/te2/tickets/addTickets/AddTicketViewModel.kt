@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
 import androidx.lifecycle.AndroidViewModel
 import io.te2.tickets.BR
 import io.te2.tickets.R
@@ -31,15 +32,15 @@ class AddTicketViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     inner class AddTicketObservable : BaseObservable() {
-        var barcodeNumber: String? = null
+        @get:Bindable var barcodeNumber: String? = null
             private set
-        var email: String? = null
+        @get:Bindable var email: String? = null
             private set
-        var orderIDNumber: String? = null
+        @get:Bindable var orderIDNumber: String? = null
             private set
-        var emailError: String? = null
+        @get:Bindable var emailError: String? = null
             private set
-        var orderIdNumberError: String? = null
+        @get:Bindable var orderIdNumberError: String? = null
             private set
 
         val barcodeTextWatcher: TextWatcher = watcher { barcodeNumber = it; notifyPropertyChanged(BR.barcodeNumber) }
