@@ -53,6 +53,6 @@ class TicketDetailsActivity : AppCompatActivity() {
         super.onBackPressed()
         // Called after super finishes the activity so this exit animation replaces the default
         // one.
-        overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left)
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 }
