@@ -87,9 +87,10 @@ class TicketDetailsFragment : Fragment() {
             // lookups search the whole root, not just the card.
             layoutInflater.inflate(R.layout.card_view_ticket_no_barcode, root)
         } else {
-            // This layout match is case-sensitive, but the format choice below ignores case.
-            when (barcodeFormatString) {
-                "QR_CODE", "QR" -> layoutInflater.inflate(R.layout.card_view_ticket_qrcode, root)
+            // This layout match ignores case, like the format choice below.
+            when {
+                barcodeFormatString.equals("QR_CODE", true)
+                        || barcodeFormatString.equals("QR", true) -> layoutInflater.inflate(R.layout.card_view_ticket_qrcode, root)
                 else -> layoutInflater.inflate(R.layout.card_view_ticket_barcode, root)
             }
         }
