@@ -25,6 +25,7 @@ class TicketPluginView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private lateinit var binding: TicketPluginViewBinding
     private val adapter = TicketsAdapter { viewModel?.ticketSelected(it) }
     private var viewModel: TicketsViewModel? = null
+    private var update: Observer<Any?>? = null
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -53,10 +54,21 @@ class TicketPluginView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         binding.ticketErrorView.root.setOnClickListener { viewModel.loadTickets() }
 
         val update = Observer<Any?> { show(viewModel) }
+        this.update = update
         viewModel.ticketsLiveData.observe(owner, update)
         viewModel.ticketsLoadingLiveData.observe(owner, update)
         viewModel.ticketsErrorLiveData.observe(owner, update)
         viewModel.loadTickets()
+    }
+
+    override fun onDetachedFromWindow() {
+        update?.let { update ->
+            viewModel?.ticketsLiveData?.removeObserver(update)
+            viewModel?.ticketsLoadingLiveData?.removeObserver(update)
+            viewModel?.ticketsErrorLiveData?.removeObserver(update)
+        }
+        update = null
+        super.onDetachedFromWindow()
     }
 
     private fun show(viewModel: TicketsViewModel) {
