@@ -379,7 +379,7 @@ object CommerceRepository {
             orderHistoryMutableLiveData.postValue(orders)
         } catch (e: Exception) {
             e.printStackTrace()
-            orderHistoryMutableLiveData.postValue(emptyList())
+            orderHistoryMutableLiveData.postValue(null)
         }
     }
 
