@@ -106,7 +106,7 @@ internal class SubmitOrderClickListener(
                                 ),
                             )
                             val primaryButtonStyle = APButtonColorStyles(
-                                textColor = linksAndHighlightColor,
+                                textColor = fontColorForButton,
                                 borderColor = fontColorForButton,
                                 backgroundColor = linksAndHighlightColor
                             )
