@@ -1284,7 +1284,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
             } catch (e: Exception) {
                 Log.e(TAG, "checkIsMenuHoursOpen: ", e)
                 menuClosedMutableLiveData.postValue(Event(Pair(null, null)))
-                throw e
+                if (e is CancellationException) throw e
             }
         }
     }
@@ -1325,7 +1325,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
             } catch (e: Exception) {
                 Log.e(TAG, "checkIsMenuHoursOpen: ", e)
                 menuClosedCustomizeItemMutableLiveData.postValue(Event(""))
-                throw e
+                if (e is CancellationException) throw e
             }
         }
     }
