@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.renvodex.te2.core.DataCallback
 import com.renvodex.te2.core.livedata.Event
@@ -79,16 +80,18 @@ class StoreViewModel(application: Application) : AndroidViewModel(application), 
         storeProductsMutableLiveData
     )
 
+    private val internetConnectionObserver = Observer<Boolean> {
+        // Runs for every connectivity value, including the current one. Online triggers a
+        // refetch; offline clears the list to null.
+        if (it) getProductsLiveData() else storeProductsMutableLiveData.postValue(null)
+    }
+
     init {
         // reload products on connectivity changes and load the sorted POI menus
         viewModelScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.Default) {
                 CommerceRepository.hasInternetConnectionLiveData
-            }.observeForever {
-                // Runs for every connectivity value, including the current one. Online triggers a
-                // refetch; offline clears the list to null.
-                if (it) getProductsLiveData() else storeProductsMutableLiveData.postValue(null)
-            }
+            }.observeForever(internetConnectionObserver)
 
             poiListCommerceEnabledListMediatorLiveData.addSource(poiMenuMutableLiveData) {
                 // True only for a non-null, non-empty menu list. storeListLiveData pairs this flag
@@ -107,13 +110,19 @@ class StoreViewModel(application: Application) : AndroidViewModel(application), 
                     PoiMenuRepository.getPoiMenusAsync(CommerceModule.venueId, true).sortedBy {
                         // Menus are sorted by the first menu's display name; null names sort
                         // first.
-                        it.menus?.get(0)?.displayName
+                        it.menus?.firstOrNull()?.displayName
                     })
             } catch (e: Exception) {
                 // Any failure in loading or sorting leaves the menu list null.
                 poiMenuMutableLiveData.postValue(null)
             }
         }
+    }
+
+    override fun onCleared() {
+        CommerceRepository.hasInternetConnectionLiveData.removeObserver(internetConnectionObserver)
+        job.cancel()
+        super.onCleared()
     }
 
     /**
