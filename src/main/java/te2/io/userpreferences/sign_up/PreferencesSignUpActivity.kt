@@ -36,9 +36,10 @@ class PreferencesSignUpActivity : AppCompatActivity() {
             PorterDuff.Mode.SRC_ATOP
         )
         supportActionBar?.setHomeAsUpIndicator(upArrow)
-        // isMultivenue comes from the companion flag set by createIntent, not from the intent
-        // extra.
-        preferencesFragment = PreferencesSignUpFragment.newInstance(isMultivenue)
+        // isMultivenue comes from the intent extra set by createIntent.
+        preferencesFragment = PreferencesSignUpFragment.newInstance(
+            intent.getBooleanExtra(ARGS_IS_MULTIVENUE, false)
+        )
         supportFragmentManager.beginTransaction()
             .replace(R.id.preferences_signup_fragment_container, preferencesFragment).commit()
         // Plays the slide-up animation when the screen opens.
@@ -74,8 +75,8 @@ class PreferencesSignUpActivity : AppCompatActivity() {
             super.onBackPressed()
         } else if (viewModel.answeredPreferencesAreValid()) {
             showAlertDialog(
-                getString(R.string.preferences_incomplete_preferences_title),
-                getString(R.string.preferences_incomplete_preferences_message)
+                getString(R.string.preferences_discard_selections_title),
+                getString(R.string.preferences_discard_selections_message)
             )
             preferencesFragment.notifyAdapter()
 
@@ -114,8 +115,9 @@ class PreferencesSignUpActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This reads the companion flag, so the closed event follows the last createIntent call.
-        if (isMultivenue) {
+        if (isChangingConfigurations) return
+        // The screen type comes from the intent extra set by createIntent.
+        if (intent.getBooleanExtra(ARGS_IS_MULTIVENUE, false)) {
             UserPreferencesAnalytics.reportBrandPreferencesScreenClosed()
         } else {
             UserPreferencesAnalytics.reportVenuePreferencesScreenClosed()
@@ -141,6 +143,6 @@ class PreferencesSignUpActivity : AppCompatActivity() {
             return intent
         }
     }
-    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this.application)
+    private val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this.application) }
 
 }
