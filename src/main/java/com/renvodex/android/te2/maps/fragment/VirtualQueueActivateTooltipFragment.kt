@@ -37,6 +37,11 @@ class VirtualQueueActivateTooltipFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // After recreation the passes and the activate action are not available, so the sheet closes.
+        if (!::activateSessionModalDTO.isInitialized) {
+            dismiss()
+            return
+        }
         initViews()
     }
 
