@@ -54,6 +54,13 @@ public abstract class BaseSupportFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        hideLoading();
+        loadingDialog = null;
+        super.onDestroy();
+    }
+
     /** An AuthException also gives the dialog its title. */
     protected void showErrorDialog(Throwable error) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
