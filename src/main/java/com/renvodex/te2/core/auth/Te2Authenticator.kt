@@ -24,7 +24,7 @@ class Te2Authenticator(private val authManager: AuthManager): Authenticator {
         return runBlocking {
             try {
                 // common case is: token expired due to 401 code
-                return@runBlocking authManager.fetchAccessToken(accessToken).let { newToken ->
+                return@runBlocking authManager.fetchAccessToken(accessToken)?.let { newToken ->
                     response.request().newBuilder()
                             .header("X-token", "Bearer $newToken")
                             .build()
