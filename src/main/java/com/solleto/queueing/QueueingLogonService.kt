@@ -33,7 +33,7 @@ class QueueingLogonService (val config: QueueingConfig) {
         val jsonRequest = createLogonRequest(config.locale, jwtToken)
         // This call is outside the try, so network failures reach the caller unwrapped rather than
         // as QueueingException -700.
-        val response = HttpUtils.postJsonRequest(client, url = urlString, requestData = jsonRequest)
+        val response = client.use { HttpUtils.postJsonRequest(it, url = urlString, requestData = jsonRequest) }
 
         try {
             // Parse errors and errors from the manager notification are all rethrown as -700 with
