@@ -486,6 +486,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
                 testTransfer
             )
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             // Every failure becomes null, so callers cannot tell a failed transfer from a null
             // result.
             null
