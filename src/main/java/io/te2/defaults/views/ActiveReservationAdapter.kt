@@ -107,7 +107,7 @@ class ActiveReservationAdapter(
         }
 
         private fun formatTime(time: String): String =
-                java.time.format.DateTimeFormatter.ofPattern("h:mm a").format(ZonedDateTime.parse(time))
+                java.time.format.DateTimeFormatter.ofPattern("h:mm a").format(ZonedDateTime.parse(time).withZoneSameInstant(java.time.ZoneId.systemDefault()))
 
         private fun millisUntil(time: String): Long =
                 (ZonedDateTime.parse(time).toInstant().toEpochMilli() - System.currentTimeMillis()).coerceAtLeast(0L)
