@@ -92,8 +92,9 @@ class MapsModuleNavigationObserver(
                 }
             }
             is OnVirtualQueueCancelToolTipClicked -> {
-                // This replaces any modal the activity referenced before, built from the event's
-                // DTO.
+                // While none is shown, this replaces the modal the activity references, built from
+                // the event's DTO.
+                if (activity.basicModalFragment?.isVisible == true) return
                 activity.basicModalFragment = BasicModalFragment.newInstance(
                     mapsModuleNavigationEvents.basicModalDTO
                 )
