@@ -121,7 +121,7 @@ object CommerceRepository {
             (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) = hasInternetConnectionMutableLiveData.postValue(true)
-                    override fun onLost(network: Network) = hasInternetConnectionMutableLiveData.postValue(isNetworkAvailable())
+                    override fun onLost(network: Network) = hasInternetConnectionMutableLiveData.postValue(false)
                 })
         } catch (e: Exception) {
             e.printStackTrace()
