@@ -72,6 +72,7 @@ open class SingleCategoryFragment : Fragment() {
         // Null emissions are ignored. Wait times are pushed into the list only when a non-null
         // list arrives.
         mMapsModuleViewModel!!.getPoiStatusLiveData().run {
+            removeObservers(this@SingleCategoryFragment)
             observe(this@SingleCategoryFragment, Observer { pois->
                 if (pois!= null) {
                     poiListFragment?.updateWaitTimes(pois)
