@@ -13,12 +13,8 @@ object DateUtils {
     fun isToday(date: Date?): Boolean {
         return date?.let {
             val zone = QSmartModule.getCurrentVenueTimeZone()
-            val cal1 = Calendar.getInstance().apply {
-                time = it.toTimeZonedGregorianCalendar(zone).time
-            }
-            val cal2 = Calendar.getInstance().apply {
-                time = Date().toTimeZonedGregorianCalendar(zone).time
-            }
+            val cal1: Calendar = it.toTimeZonedGregorianCalendar(zone)
+            val cal2: Calendar = Date().toTimeZonedGregorianCalendar(zone)
             isSameDay(cal1, cal2)
         } ?: false
     }
