@@ -309,11 +309,9 @@ public class MapsModuleCache {
         if(suggestedTtl == 0) suggestedTtl = defaultTTL;
         if(config.isCacheData()) {
             final String managerStorageKey = getCategoriesKey(venueId);
-            // Despite its name, this is a TTL value in milliseconds. It is passed on as the
-            // default TTL.
-            final long ttlKey = getCategoriesTtlOrDefaultTtl();
+            final long defaultTtl = getCategoriesTtlOrDefaultTtl();
             putInCacheGetTtl(categoryCacheManager, ID_CATEGORIES, venueId, categories,
-                    managerStorageKey, ttlKey, suggestedTtl)
+                    managerStorageKey, defaultTtl, suggestedTtl)
                     .addOnSuccessListener(new OnSuccessListener<Long>() {
                         @Override
                         public void onSuccess(Long newTtl) {
@@ -334,9 +332,9 @@ public class MapsModuleCache {
         if(suggestedTtl == 0) suggestedTtl = defaultTTL;
         if(config.isCacheData()){
             final String mapDecisionStorageKey = getMapDecisionKey(venueId);
-            final long ttlKey = getMapDecisionTtlOrDefaultTtl();
+            final long defaultTtl = getMapDecisionTtlOrDefaultTtl();
             putInCacheGetTtl(mapDecisionCacheManager, ID_MAP_DECISION, venueId, mapDecision,
-                    mapDecisionStorageKey, ttlKey, suggestedTtl)
+                    mapDecisionStorageKey, defaultTtl, suggestedTtl)
                     .addOnSuccessListener(new OnSuccessListener<Long>() {
                         @Override
                         public void onSuccess(Long newTtl) {
@@ -357,8 +355,8 @@ public class MapsModuleCache {
         if(suggestedTtl == 0) suggestedTtl = defaultTTL;
         if(config.isCacheData()){
             final String managerStorageKey = getPoisKey(venueId);
-            final long ttlKey = getPoisTtlOrDefaultTtl();
-            putInCacheGetTtl(poiCacheManager, ID_POIS, venueId, pois, managerStorageKey, ttlKey, suggestedTtl)
+            final long defaultTtl = getPoisTtlOrDefaultTtl();
+            putInCacheGetTtl(poiCacheManager, ID_POIS, venueId, pois, managerStorageKey, defaultTtl, suggestedTtl)
                     .addOnSuccessListener(new OnSuccessListener<Long>() {
                         @Override
                         public void onSuccess(Long newTtl) {
@@ -369,7 +367,7 @@ public class MapsModuleCache {
         }
     }
 
-    private Map<String,Long> getTTLMap(String venueId, String managerStorageKey, long ttlKey) {
+    private Map<String,Long> getTTLMap(String venueId, String managerStorageKey, long defaultTtl) {
         Map<String,Long> ttlMap = this.ttlMap;
         // Requests for another venue work on a fresh copy of that venue's persisted TTL map, so
         // the shared ttlMap of the current venue is never touched by them. For the current venue
@@ -377,7 +375,7 @@ public class MapsModuleCache {
         // current venueId always takes the copy path.
         if (!venueId.equalsIgnoreCase(this.venueId)) {
             ttlMap = new HashMap<>(CacheManager.Companion.loadTtlMap(context, getTTLKey(venueId)));
-            if (!ttlMap.containsKey(managerStorageKey)) ttlMap.put(managerStorageKey, ttlKey);
+            if (!ttlMap.containsKey(managerStorageKey)) ttlMap.put(managerStorageKey, defaultTtl);
         }
         return ttlMap;
     }

@@ -23,17 +23,16 @@ class ReservationActiveCountDownTimer(private val poiDetailFragment: PoiDetailFr
         // The hours field appears only when at least one hour remains. For example, 3725000 ms
         // shows as "1:02:05", while 65000 ms shows as "01:05".
         val hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
-        // Despite its name, this holds the leftover millis after whole hours, not minutes.
-        val minutes = millisUntilFinished - TimeUnit.HOURS.toMillis(hours)
+        val millisAfterHours = millisUntilFinished - TimeUnit.HOURS.toMillis(hours)
         if (hours > 0L) { timeLeftText.append(hours).append(":") }
-        val minValues = TimeUnit.MILLISECONDS.toMinutes(minutes)
-        val seconds= minutes - TimeUnit.MINUTES.toMillis(minValues)
+        val minValues = TimeUnit.MILLISECONDS.toMinutes(millisAfterHours)
+        val millisAfterMinutes = millisAfterHours - TimeUnit.MINUTES.toMillis(minValues)
         if (minValues < 10) {
             timeLeftText.append("0")
         }
         timeLeftText.append(minValues)
         timeLeftText.append(":")
-        val secondsValue = TimeUnit.MILLISECONDS.toSeconds(seconds)
+        val secondsValue = TimeUnit.MILLISECONDS.toSeconds(millisAfterMinutes)
         if (secondsValue < 10) {
             timeLeftText.append("0")
         }

@@ -25,14 +25,14 @@ class UseByTimeCountDownTimer(private val poiDetailFragment: PoiDetailFragment,
             // Splits the remaining time into whole minutes plus leftover millis. For example,
             // 754000 ms gives 12 minutes and 34000 ms, shown as "12:34".
             val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
-            val seconds= millisUntilFinished - TimeUnit.MINUTES.toMillis(minutes)
+            val millisAfterMinutes = millisUntilFinished - TimeUnit.MINUTES.toMillis(minutes)
             // Both fields are zero-padded to two digits, so 65000 ms shows as "01:05".
             if (minutes < 10) {
                 timeLeftText.append("0")
             }
             timeLeftText.append(minutes)
             timeLeftText.append(":")
-            val secondsValue = TimeUnit.MILLISECONDS.toSeconds(seconds)
+            val secondsValue = TimeUnit.MILLISECONDS.toSeconds(millisAfterMinutes)
             if (secondsValue < 10) {
                 timeLeftText.append("0")
             }

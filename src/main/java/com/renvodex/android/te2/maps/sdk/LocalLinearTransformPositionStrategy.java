@@ -54,18 +54,18 @@ class LocalLinearTransformPositionStrategy {
         double nY2 = nm1.getPosition().getY();
         double nY3 = nm2.getPosition().getY();
         double n = nLat1 * (nLon2 - nLon3) + nLat2 * (nLon3 - nLon1) + nLat3 * (nLon1 - nLon2);
-        double nY = (nX2 - nX1);
-        double nX = (nLon2 - nLon1);
+        double deltaX = (nX2 - nX1);
+        double deltaLon = (nLon2 - nLon1);
         // For collinear markers, or when the first two share a longitude, DEFAULT maps every input
         // to (0, 0).
-        if (n == 0 || nX == 0 || n == 0 || nX == 0) return LinearParameter.DEFAULT;
+        if (n == 0 || deltaLon == 0 || n == 0 || deltaLon == 0) return LinearParameter.DEFAULT;
 
         // Cramer's rule for A; C below uses the same form with y values.
         double da_dLat = ((nX1 * (nLon2 - nLon3) + nX2 * (nLon3 - nLon1) + nX3 * (nLon1 - nLon2)) / n);
         // Gets B from the first two markers, using x2 - x1 = A(lat2 - lat1) + B(lon2 - lon1).
-        double da_dLon = (nY + da_dLat * (nLat1 - nLat2)) / nX;
+        double da_dLon = (deltaX + da_dLat * (nLat1 - nLat2)) / deltaLon;
         double db_dLat = ((nY1 * (nLon2 - nLon3) + nY2 * (nLon3 - nLon1) + nY3 * (nLon1 - nLon2)) / n);
-        double db_dLon = ((nY2 - nY1) + db_dLat * (nLat1 - nLat2)) / nX;
+        double db_dLon = ((nY2 - nY1) + db_dLat * (nLat1 - nLat2)) / deltaLon;
 
         // The offsets make the transform pass exactly through the first marker.
         offsetX = nX1 - (da_dLat * nLat1) - (da_dLon * nLon1);
@@ -112,11 +112,11 @@ class LocalLinearTransformPositionStrategy {
         double factor = Math.cos(2F * Math.PI * latlon.getLat() / 360F);
         double[] d = new double[markers.size()];
         for (int i = 0; i < markers.size(); i++) {
-            double temp1 = latlon.getLat() - markers.get(i).getLatLon().getLat();
-            double temp2 = (latlon.getLon() - markers.get(i).getLatLon().getLon()) * factor;
+            double dLat = latlon.getLat() - markers.get(i).getLatLon().getLat();
+            double dLon = (latlon.getLon() - markers.get(i).getLatLon().getLon()) * factor;
 
             // Squared distance is enough for ranking, so no square root is taken.
-            d[i] = Math.pow(temp1, 2) + Math.pow(temp2, 2);
+            d[i] = Math.pow(dLat, 2) + Math.pow(dLon, 2);
         }
 
         // The fourth slot gives the shift room when an entry is inserted at index 0. Whatever
@@ -173,10 +173,10 @@ class LocalLinearTransformPositionStrategy {
         double factor = Math.cos(2F * Math.PI * position.getX() / 360F);
         double[] d = new double[markers.size()];
         for (int i = 0; i < markers.size(); i++) {
-            double temp1 = position.getX() - markers.get(i).getPosition().getX();
-            double temp2 = (position.getY() - markers.get(i).getPosition().getY()) * factor;
+            double dX = position.getX() - markers.get(i).getPosition().getX();
+            double dY = (position.getY() - markers.get(i).getPosition().getY()) * factor;
 
-            d[i] = Math.pow(temp1, 2) + Math.pow(temp2, 2);
+            d[i] = Math.pow(dX, 2) + Math.pow(dY, 2);
         }
         double[] nd = new double[4];
         Integer[] ni = new Integer[4];
