@@ -294,10 +294,10 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
 
         private fun getAccessoPaymentScheme(context: Context): String = "${context.resources.getString(R.string.accessoPayScheme)}://"
 
-        private val showDialogClickListener1 =
+        private val showDialogCancelClickListener =
             DialogInterface.OnClickListener { dialog, which -> }
 
-        private val showDialogClickListener2 =
+        private val showDialogOkClickListener =
             DialogInterface.OnClickListener { dialog, which ->
             }
 
@@ -306,8 +306,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
          */
         private fun showDialog(context: Context, message: String? = null) {
             MaterialAlertDialogBuilder(context)
-                .setMessage(message).setNegativeButton("cancel", showDialogClickListener1)
-                .setPositiveButton("Ok", showDialogClickListener2).show()
+                .setMessage(message).setNegativeButton("cancel", showDialogCancelClickListener)
+                .setPositiveButton("Ok", showDialogOkClickListener).show()
         }
     }
 
@@ -2841,7 +2841,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
     }
 
     private fun ConnectivityViewModel.observeConnectivityViewModel(observer: LifecycleOwner) {
-        ConnectivitySnackBar.DelayedBooleanTrueObserver(observer, displayBadConnectionLiveData2, 2000, ConnectivityBadConnectionCallback(this@NavigationActivity))
+        ConnectivitySnackBar.DelayedBooleanTrueObserver(observer, displayBadConnectionLiveData, 2000, ConnectivityBadConnectionCallback(this@NavigationActivity))
     }
 
     private fun showMissingPreferences() {

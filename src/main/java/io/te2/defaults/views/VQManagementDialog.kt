@@ -521,8 +521,8 @@ class VQManagementDialog : DialogFragment() {
 
             poi?.let {
                 it.markerIcon?.id?.let { id ->
-                    val (_, drawable2) = ImageUtils.loadDrawable(activity, id)
-                    drawable = drawable2
+                    val (_, markerDrawable) = ImageUtils.loadDrawable(activity, id)
+                    drawable = markerDrawable
                 }
             }
 

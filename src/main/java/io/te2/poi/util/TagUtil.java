@@ -80,14 +80,14 @@ public class TagUtil {
     public static class CustomTagComparator implements Comparator<Tag> {
 
         @Override
-        public int compare(Tag arg0, Tag arg1) {
+        public int compare(Tag tag1, Tag tag2) {
 
             // A null display order compares equal to anything. The builders above filter nulls out
             // before sorting.
-            if (arg0.getDisplayOrder() == null || arg1.getDisplayOrder() == null) {
+            if (tag1.getDisplayOrder() == null || tag2.getDisplayOrder() == null) {
                 return 0;
             }
-            return arg0.getDisplayOrder().compareTo(arg1.getDisplayOrder());
+            return tag1.getDisplayOrder().compareTo(tag2.getDisplayOrder());
         }
 
     }

@@ -123,10 +123,10 @@ class EntitlementDetailFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: Int = 0) =
+        fun newInstance(position: Int = 0) =
             EntitlementDetailFragment().apply {
                 arguments = Bundle().apply {
-                    putInt(POSITION, param1)
+                    putInt(POSITION, position)
                 }
             }
     }

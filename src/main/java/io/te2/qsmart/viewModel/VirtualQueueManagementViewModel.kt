@@ -598,7 +598,7 @@ class VirtualQueueManagementViewModel(application: Application) : AndroidViewMod
 
     private suspend fun getEnabledUpsellAddons(): List<QueueingAddOn>? {
         // Null when no POI is selected or the guest has no session; disabled add-ons are dropped.
-        val upsellAddOns = queueingPoi?.let { eventInfo.queueingSession?.let { it1 -> QSmartModule.getUpsellAddons(it1, it) } }
+        val upsellAddOns = queueingPoi?.let { eventInfo.queueingSession?.let { session -> QSmartModule.getUpsellAddons(session, it) } }
         return upsellAddOns?.filter { !it.isDisabled }
     }
 

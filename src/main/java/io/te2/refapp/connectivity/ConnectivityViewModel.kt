@@ -15,7 +15,7 @@ class ConnectivityViewModel(application: Application) : AndroidViewModel(applica
     private val connectivityManager = application.getSystemService(ConnectivityManager::class.java)
 
     private val displayBadConnectionMutableLiveData = MutableLiveData<Boolean>()
-    val displayBadConnectionLiveData2: LiveData<Boolean> = displayBadConnectionMutableLiveData
+    val displayBadConnectionLiveData: LiveData<Boolean> = displayBadConnectionMutableLiveData
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) = update()

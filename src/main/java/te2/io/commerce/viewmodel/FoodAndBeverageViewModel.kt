@@ -443,13 +443,13 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
         modifiedCustomItemsInOrder.forEachIndexed { listIndex, customizedSection ->
 
             customizedSection.items.toMutableList().apply {
-                forEachIndexed { itemIndex, customizedOption1 ->
-                    if (customizedOption.id == customizedOption1.id) {
+                forEachIndexed { itemIndex, sectionOption ->
+                    if (customizedOption.id == sectionOption.id) {
                         // The remove and add keep the list size, and the return right after ends
                         // both loops, so iteration never goes on over the changed list.
                         removeAt(itemIndex)
-                        val newCustomizedOption = customizedOption1.copy(
-                            isChecked = !customizedOption1.isChecked)
+                        val newCustomizedOption = sectionOption.copy(
+                            isChecked = !sectionOption.isChecked)
                         add(itemIndex, newCustomizedOption)
 
                         // set the flag if the number of items checked has hit the max size required per customization group.
@@ -617,7 +617,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
                 // Read the total before Cart.clear() on the next lines; afterwards cartSum would
                 // reflect the emptied cart.
                 val totalCost = billableAmountInCart
-                CommerceRepository.CART_CURRENCY?.let { it1 -> CommerceRepository.purchaseSuccess(it1,totalCost) }
+                CommerceRepository.CART_CURRENCY?.let { currency -> CommerceRepository.purchaseSuccess(currency,totalCost) }
                 Cart.clear()
                 CommerceRepository.resetStateForCreateOrderCategoryList()
                 // The external order id is shown when present; otherwise the internal id is used.
@@ -884,7 +884,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
      * fetchUrlAndDisplayInCustomTab, so the final emit must stay postValue.
      */
     internal suspend fun orderPaymentSuccessful(externalOrderId: String, internalOrderId: String, billableAmountInCart: Double) {
-        CommerceRepository.CART_CURRENCY?.let { it1 -> CommerceRepository.purchaseSuccess(it1,billableAmountInCart) }
+        CommerceRepository.CART_CURRENCY?.let { currency -> CommerceRepository.purchaseSuccess(currency,billableAmountInCart) }
         Cart.clear()
         CommerceRepository.resetStateForCreateOrderCategoryList()
         CommerceRepository.setOrderIdForCheckinScreen(internalOrderId)

@@ -42,7 +42,7 @@ public class DefaultEditPasswordUiDelegate implements EditPasswordUiDelegate {
                 .flatMapCompletable(userId -> getChangePasswordCompletable())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable1 -> viewContainer.showLoading())
+                .doOnSubscribe(d -> viewContainer.showLoading())
                 .doOnTerminate(viewContainer::hideLoading)
                 .subscribe(viewContainer::onRequestFinish, viewContainer::handleError);
         compositeDisposable.add(disposable);
