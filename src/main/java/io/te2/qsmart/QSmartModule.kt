@@ -802,12 +802,10 @@ object QSmartModule : CoroutineScope {
     // Loads the site info for the current venue and caches it; failures are only logged.
     private suspend fun refreshFastTrackUrls() {
         try {
-            val session = QSmartModule.getQueueingSession(QSmartModule.venueId)
-            val queueingToken = session.token
+            QSmartModule.getQueueingSession(QSmartModule.venueId)
 
             val queueingService = QueueingGuestService(QSmartModule.getQueueingConfig(QSmartModule.venueId))
-            // A result of the wrong type throws here, so it is only logged.
-            val siteInfo = queueingService.getSiteInfo() as QueueingSiteInfo
+            val siteInfo = queueingService.getSiteInfo()
 
             // Reached only if both calls succeed; a failure leaves any earlier entry for this venue.
             QSmartModule.virtualQueueSiteInfo[QSmartModule.venueId] = siteInfo

@@ -3,7 +3,6 @@ package io.te2.refapp
 import com.renvodex.android.te2.maps.MapsModuleNavigationEvent
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import com.renvodex.te2.core.model.StandardConfig
-import com.renvodex.te2.core.model.VQManagementDialogConfig
 import kotlinx.coroutines.launch
 
 internal class MapsVirtualQueueActivateHandler(
@@ -20,7 +19,7 @@ internal class MapsVirtualQueueActivateHandler(
                 activity.showVirtualQueueManagement(StandardConfig(
                     (navEvent as MapsModuleNavigationEvent.OnVirtualQueueActivateToolTipClicked).poi,
                     (navEvent as MapsModuleNavigationEvent.OnVirtualQueueActivateToolTipClicked).queueingPoiId
-                ) as VQManagementDialogConfig
+                )
                 )
             }
         }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.renvodex.te2.core.livedata.EventObserver
 import com.renvodex.te2.core.tickets.entity.PhotoRef
@@ -59,7 +58,7 @@ class PassPhotoJobTest {
 
         // the app's NavigationActivity.showTakePhotoOrChoosePhoto
         activity.supportFragmentManager.beginTransaction().addToBackStack(TakePhotoFragment::class.java.name)
-            .replace(android.R.id.content, TakePhotoFragment.newInstance(false, choosePhotoFor) as Fragment).commit()
+            .replace(android.R.id.content, TakePhotoFragment.newInstance(false, choosePhotoFor)).commit()
         waitFor("the picker") { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)

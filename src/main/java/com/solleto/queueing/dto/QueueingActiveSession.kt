@@ -39,8 +39,7 @@ data class QueueingActiveSession(
             // VIRTUALQUEUE (1) gives 2, so FASTTRACK sorts after it.
             val index1 = SESSION_ADDON_TYPE_SORT_ORDER.indexOf(addon1.addonType)
             val index2 = SESSION_ADDON_TYPE_SORT_ORDER.indexOf(addon2.addonType)
-            var ret = index1 - index2
-            return ret
+            return index1 - index2
         }
     }
 

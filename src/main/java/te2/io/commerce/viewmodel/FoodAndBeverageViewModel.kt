@@ -524,7 +524,6 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
 
             val newCustomizedItems = productData.customizeItems.toMutableList()
 
-            var isis = false
             productData.customizeItems.forEachIndexed { customizeListIndex, customizedSection ->
 
                 val currentSectionItemsCopy = customizedSection.items.toMutableList()
@@ -540,7 +539,7 @@ class FoodAndBeverageViewModel(application: Application) : AndroidViewModel(appl
             }
 
             // If there is already a special request added check that first before checking if there was a modification
-            var isSpecialRequestAlteredOrAny = specialRequest.isNotEmpty() || isis
+            var isSpecialRequestAlteredOrAny = specialRequest.isNotEmpty()
             newCustomizedItems.forEach { customizedItem ->
                 if (isSpecialRequestAlteredOrAny) return@forEach
                 isSpecialRequestAlteredOrAny = isCustomizedItemListModified()

@@ -913,10 +913,8 @@ class MapsModuleViewModel(application: Application) : AndroidViewModel(applicati
 
     override suspend fun activateVirtualQueue(entitlementsList: List<ActivateSessionModalDTO>): ActivateVirtualQueueStatus {
         return try {
-            // Any failure, including a result of another type, maps to FailedActivation.
-            val activateVirtualQueueStatus =
-                mapsDataProvider.activateVirtualQueue(entitlementsList) as ActivateVirtualQueueStatus
-            activateVirtualQueueStatus
+            // Any failure maps to FailedActivation.
+            mapsDataProvider.activateVirtualQueue(entitlementsList)
         } catch (e: Exception) {
             FailedActivation
         }

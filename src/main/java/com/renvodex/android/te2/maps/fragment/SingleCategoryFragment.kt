@@ -86,7 +86,7 @@ open class SingleCategoryFragment : Fragment() {
     }
 
     private fun createPoiListFragment(): PoiListFragment {
-        return (MapPoiListFragment.newInstance() as PoiListFragment).apply {
+        return MapPoiListFragment.newInstance().apply {
             setAdditionalArguments(MapsModule.instance.isWaitTimesEnabled)
         }
     }

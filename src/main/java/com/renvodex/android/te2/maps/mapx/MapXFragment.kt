@@ -286,7 +286,7 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
 
         super.onViewCreated(view, savedInstanceState)
 
-        (requireView().findViewById<MapView>(R.id.mapView) as MapView).let { mapView ->
+        requireView().findViewById<MapView>(R.id.mapView).let { mapView ->
             mapView.setBackgroundColor(
                 ContextCompat.getColor(
                     mapView.context,
@@ -793,7 +793,7 @@ class MapXFragment : Fragment(R.layout.fragment_map_x) {
      */
     private val userPositionObserver = Observer<Position?> { e ->
         e?.let {
-            (requireView().findViewById<MapView>(R.id.mapView) as MapView).let {
+            requireView().findViewById<MapView>(R.id.mapView).let {
                 if ((e.x >= 0 && e.x <= 1) &&
                     (e.y >= 0 && e.y <= 1)
                 ) {

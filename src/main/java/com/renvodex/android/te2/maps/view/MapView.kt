@@ -421,7 +421,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private fun distance(point1: PointF?, point2: PointF?): Int {
         // Euclidean distance truncated to whole pixels. Example: (0, 0) to (3, 4) gives 5.
         return sqrt(point2!!.x.minus(point1!!.x).toDouble().pow(2.0).toFloat() +
-                point2.y.minus(point1.y).toDouble().pow(2.0).toFloat()).toFloat().toInt()
+                point2.y.minus(point1.y).toDouble().pow(2.0).toFloat()).toInt()
     }
 
     private fun translateCoordinates(x: Float, y: Float) = sourceToViewCoord(x, y)
