@@ -509,7 +509,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
                         }
                     } else {
                         bottomNavigationView?.let {
-                            BottomNavigationBadgeView.removeBadge(it, 3)
+                            BottomNavigationBadgeView.removeBadge(it, INDEX_WITH_BADGE)
                         }
                     }
                 })
@@ -755,7 +755,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 248) {
+        if (requestCode == ChooseLocationActivity.REQUEST_CODE) {
             // A null POI id means nothing was chosen, so no directions screen opens.
             ChooseLocationActivity.onActivityResultGetSelectedPoiId(
                 requestCode, resultCode, data
@@ -765,7 +765,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
         }
         // After sign-in, resumes navigation to the saved URI; a missing URI here throws instead of
         // navigating nowhere.
-        if (requestCode == 1) {
+        if (requestCode == SIGN_IN_FOR_FAST_TRACK_REQUEST_CODE) {
             (application as? RefApplication)?.authManager?.let { authManager ->
                 if (authManager.isUserSignedIn) {
                     navigateToFastTrackUrl(
@@ -774,7 +774,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
                 }
             }
         }
-        if (requestCode == 3001) {
+        if (requestCode == BrainTreeRepository.BRAINTREE_ACTIVITY_RESULT) {
             val bTreeDropInResult = BrainTreeRepository.onActivityResult(resultCode, data)
             // Nonce and card text are overwritten even when the drop-in result is null, which
             // clears any earlier selection.
@@ -1224,8 +1224,8 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
 
     fun loadUserPreferencesVenueData() {
         bottomNavigationView?.also {
-            // Clears the badge at bottom-bar index 3 before preferences are reloaded.
-            BottomNavigationBadgeView.removeBadge(it, 3)
+            // Clears the badge at bottom-bar index INDEX_WITH_BADGE before preferences are reloaded.
+            BottomNavigationBadgeView.removeBadge(it, INDEX_WITH_BADGE)
         }
         // Runs in this activity's coroutine scope. Any exception is caught and logged here, so a
         // failed preferences check never reaches the caller.
@@ -1413,8 +1413,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
             val intent = Intent(this, SignInActivity::class.java).apply {
                 putExtra("ARG_SIGN_IN_TITLE", getString(R.string.fast_track_sign_in_title))
             }
-            // Request code 1 identifies this sign-in request when the result comes back.
-            startActivityForResult(intent, 1)
+            startActivityForResult(intent, SIGN_IN_FOR_FAST_TRACK_REQUEST_CODE)
         }
 
     }
@@ -2160,9 +2159,9 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
     }
 
     /**
-     * False when the current venue value is null. Otherwise true only for boundaryTransition 616.
+     * False when the current venue value is null. Otherwise true only for boundaryTransition ENTER.
      */
-    private fun isUserInVenue() = CurrentVenueIdLiveData.instance.value?.boundaryTransition == 616
+    private fun isUserInVenue() = CurrentVenueIdLiveData.instance.value?.boundaryTransition == CurrentVenueIdLiveData.ENTER
 
     override fun showUserModuleScreen(screen: UserModuleScreen) {
         getUserModuleNavigationDelegate()?.showScreen(screen)
@@ -2171,7 +2170,7 @@ class NavigationActivity : BaseNavigationActivity(), NavigationListener, CarFind
     override fun showUser() {
         setSelectedMenuItemId(R.id.action_nav_user)
         bottomNavigationView?.let {
-            BottomNavigationBadgeView.removeBadge(it, 3)
+            BottomNavigationBadgeView.removeBadge(it, INDEX_WITH_BADGE)
         }
         BaseApplication.instance.googleAnalytics.mePageViewed()
         toolbarInfoLayout?.visibility = View.VISIBLE

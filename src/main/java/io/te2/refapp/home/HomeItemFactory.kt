@@ -13,7 +13,7 @@ object HomeItemFactory {
      * Construct Home Item from Complete Event
      */
     fun newInstance(event: CompleteEvent): HomeEventItem = HomeEventItem(event).apply {
-        this.type = 7
+        this.type = HomeRecyclerViewAdapter.EVENTS_TYPE
     }
 
     /**
@@ -21,7 +21,7 @@ object HomeItemFactory {
      */
     fun newInstance(message: Message): HomeMessageItem = HomeMessageItem().apply {
         this.message = message
-        this.type = 8
+        this.type = HomeRecyclerViewAdapter.MESSAGES_TYPE
     }
 
     /**
@@ -29,7 +29,7 @@ object HomeItemFactory {
      */
     fun newInstance(openingHours: HoursItem): HomeItem = HomeItem().apply {
         this.openingHours = openingHours
-        this.type = 2
+        this.type = HomeRecyclerViewAdapter.OPENING_HOURS_TYPE
     }
 
     /**
@@ -37,7 +37,7 @@ object HomeItemFactory {
      */
     fun newInstance(homeNavigationOptions: List<HomeNavigationTileConfig>): HomeItem = HomeItem().apply {
         this.homeNavigationOptions = homeNavigationOptions
-        this.type = 1
+        this.type = HomeRecyclerViewAdapter.HOME_NAVIGATION_TILES_TYPE
     }
 
     /**
@@ -45,7 +45,7 @@ object HomeItemFactory {
      */
     fun newInstance(label: String): HomeItem = HomeItem().apply {
         this.label = label
-        this.type = 9
+        this.type = HomeRecyclerViewAdapter.LABEL_TYPE
     }
 
     /**
@@ -53,7 +53,7 @@ object HomeItemFactory {
      */
     fun newInstance(homeMapTileConfig: HomeMapTileConfig) = HomeItem().apply {
         this.homeMapTileConfig = homeMapTileConfig
-        this.type = 10
+        this.type = HomeRecyclerViewAdapter.MAP_TYPE
     }
 
     /**
@@ -64,7 +64,7 @@ object HomeItemFactory {
         this.isPending = isPending
         this.orderId = orderId
         this.poiName = poiName
-        type = 11
+        type = HomeRecyclerViewAdapter.ORDER_COMPLETE
     }
 
     /**
@@ -72,7 +72,7 @@ object HomeItemFactory {
      */
     fun newInstance(liftTrails: HomeLiftTrailsConfig): HomeItem = HomeItem().apply {
         this.liftTrails = liftTrails
-        this.type = 6
+        this.type = HomeRecyclerViewAdapter.LIFTS_TRAILS_CONDITIONS_TYPE
     }
 
     /**
@@ -80,7 +80,7 @@ object HomeItemFactory {
      */
     fun newInstance(weather: HomeWeatherConfig): HomeItem = HomeItem().apply {
         this.weather = weather
-        this.type = 5
+        this.type = HomeRecyclerViewAdapter.WEATHER_CONDITIONS_TYPE
     }
 
     /**
@@ -88,7 +88,7 @@ object HomeItemFactory {
      */
     fun newInstance(vQueue: HomeVirtualQueueConfig): HomeItem = HomeItem().apply {
         this.virtualQueue = vQueue
-        this.type = 3
+        this.type = HomeRecyclerViewAdapter.VIRTUAL_QUEUE_TYPE
     }
 
     /**
@@ -96,6 +96,6 @@ object HomeItemFactory {
      */
     fun newInstance(vQueue: HomeActiveVirtualQueueConfig): HomeItem = HomeItem().apply {
         this.activeVirtualQueue = vQueue
-        this.type = 4
+        this.type = HomeRecyclerViewAdapter.ACTIVE_VIRTUAL_QUEUE_TYPE
     }
 }

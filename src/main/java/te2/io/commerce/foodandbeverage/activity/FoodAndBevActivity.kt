@@ -680,10 +680,10 @@ class FoodAndBevActivity : AppCompatActivity() {
         when (requestCode) {
             // Request codes not listed here, including ENABLE_LOCATION_SERVICES, are passed only
             // to super.
-            3001 -> {
+            BrainTreeRepository.BRAINTREE_ACTIVITY_RESULT -> {
                 brainTreeRepository?.onActivityResult(resultCode, data)
             }
-            3003, 3333 -> {
+            StripeRepository.CARD_REQUEST_CODE, 3333 -> {
                 stripeRepository?.onActivityResult(requestCode, resultCode, data)
             }
         }

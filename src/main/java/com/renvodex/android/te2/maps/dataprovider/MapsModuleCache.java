@@ -455,18 +455,17 @@ public class MapsModuleCache {
     }
 
     private int loadStoredMapVersion(String venueId) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         return settings.getInt(getMapVersionKey(venueId), 0);
     }
 
     public String loadStoredMapId(String venueId) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         return settings.getString(getMapIdKey(venueId), "0");
     }
 
     private void storeMapVersion(String venueId, int mapVersion) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putInt(getMapVersionKey(venueId), mapVersion);
         // apply updates the in-memory preferences at once and writes to disk in the background, so
@@ -474,7 +473,7 @@ public class MapsModuleCache {
         edit.apply();
     }
     private void storeMapId(String venueId, String mapId) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(getMapIdKey(venueId), mapId);
         edit.apply();
