@@ -89,7 +89,7 @@ class QueueingERService(
             // into the generic -700.
             throw e
         } catch (e: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
     }
 
@@ -107,7 +107,7 @@ class QueueingERService(
         } catch (e: QueueingException) {
             throw e
         } catch (e: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
     }
     //
@@ -172,7 +172,7 @@ class QueueingERService(
         } catch (ex: QueueingException) {
             throw ex
         } catch (ex: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${ex.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${ex.message}")
         }
     }
 
@@ -198,7 +198,7 @@ class QueueingERService(
         }
         catch (e: Throwable) {
             Log.v("dev", "buyBegin: processing exception!!!! $e")
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
 
         return try {
@@ -217,7 +217,7 @@ class QueueingERService(
         }
         catch (e: Throwable) {
             Log.v("dev", "buyBegin: processing exception!!!! $e")
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
     }
 
@@ -250,7 +250,7 @@ class QueueingERService(
             throw ex
         }
         catch (e: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
 
         return try {
@@ -268,7 +268,7 @@ class QueueingERService(
             throw ex
         }
         catch (e: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
     }
 

@@ -142,7 +142,7 @@ class QueueingGuestEventInfoService(val config: QueueingConfig) {
         } catch (t: Throwable) {
             // Catch all parsing and notification exceptions
             throw QueueingException(
-                -700,
+                QueueingException.UNKNOWN_ERROR_CODE,
                 "Unknown error: ${t.message}"
             )
         }

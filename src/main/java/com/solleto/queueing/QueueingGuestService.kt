@@ -119,7 +119,7 @@ class QueueingGuestService(val config: QueueingConfig) {
             }
         } catch (ex: Throwable) {
             // The original exception type is dropped; callers only see code -700 and the message.
-            throw QueueingException(-700, "Unknown error: ${ex.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${ex.message}")
         }
     }
 
@@ -213,7 +213,7 @@ class QueueingGuestService(val config: QueueingConfig) {
         try {
             parseAllRidesResponse(allRidesJson, poiList, poiIdMap, te2PoiIdMap)
         } catch (ex: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${ex.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${ex.message}")
         }
         // The results are copies, so they do not share the mutable builders filled above.
         return QueueingPoiInfo(poiList.toList(), poiIdMap.toMap(), te2PoiIdMap.toMap())
@@ -308,7 +308,7 @@ class QueueingGuestService(val config: QueueingConfig) {
         try {
             parseAllAddOnsResponse(allAddonsJson, addonList, addonMap)
         } catch (ex: Throwable) {
-            throw QueueingException(-700, "Unknown error: ${ex.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${ex.message}")
         }
 
         // Add the pois of each dependency addon to the addon that depends on it,

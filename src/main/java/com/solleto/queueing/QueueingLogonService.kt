@@ -48,7 +48,7 @@ class QueueingLogonService (val config: QueueingConfig) {
             return parsedSession
 
         } catch (e: Throwable){
-            throw QueueingException(-700, "Unknown error: ${e.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${e.message}")
         }
     }
 

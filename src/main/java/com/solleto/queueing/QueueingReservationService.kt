@@ -162,7 +162,7 @@ class QueueingReservationService(val config: QueueingConfig) {
         // Reached when the response array is empty.
         if (reservationResult == null) {
             //check for errors first
-            throw QueueingException(-700, "Error with BeginReservation. No results", "")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Error with BeginReservation. No results", "")
         }
 
         // An item decoded without a result gets the default code -1, so it counts as a failure
@@ -172,7 +172,7 @@ class QueueingReservationService(val config: QueueingConfig) {
         }
 
         if (reservationData == null) {
-            throw QueueingException(-700, "Error with BeginReservation. No reservation data", "")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Error with BeginReservation. No reservation data", "")
         }
         // The returned confirmationCode is what confirmReservation later expects.
         return toQueueingReservationInfo(reservationData)

@@ -51,7 +51,7 @@ class JwtService(val config: JwtConfig) {
             if (debug) {
                 throwable.printStackTrace()
             }
-            throw QueueingException(-700, "Unknown error: ${throwable.message}")
+            throw QueueingException(QueueingException.UNKNOWN_ERROR_CODE, "Unknown error: ${throwable.message}")
         }
     }
 

@@ -74,7 +74,7 @@ class HttpUtils {
                 // becomes code -700 with an empty body.
                 if (xcp is CancellationException && xcp !is HttpRequestTimeoutException) throw xcp
                 throw QueueingException(
-                        -700,
+                        QueueingException.UNKNOWN_ERROR_CODE,
                         "Unknown error: ${xcp.message}",
                         ""
                 )
@@ -102,7 +102,7 @@ class HttpUtils {
             } catch (xcp: Throwable) {
                 if (xcp is CancellationException && xcp !is HttpRequestTimeoutException) throw xcp
                 throw QueueingException(
-                        -700,
+                        QueueingException.UNKNOWN_ERROR_CODE,
                         "Unknown error: ${xcp.message}"
                 )
             }

@@ -243,7 +243,7 @@ class VqCheckoutFragment : Fragment() {
             NotCancelled(16),
             InvalidArguments(200),
             InvalidCredentials(201),
-            UnknownErrorCode(-700)
+            UnknownErrorCode(QueueingException.UNKNOWN_ERROR_CODE)
         }
     }
 
