@@ -3,6 +3,9 @@ package com.renvodex.android.te2.maps
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.google.android.gms.tasks.Task
+import com.google.gson.Gson
+import com.renvodex.android.te2.maps.sdk.MapDataManager
+import com.renvodex.android.te2.maps.sdk.MapDecision
 import com.renvodex.te2.core.caching.CacheConfiguration
 import com.renvodex.te2.core.model.Position
 import java.io.File
@@ -84,6 +87,14 @@ class MapDataJobsTest {
         assertEquals(1L, runSuspend { viewModel.getWalkingTimeMinutes(carousel.position!!) })
         // the island lies in the lake: no walking path
         assertNull(runSuspend { viewModel.getWalkingTimeMinutes(Position(0.775, 0.46875)) })
+    }
+
+    @Test(timeout = 10_000)
+    fun walkingPathTakesTheCheapestCells() {
+        // each digit is the cost of walking through its cell; the cheapest way bends around the dear ones
+        val decision = Gson().fromJson("""{"grid":["1011","1510","1048","1831"],"markers":[],"stepsPerMinute":7}""", MapDecision::class.java)
+        val path = MapDataManager().openSession(decision).getWalkingPath(Position(0.1, 0.1), Position(0.9, 0.9))
+        assertEquals(listOf(0.125 to 0.375, 0.375 to 0.375, 0.625 to 0.375, 0.625 to 0.625, 0.875 to 0.875), path.map { it.x to it.y })
     }
 
     companion object {
