@@ -39,7 +39,8 @@ class VirtualQueueSheetsJobTest {
     fun activateWaitTimeAndCancelSheetsActThroughTheQueue() {
         QSmartTestSetup.start()
         val module = MapsTestSetup.start(isFastTrackEnabled = true)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         val viewModel = ViewModelProvider(activity).get(MapsModuleViewModel::class.java)
         val events = mutableListOf<MapsModuleNavigationEvent>()
         viewModel.mapsModuleNavigationEventLiveData.observeForever { events.add(it) }
@@ -94,5 +95,15 @@ class VirtualQueueSheetsJobTest {
         val left = runBlocking { QSmartModule.getAllEventInfo(QSmartTestSetup.VENUE) }.reservationMap[reservation.id]
         assertNotNull(left)
         assertEquals("CANCELED", left!!.state.name)
+
+        // the activity recreated (a rotation) while the activate sheet and a modal show: their actions
+        // can't be restored, so both close
+        BasicModalFragment.newInstance((events.last() as OnVirtualQueueCancelToolTipClicked).basicModalDTO)
+            .show(activity.supportFragmentManager, BasicModalFragment.TAG)
+        idle()
+        controller.recreate()
+        idle()
+        listOf(VirtualQueueActivateTooltipFragment.TAG, BasicModalFragment.TAG)
+            .forEach { assertNull(controller.get().supportFragmentManager.findFragmentByTag(it)) }
     }
 }
