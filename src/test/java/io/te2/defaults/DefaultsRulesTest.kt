@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.renvodex.android.te2.maps.MapsTestSetup
 import com.renvodex.android.te2.user.analytics.UsersPayload
 import com.renvodex.te2.core.AnalyticsEvent
@@ -30,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
@@ -68,10 +70,14 @@ class DefaultsRulesTest {
     fun managementDialogWithoutASessionAndOnAClosedLine() {
         QSmartTestSetup.start()
         MapsTestSetup.start()
-        var activity = hostActivity()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        var activity = controller.get()
         var dialog = VQManagementDialog.newInstance(StandardConfig(null, "ride-rapids"))
         dialog.show(activity.supportFragmentManager, "dialog")
         waitFor("no session") { dialog.view?.findViewById<View>(R.id.top_layout)?.visibility == View.GONE }
+        // recreated on a configuration change, the dialog has lost its config, so it closes
+        controller.recreate()
+        waitFor("the dialog closed") { controller.get().supportFragmentManager.findFragmentByTag("dialog") == null }
 
         runBlocking {
             val passes = QSmartModule.getAllEventInfo(QSmartTestSetup.VENUE).entitlementMap.values.filter { it.groupId == 1 }.map { it.id }
