@@ -2,6 +2,7 @@ package com.renvodex.android.te2.user
 
 import android.app.Activity
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.renvodex.android.te2.user.UserTestSetup.view
@@ -41,6 +42,16 @@ class SignUpJobTest {
         assertEquals("Enter a birthday as MM/DD.", activity.view<TextInputLayout>(R.id.dobTextInputLayout).error)
         assertEquals("Enter a phone number as (555) 123-4567.", activity.view<TextInputLayout>(R.id.phoneTextInputLayout).error)
         assertFalse(UserTestSetup.authManager.isUserSignedIn())
+
+        // six digits pasted keep the first four; the slash deleted after one month digit comes back
+        val dob = activity.view<EditText>(R.id.dobTextInputEditText)
+        UserTestSetup.type(dob, "")
+        dob.append("022912")
+        assertEquals("02/29", dob.text.toString())
+        UserTestSetup.type(dob, "1")
+        dob.setSelection(3)
+        dob.text.delete(2, 3)
+        assertEquals("1M/DD", dob.text.toString())
 
         activity.view<TextView>(R.id.passwordEditText).text = "Secret-123"
         UserTestSetup.type(activity.view(R.id.dobTextInputEditText), "0229")
