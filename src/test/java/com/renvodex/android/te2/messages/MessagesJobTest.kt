@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.messages.offers.OfferRedeemedDialogFragment
@@ -96,6 +97,13 @@ class MessagesJobTest {
         assertEquals(listOf("Free soda with any burger", "20% off your ride photo", "Parade at 3 pm"), titles)
         recycler.getChildAt(recycler.childCount - 3).performClick()
         assertEquals("coupon-soda", list.selected.single().id)
+
+        // another screen opened over the list before its fetch returns: the answer comes to no view
+        val left = Robolectric.buildActivity(MessagesHostActivity::class.java).create().start().resume().get()
+        left.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        left.supportFragmentManager.executePendingTransactions()
+        val later = module.dataProvider.getMessages()
+        UserTestSetup.waitFor("the list's answer") { later.isComplete }
 
         // the detail of an offer: redeem, the confirmation, the broadcast
         val offer = coupons[1]
