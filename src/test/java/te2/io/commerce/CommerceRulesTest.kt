@@ -79,6 +79,15 @@ class CommerceRulesTest {
     }
 
     @Test
+    fun aFailedOrderingWindowFetchLeavesLaterChecksWorking() {
+        val viewModel = menu("poi-gone")            // the stand-in has no menu and no ordering window for it
+        viewModel.checkIsMenuHoursOpen(null)
+        idleUntil("the fallback") { viewModel.menuClosedLiveData.value != null }
+        viewModel.checkIsMenuHoursOpenFromCustomizeItem()
+        idleUntil("a later check") { viewModel.menuClosedCustomizeItemLiveData.value != null }
+    }
+
+    @Test
     fun orderingWindowIsOpenWithinItsBoundsOnly() {
         val zone = TimeZone.getTimeZone("America/New_York")
         val now = Calendar.getInstance(zone).let { "%02d:%02d:%02d".format(it.get(Calendar.HOUR_OF_DAY), it.get(Calendar.MINUTE), it.get(Calendar.SECOND)) }
