@@ -8,7 +8,9 @@ import com.google.gson.Gson
 import com.google.android.gms.tasks.Task
 import com.raizlabs.android.dbflow.config.FlowManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,14 +31,16 @@ class SeasonPassDAOTest {
         """{"passDescription":"Gold Pass","customer":{"firstName":"$name","lastName":"Doe"},"barcode":{"format":"CODE_128","data":"$barcode"}}""",
         SeasonPass::class.java)
 
-    private fun <T> Task<T>.get(): T {
+    private fun <T> Task<T>.done(): Task<T> {
         val end = System.currentTimeMillis() + 5000
         while (!isComplete && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        return result
+        return this
     }
+
+    private fun <T> Task<T>.get(): T = done().result
 
     @Test
     fun savedPassesComeBackWithTheirCustomerAndBarcode() {
@@ -57,5 +61,15 @@ class SeasonPassDAOTest {
         val end = System.currentTimeMillis() + 5000
         while (newFlags == null && System.currentTimeMillis() < end) Thread.sleep(5)
         assertEquals(listOf(false, false), newFlags)
+    }
+
+    @Test
+    fun aPassStoredWithoutABarcodeFailsTheListInsteadOfHangingIt() {
+        // the save fails at the barcode, after the pass and its customer are written
+        SeasonPassDAO.save(Gson().fromJson("""{"passDescription":"Gold Pass","customer":{"firstName":"Ann","lastName":"Doe"}}""",
+            SeasonPass::class.java))
+        val all = SeasonPassDAO.getAll().done()
+        assertTrue("the list never completes", all.isComplete)
+        assertFalse(all.isSuccessful)
     }
 }
