@@ -1,15 +1,18 @@
 package com.renvodex.android.te2.infos
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import com.renvodex.android.te2.events.EventsTestSupport.idleUntil
 import com.renvodex.android.te2.events.EventsTestSupport.texts
 import com.renvodex.android.te2.infos.fragment.InfoAboutFragment
 import com.renvodex.android.te2.infos.fragment.InfoDetailFragment
+import com.renvodex.android.te2.infos.fragment.InfoListFragment
 import com.renvodex.android.te2.infos.fragment.ParkHoursFragment
 import com.renvodex.android.te2.infos.logger.LoggerActivity
 import com.renvodex.te2.core.entity.LoggerEventsEntity
@@ -22,6 +25,7 @@ import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -161,5 +165,14 @@ class InfoJobsTest {
         val activity = show(BaseModuleConfig(app, CoreTestSetup.baseUrl, "venue-app", "wrong", "com.example.themepark", "themepark"))
         assertNotNull(listener.stopped)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.info_list_loading_container).visibility)
+    }
+
+    @Test
+    fun leavingWhileTheListLoadsDoesNotStopTheModule() {
+        val pages = module(show()).childFragmentManager
+        pages.beginTransaction().replace(R.id.info_container, InfoListFragment()).commitNow()     // its load starts
+        pages.beginTransaction().replace(R.id.info_container, Fragment()).commitNow()             // left before the answer
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(listener.stopped)
     }
 }
