@@ -1,9 +1,12 @@
 package io.te2.refapp
 
 import android.Manifest
+import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.te2.core.model.ActivateSessionModalDTO
 import io.te2.defaults.BaseApplication
+import io.te2.defaults.takeover.model.TakeoverTheme
 import io.te2.qsmart.QSmartModule
+import io.te2.refapp.home.HomeRecyclerViewAdapter
 import io.te2.refapp.multivenue.MultiVenueHomeActivity
 import io.te2.refapp.start.AppDriver
 import org.junit.Assert.assertEquals
@@ -59,6 +62,10 @@ class ShellJobsTest {
     fun homeFeedShowsTheVenueAndItsTilesOpenTheModules() {
         val app = venueHome()
         app.shows("Welcome to Adventure Park", "Events", "Dining", "Ride wait times", "Virtual queue", todaysHours())
+        // a takeover with fewer than three tiles: the tiles still show
+        (app.top.findViewById<RecyclerView>(R.id.recycler_view).adapter as HomeRecyclerViewAdapter)
+            .replaceHomeTilesImages(listOf(TakeoverTheme.Definition.HomeTile(0, "takeover/spring/tile-0.png")))
+        app.settle().shows("Events", "Dining", "Ride wait times")
         app.tap("Events").shows("Events & activities", "Afternoon Parade")
         app.back().tap("Ride wait times").shows("Comet Coaster", "River Rapids")
     }
@@ -98,7 +105,9 @@ class ShellJobsTest {
 
     @Test
     fun pushMessageShowsInTheAppOrAsANotification() {
-        val app = venueHome()
+        // in the foreground on the venue list (no navigation screen) a push still comes, as a notification,
+        // which opens the venue
+        val app = launch().push("i=featured-parade&aps={\"alert\":\"Parade at 3 pm\"}").notification("Parade")
         app.push("i=coupon-soda&aps={\"alert\":\"Free soda with any burger\"}")
             .shows("Free soda with any burger", "Show this offer at Burger Barn")
         app.home().push("i=coupon-photo&aps={\"alert\":\"20% off your ride photo\"}")
