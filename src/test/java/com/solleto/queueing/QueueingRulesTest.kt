@@ -72,6 +72,11 @@ class QueueingRulesTest {
         assertTrue(info.queueingSession!!.isActiveAndUsable())
         assertFalse(events("d2", """{"vq":{"2":"x"}}""").queueingSession!!.isActiveAndUsable())
         assertFalse(events("d1", "{}").queueingSession!!.isActiveAndUsable())
+        // an event with no time (the day here) loses neither the batch nor the latest time
+        val untimed = service.parseGuestEventInfoResponse(
+            """[{"type":"day","data":{"id":"d1","currency":"USD"}},{"type":"session","time":"5","data":{"id":"s","dayId":"d1"}}]""", null)
+        assertEquals(5L, untimed.lastUpdateTimestamp)
+        assertEquals("s", untimed.queueingSession?.sessionId)
     }
 
     @Test
