@@ -32,7 +32,7 @@ import io.te2.defaults.modules.GoogleAnalyticsTracker;
  * logs to the app's own database. The subclass builds the settings and starts the modules in its
  * onCreate, after this one.
  */
-public abstract class BaseApplication extends Application implements MessagesModuleDelegate {
+public abstract class BaseApplication extends Application implements MessagesModuleDelegate, EventsModuleConfig.Provider {
 
     public static BaseApplication instance;
 
@@ -216,6 +216,11 @@ public abstract class BaseApplication extends Application implements MessagesMod
     }
 
     public EventsModuleConfig getEventsModuleConfig() {
+        return eventsModuleConfig;
+    }
+
+    @Override
+    public EventsModuleConfig provideEventsModuleConfig() {
         return eventsModuleConfig;
     }
 

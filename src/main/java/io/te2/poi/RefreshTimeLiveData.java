@@ -28,8 +28,10 @@ public class RefreshTimeLiveData extends LiveData<Integer> {
     public void restart() {
         stopTimer();
         iterations = 0;
-        // Starts a timer even when no observer is active.
-        runWaitTimeTimerUpdate();
+        // With no observer active, onActive starts the timer when one comes.
+        if (hasActiveObservers()) {
+            runWaitTimeTimerUpdate();
+        }
     }
 
     private void runWaitTimeTimerUpdate() {

@@ -67,6 +67,9 @@ class SeasonPassJobTest {
         module.retrieveVenueData()
         waitFor("the venue's messages") { AppResources.getString(VenueMessage.Key.TITLE_PASS_LIST_SCREEN).isNotEmpty() }
         assertEquals("My Season Passes", AppResources.getString(VenueMessage.Key.TITLE_PASS_LIST_SCREEN))
+        // each message has a key of its own; an empty one is no message
+        VenueMessage.Key.values().filter { it != VenueMessage.Key.UNKNOWN }.forEach { assertEquals(it, VenueMessage.Key.fromKey(it.key)) }
+        assertEquals(VenueMessage.Key.UNKNOWN, VenueMessage.Key.fromKey(""))
         waitFor("the venue's details") { AppResources.getDetailImageUrl(Detail.Id.HERO_PASS_IMAGE_GOLD, "themepark") != null }
         assertTrue(AppResources.getDetailImageUrl(Detail.Id.HERO_PASS_IMAGE_GOLD)!!.startsWith("data:image/png"))
         assertEquals("Free parking<br>10% off food", AppResources.getDetailDescription(Detail.Id.PASS_TYPE_BENEFITS_GOLD))

@@ -2,6 +2,7 @@ package io.te2.defaults
 
 import android.preference.PreferenceManager
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.renvodex.te2.core.DataCallback
 import com.renvodex.te2.core.model.Module
@@ -11,10 +12,13 @@ import io.te2.defaults.DefaultsTestSetup.waitFor
 import io.te2.defaults.multivenue.MultiVenueDataInteractor
 import io.te2.defaults.multivenue.MultiVenueInfoDetailFragment
 import io.te2.defaults.multivenue.model.BrandInfo
+import io.te2.refapp.multivenue.MultiVenueHomeActivity
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Job 4: venue names from the bundled venue list; the brand info list and pages from the server, kept an hour. */
@@ -67,5 +71,17 @@ class MultiVenueJobTest {
         activity.supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, MultiVenueInfoDetailFragment.newInstance(list[2])).commitNow()
         waitFor("the page") { activity.findViewById<TextView>(R.id.brand_info_detail_section_title_text)?.text == "One pass, every park" }
+
+        // the info list, opened from its card over the venue cards, made again on a configuration change: the cards stay under it
+        val home = Robolectric.buildActivity(MultiVenueHomeActivity::class.java).setup()
+        val cards = { home.get().findViewById<RecyclerView>(R.id.multi_venue_home_card_recycler_view) }
+        waitFor("the cards") { (cards().adapter?.itemCount ?: 0) == 3 }
+        cards().scrollToPosition(2)
+        waitFor("the info card") { cards().findViewHolderForAdapterPosition(2) != null }
+        cards().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor("the info list") { !cards().isShown }
+        home.recreate()
+        waitFor("the info list again") { home.get().supportFragmentManager.backStackEntryCount == 1 }
+        assertFalse(cards().isShown)
     }
 }

@@ -2,6 +2,7 @@ package io.te2.defaults
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.renvodex.android.te2.maps.MapsModuleNavigationEvent.OnVirtualQueueCancelToolTipClicked
@@ -28,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 1 and 2: the virtual-queue management and session transfer dialogs against the queueing stand-in. */
@@ -132,5 +134,12 @@ class VirtualQueueDialogsJobTest {
         assertEquals("The guests were transferred.", done)
         assertEquals(1, runBlocking { QSmartModule.getAllEventInfo(VENUE).queueingSession!!.guestCount })
         assertTrue(!dialog.isAdded)
+
+        // recreated on a configuration change, the dialog has lost its session, so it closes
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VQSessionTransferDialog.newInstance(session).show(controller.get().supportFragmentManager, "transfer")
+        waitFor("the dialog") { controller.get().supportFragmentManager.findFragmentByTag("transfer")?.view != null }
+        controller.recreate()
+        waitFor("the dialog closed") { controller.get().supportFragmentManager.findFragmentByTag("transfer") == null }
     }
 }

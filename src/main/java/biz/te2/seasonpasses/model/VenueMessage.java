@@ -56,12 +56,8 @@ public class VenueMessage extends BaseModel {
     public enum Key {
         NO_MORE_SHOWS_TODAY_TEXT("noMoreShowsTodayText"),
         NO_SHOWS_TODAY_TEXT("noShowsTodayText"),
-        /**
-         * This constant, the next one and UNKNOWN share one key string. For that string fromKey
-         * only ever returns SHOWS_POI_DETAIL_SCHEDULE_HEADER, because it is declared first.
-         */
-        SHOWS_POI_DETAIL_SCHEDULE_HEADER(""),
-        SHOWS_POI_CALLOUT_NEXT_SHOWING_HEADER(""),
+        SHOWS_POI_DETAIL_SCHEDULE_HEADER("showsPoiDetailScheduleHeader"),
+        SHOWS_POI_CALLOUT_NEXT_SHOWING_HEADER("showsPoiCalloutNextShowingHeader"),
 
         TITLE_DIRECTIONS_SCREEN("textScreenTitle-73"),
         TITLE_PASS_LIST_SCREEN("textScreenTitle-15a1"),
@@ -181,8 +177,7 @@ public class VenueMessage extends BaseModel {
         HOME_MY_PASSES_TEXT("homeMyPassesText"),
         PARK_HOURS_AND_DIRECTIONS("GUEST_PARK_HOURS-label"),
         /**
-         * This is the fallback fromKey returns when no key matches. Its key string is also used by
-         * the two constants noted above.
+         * This is the fallback fromKey returns when no key matches.
          */
         UNKNOWN("");
 

@@ -58,6 +58,11 @@ class VQSessionTransferDialog : DialogFragment(), CoroutineScope {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // An instance recreated by the framework has no session, so it closes instead.
+        if (!::fastTrackView.isInitialized) {
+            dismiss()
+            return
+        }
         initViews()
     }
 

@@ -92,9 +92,11 @@ class CustomTagView @JvmOverloads constructor(
         }
 
         tagIconImageView.apply {
-            // The icon, label and background go back to their defaults on every call, so styling
-            // from an earlier tag does not carry over before the branches below restyle them.
+            // The icon and its tint, the label, the background and the value's caps go back to
+            // their defaults on every call, so styling from an earlier tag does not carry over
+            // before the branches below restyle them.
             setImageResource(io.te2.poi.view.CustomTagView.Companion.DEFAULT_ICON)
+            clearColorFilter()
             visibility = View.VISIBLE
             alpha = 0.25f
         }
@@ -104,6 +106,7 @@ class CustomTagView @JvmOverloads constructor(
             backgroundTintList = null
             alpha = 1f
         }
+        tagValueTextView.isAllCaps = false
 
         // For every label except the active reservation, the value text is reset and both timers
         // are stopped. A running timer would otherwise keep writing its countdown over the new
@@ -185,7 +188,8 @@ class CustomTagView @JvmOverloads constructor(
                     }
 
                     // On hold, the countdown is stopped and the tint marks the paused state.
-                    // Otherwise the value label is read as the entry time.
+                    // Otherwise the earlier countdown is stopped and the value label is read as the
+                    // entry time.
                     when (isQueueingStateOnHold) {
                         true -> {
                             cancelCountDownTimer()
@@ -198,7 +202,10 @@ class CustomTagView @JvmOverloads constructor(
                             )
                         }
 
-                        else -> initCountDownTimerEnterTime(tag)
+                        else -> {
+                            cancelCountDownTimer()
+                            initCountDownTimerEnterTime(tag)
+                        }
                     }
 
                 }

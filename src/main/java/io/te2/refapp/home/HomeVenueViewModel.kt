@@ -38,6 +38,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -117,12 +118,17 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
     }
 
     private fun setHomeVirtualQueueState(virtualQueueReservationByPoiId: List<Pair<String, QueueingReservation>>) {
+        activeReservationsJob?.cancel()
         if (virtualQueueReservationByPoiId.isNotEmpty()) {
             // The lambda decides per reservation whether the upsell CTA appears, using the POI
-            // matched from the loaded POI list.
-            val activeVirtualQueue = virtualQueueReservationByPoiId.reMapToPoiNameAndReservation(qSmartAllPoisMutableLiveData.value) { queueingPoi, reservation -> shouldShowUpSellCTA(queueingPoi, reservation) }
-            homeItems.setVirtualActiveReservation(activeVirtualQueue)
-            showVirtualQueueBadgeMutableLiveData.postValue(Event(true))
+            // matched from the loaded POI list. It waits on the session and add-on fetches, so it
+            // runs off the main thread; a newer list that comes meanwhile wins.
+            activeReservationsJob = launch(Dispatchers.IO) {
+                val activeVirtualQueue = virtualQueueReservationByPoiId.reMapToPoiNameAndReservation(qSmartAllPoisMutableLiveData.value) { queueingPoi, reservation -> shouldShowUpSellCTA(queueingPoi, reservation) }
+                ensureActive()
+                homeItems.setVirtualActiveReservation(activeVirtualQueue)
+                showVirtualQueueBadgeMutableLiveData.postValue(Event(true))
+            }
         } else {
             showVirtualQueueBadgeMutableLiveData.postValue(Event(false))
             // authManager is null until getHomeVirtualQueueState has run, and in that case the
@@ -158,6 +164,7 @@ class HomeVenueViewModel : ViewModel(), CoroutineScope {
     }
 
     private var authManager: AuthManager? = null
+    private var activeReservationsJob: Job? = null
 
     /**
      * Returns true only when there is an active session, the POI is known, at least one upsell

@@ -48,7 +48,9 @@ class MultiVenueHomeActivity : AppCompatActivity() {
         // Starts loading the brand's information while the cards show.
         infoListViewModel.brandInfoListItemsLiveData
         val home = FragmentMultiVenueHomeBinding.inflate(layoutInflater, findViewById(R.id.multi_venue_container), true)
-        // The cards are no fragment: the list and page fragments put in the same container cover them.
+        // The cards are no fragment: the list and page fragments put in the same container cover them,
+        // also when the activity is made again over a restored back stack.
+        if (supportFragmentManager.backStackEntryCount > 0) home.root.visibility = View.GONE
         supportFragmentManager.addOnBackStackChangedListener {
             home.root.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
         }

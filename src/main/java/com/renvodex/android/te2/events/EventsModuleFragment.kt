@@ -56,7 +56,9 @@ class EventsModuleFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        config?.let { viewModel.init(it) }
+        // Made again by the system, the fragment has no config: the view model keeps its own, and after
+        // the process ended the app's is taken.
+        (config ?: viewModel.config ?: (requireContext().applicationContext as? EventsModuleConfig.Provider)?.provideEventsModuleConfig())?.let { viewModel.init(it) }
         pendingEventId = if (savedInstanceState == null) arguments?.getString(ARG_EVENT_ID)
         else savedInstanceState.getString(STATE_PENDING_EVENT_ID)
     }

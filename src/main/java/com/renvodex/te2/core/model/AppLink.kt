@@ -23,12 +23,12 @@ open class AppLink(var url: String?) : Link(), Parcelable {
 	}
 
 	companion object {
-		@JvmField val CREATOR = object : Parcelable.Creator<WebLink> {
-			override fun createFromParcel(`in`: Parcel): WebLink {
-				return WebLink(`in`)
+		@JvmField val CREATOR = object : Parcelable.Creator<AppLink> {
+			override fun createFromParcel(`in`: Parcel): AppLink {
+				return AppLink(`in`.readString())
 			}
 
-			override fun newArray(size: Int): Array<WebLink?> = arrayOfNulls(size)
+			override fun newArray(size: Int): Array<AppLink?> = arrayOfNulls(size)
 		}
 	}
 }

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -149,6 +151,18 @@ class EventsJobsTest {
         shown.module.requireView().findViewById<View>(R.id.event_details_cta_button).performClick()
         assertEquals("https://tickets.example.com/parade", shown.viewModel.onCTAClicked.value!!.peekContent().callToAction!!.link)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+    }
+
+    @Test
+    fun madeAgainAfterTheProcessEndedTheModuleLoadsTheAppsFeedOnItsPage() {
+        val first = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val module = EventsModuleFragment.newInstance(EventsTestSupport.config(), "ev-fireworks")
+        first.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, module).commitNow()
+        idleUntil { module.childFragmentManager.findFragmentById(R.id.fragment_container) is EventsDetailsFragment }
+        val state = Bundle().also { first.saveInstanceState(it) }
+        // a new activity (and view model) with the saved fragments, as after the process ended
+        val again = Robolectric.buildActivity(AppCompatActivity::class.java).setup(state).get()
+        idleUntil { again.findViewById<View>(android.R.id.content).texts().contains("The sky over the lake lights up to music.") }
     }
 
     @Test

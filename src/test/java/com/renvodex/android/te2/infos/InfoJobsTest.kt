@@ -2,6 +2,7 @@ package com.renvodex.android.te2.infos
 
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.renvodex.android.te2.infos.fragment.InfoListFragment
 import com.renvodex.android.te2.infos.fragment.ParkHoursFragment
 import com.renvodex.android.te2.infos.logger.LoggerActivity
 import com.renvodex.te2.core.entity.LoggerEventsEntity
+import com.renvodex.te2.core.model.AppLink
 import com.renvodex.te2.core.model.InfoLink
 import com.renvodex.te2.core.network.BaseModuleConfig
 import com.renvodex.te2.core.network.CoreTestSetup
@@ -79,6 +81,14 @@ class InfoJobsTest {
         val about = (page(activity) as InfoAboutFragment).requireView().texts()
         assertTrue(about.containsAll(listOf("Theme Park", "Built by © Acme Apps®", "Powered by Live Branded Map®")))
         assertTrue(about.any { it.endsWith("(build 42)") })
+
+        // a web page's link, read back from a parcel as a saved screen holds it, is the same kind of link
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(AppLink("https://example.com/map"), 0)
+        parcel.setDataPosition(0)
+        val read = parcel.readParcelable<AppLink>(AppLink::class.java.classLoader)!!
+        assertEquals(AppLink::class.java to "https://example.com/map", read.javaClass to read.url)
+        parcel.recycle()
     }
 
     @Test

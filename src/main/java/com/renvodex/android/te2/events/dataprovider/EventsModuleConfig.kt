@@ -24,4 +24,9 @@ class EventsModuleConfig {
 
     /** Category name (as the events carry it) to the drawable of its filter icon. */
     var eventFilters: HashMap<String, Int> = HashMap()
+
+    /** The app, which gives the config again to a screen the system made again without it. */
+    interface Provider {
+        fun provideEventsModuleConfig(): EventsModuleConfig?
+    }
 }

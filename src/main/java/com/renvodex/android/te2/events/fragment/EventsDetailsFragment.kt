@@ -41,7 +41,9 @@ class EventsDetailsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        config?.let { viewModel.init(it) }
+        // Made again by the system, the fragment has no config: the view model keeps its own, and after
+        // the process ended the app's is taken.
+        (config ?: viewModel.config ?: (requireContext().applicationContext as? EventsModuleConfig.Provider)?.provideEventsModuleConfig())?.let { viewModel.init(it) }
         reported = savedInstanceState != null
     }
 
